@@ -1,0 +1,8 @@
+// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+package de.evbenia.core.logging;
+
+import java.util.*;
+
+public class I18NWrapper implements II18nMsg {
+    public I18NWrapper(String p0) {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+package de.evbenia.core.text.managed;
+
+import java.util.*;
+
+public interface IPartition {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+package de.evbenia.core.ui.system.events;
+
+import java.util.*;
+import de.evbenia.core.graphics.Point;
+
+public class MouseEvent {
+    public void consume() {}
+    public Point getLocation() { return null; }
+    public Point loc;
+}

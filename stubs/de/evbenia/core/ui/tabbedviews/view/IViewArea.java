@@ -1,0 +1,8 @@
+// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+package de.evbenia.core.ui.tabbedviews.view;
+
+import java.util.*;
+
+public interface IViewArea {
+    default Object getViewKey() { return null; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+package de.evbenia.core.ui.treetable.control;
+
+import java.util.*;
+
+public class CellActivityContext extends LineActivityContext {
+    public CellActivityContext(Object primaryElement, TableManager mgr) { super(primaryElement, mgr); }
+    public TreeCell primaryCell;
+    public List<TreeCell> selectedCells;
+}

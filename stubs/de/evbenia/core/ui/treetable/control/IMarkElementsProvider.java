@@ -1,0 +1,9 @@
+// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+package de.evbenia.core.ui.treetable.control;
+
+import java.util.*;
+import de.evbenia.core.notification.EventType;
+
+public interface IMarkElementsProvider {
+    default EventType getEventForMarkAction() { return null; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+package de.evbenia.core.ui.workbench.view;
+
+import java.util.*;
+import de.evbenia.core.ui.figures.Figure;
+
+public class ZoomFigure extends Figure {
+    public Unnamed_ZoomFigure_zoom zoom;
+    public void setScale(int p0) {}
+    public double getIntegerScale() { return 0; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+package de.evbenia.core.utils;
+
+import java.util.*;
+
+public class DateUtil {
+    public static int today() { return 0; }
+}

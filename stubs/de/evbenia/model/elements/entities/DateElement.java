@@ -1,0 +1,10 @@
+// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+package de.evbenia.model.elements.entities;
+
+import java.util.*;
+
+public class DateElement implements IElement {
+    public String getElementPresentation() { return null; }
+    public DateElement(int p0) {}
+    public boolean isDefault() { return false; }
+}

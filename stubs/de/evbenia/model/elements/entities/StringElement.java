@@ -1,0 +1,8 @@
+// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+package de.evbenia.model.elements.entities;
+
+import java.util.*;
+
+public class StringElement implements IElement {
+    public StringElement(String p0) {}
+}

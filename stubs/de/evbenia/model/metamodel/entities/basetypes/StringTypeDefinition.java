@@ -1,0 +1,8 @@
+// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+package de.evbenia.model.metamodel.entities.basetypes;
+
+import java.util.*;
+import de.evbenia.model.metamodel.entities.TypeDefinition;
+
+public class StringTypeDefinition extends TypeDefinition {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+package de.evbenia.model.ui.metamodel.view;
+
+import java.util.*;
+import de.evbenia.core.ui.figures.Figure;
+import de.evbenia.model.evaluation.formatting.DateFormatter;
+
+public class DateFormatFigure extends Figure {
+    public void setFormatter(DateFormatter p0) {}
+}
