@@ -49,7 +49,7 @@ public class ParametricViewKey {
 		if ( obj instanceof ParametricViewKey ) {
 			ParametricViewKey other = (ParametricViewKey) obj;
 			if ( getViewDescription() == other.getViewDescription() && 
-					getParameters().equals( other.getParameters() ) ) 
+					java.util.Objects.equals( getParameters(), other.getParameters() ) ) 
 					return true;
 			return false;
 		}
@@ -63,7 +63,7 @@ public class ParametricViewKey {
 	
 	@Override
 	public int hashCode() {
-		return getViewDescription().hashCode() + getParameters().hashCode();
+		return getViewDescription().hashCode() + java.util.Objects.hashCode( getParameters() );
 	}
 	
 	/**
