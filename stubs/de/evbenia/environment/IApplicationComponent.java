@@ -1,12 +1,27 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's application component: identified by id, initialized by priority level, then started.
 package de.evbenia.environment;
 
-import java.util.*;
+public interface IApplicationComponent
+{
+	default String getId ()
+	{
+		return getClass ().getSimpleName ();
+	}
 
-public interface IApplicationComponent {
-    default String getId() { return null; }
-    default double getPriorityLevel() { return 0; }
-    default void initialize(Environment p0) {}
-    default void start() {}
-    default void dispose() {}
+	default double getPriorityLevel ()
+	{
+		return 0;
+	}
+
+	default void initialize (Environment env)
+	{
+	}
+
+	default void start ()
+	{
+	}
+
+	default void dispose ()
+	{
+	}
 }

@@ -1,8 +1,18 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's command type: commands are told apart by instance; the name is for display.
 package de.evbenia.core.commands;
 
-import java.util.*;
+public class CommandType
+{
+	public final String name;
 
-public class CommandType {
-    public CommandType(String p0) {}
+	public CommandType (String name)
+	{
+		this.name = name;
+	}
+
+	@Override
+	public String toString ()
+	{
+		return name;
+	}
 }

@@ -1,8 +1,9 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's event type: an event is identified by its instance.
 package de.evbenia.core.notification;
 
-import java.util.*;
-
-public class EventType {
-    public EventType() {}
+public class EventType
+{
+	public EventType ()
+	{
+	}
 }

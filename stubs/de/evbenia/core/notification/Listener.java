@@ -1,12 +1,36 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's event listener: an owner, the event type it listens to and a priority (higher runs first).
 package de.evbenia.core.notification;
 
-import java.util.*;
+public abstract class Listener
+{
+	static final int DEFAULT_PRIORITY = 5;
 
-public abstract class Listener {
-    public Listener(Object p0, EventType p1) {}
-    public Listener(Object p0, EventType p1, int p2) {}
-    public Listener(Object p0, EventType p1, int p2, long p3) {}
-    public long delay;
-    public void handleEvent(Notifier.Notification p0) {}
+	final Object owner;
+	final EventType type;
+	final int priority;
+
+	/** Coalescing delay of the host's asynchronous delivery; delivery here is synchronous. */
+	public long delay;
+
+	public Listener (Object owner, EventType type)
+	{
+		this (owner, type, DEFAULT_PRIORITY);
+	}
+
+	public Listener (Object owner, EventType type, int priority)
+	{
+		this (owner, type, priority, 0L);
+	}
+
+	public Listener (Object owner, EventType type, int priority, long delay)
+	{
+		this.owner = owner;
+		this.type = type;
+		this.priority = priority;
+		this.delay = delay;
+	}
+
+	public void handleEvent (Notifier.Notification event)
+	{
+	}
 }

@@ -1,14 +1,54 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's transaction: an undo step made of change operations, nested transactions among them.
 package de.evbenia.core.undo;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.evbenia.core.logging.I18NMessages;
 import de.evbenia.core.logging.II18nMsg;
 
-public abstract class AbstractTransaction {
-    public List<IChangeOperation> operations;
-    public boolean hasEvents() { return false; }
-    public void undo() {}
-    public void redo() {}
-    public II18nMsg getMsg() { return null; }
-    public void add(AbstractTransaction p0) {}
+public abstract class AbstractTransaction implements IChangeOperation
+{
+	public List<IChangeOperation> operations = new ArrayList<IChangeOperation> ();
+
+	public boolean hasEvents ()
+	{
+		return !operations.isEmpty ();
+	}
+
+	/** Undoes the operations, the last one first. */
+	@Override
+	public void undo ()
+	{
+		for (int i = operations.size () - 1; i >= 0; i--)
+		{
+			operations.get (i).undo ();
+		}
+	}
+
+	@Override
+	public void redo ()
+	{
+		for (IChangeOperation op : new ArrayList<IChangeOperation> (operations))
+		{
+			op.redo ();
+		}
+	}
+
+	public II18nMsg getMsg ()
+	{
+		return null;
+	}
+
+	/** Adds a nested transaction, also to a step that is already committed. */
+	public void add (AbstractTransaction child)
+	{
+		operations.add (child);
+	}
+
+	@Override
+	public String toString ()
+	{
+		return getMsg () != null ? I18NMessages.getMessage (getMsg ()) : getClass ().getSimpleName ();
+	}
 }

@@ -1,7 +1,13 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's change operation: one undoable change of an undo step.
 package de.evbenia.core.undo;
 
-import java.util.*;
+public interface IChangeOperation
+{
+	default void undo ()
+	{
+	}
 
-public interface IChangeOperation {
+	default void redo ()
+	{
+	}
 }

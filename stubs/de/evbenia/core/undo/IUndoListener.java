@@ -1,8 +1,9 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's undo listener: something that can make its undo manager the active one.
 package de.evbenia.core.undo;
 
-import java.util.*;
-
-public interface IUndoListener {
-    default void activateUndoManager() {}
+public interface IUndoListener
+{
+	default void activateUndoManager ()
+	{
+	}
 }

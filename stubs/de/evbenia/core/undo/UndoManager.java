@@ -1,15 +1,130 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's undo manager: nested open transactions, committed steps to undo and redo.
 package de.evbenia.core.undo;
 
-import java.util.*;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 
-public abstract class UndoManager {
-    public void addAndCommitTransaction(AbstractTransaction p0) {}
-    public boolean commitTransaction() { return false; }
-    public UndoManager getUndoManager() { return null; }
-    public void addTransaction(AbstractTransaction p0) {}
-    public AbstractTransaction getTopTransaction() { return null; }
-    public boolean hasUndoTransactions() { return false; }
-    public void rollbackCurrentTransaction() {}
-    public AbstractTransaction getCurrentTransaction() { return null; }
+public abstract class UndoManager
+{
+	/** Open transactions, the outermost first. */
+	private final List<AbstractTransaction> open = new ArrayList<AbstractTransaction> ();
+	private final Deque<AbstractTransaction> undoSteps = new ArrayDeque<AbstractTransaction> ();
+	private final Deque<AbstractTransaction> redoSteps = new ArrayDeque<AbstractTransaction> ();
+
+	public UndoManager getUndoManager ()
+	{
+		return this;
+	}
+
+	/** Opens a transaction, nested in the current one if there is one. */
+	public synchronized void addTransaction (AbstractTransaction tr)
+	{
+		if (!open.isEmpty ())
+		{
+			getCurrentTransaction ().add (tr);
+		}
+		open.add (tr);
+	}
+
+	/** Adds a complete transaction to the current one, or as an undo step of its own. */
+	public synchronized void addAndCommitTransaction (AbstractTransaction tr)
+	{
+		if (open.isEmpty ())
+		{
+			pushStep (tr);
+		}
+		else
+		{
+			getCurrentTransaction ().add (tr);
+		}
+	}
+
+	/** Closes the innermost open transaction; the outermost one becomes an undo step. False when none is open. */
+	public synchronized boolean commitTransaction ()
+	{
+		if (open.isEmpty ())
+		{
+			return false;
+		}
+		AbstractTransaction tr = open.remove (open.size () - 1);
+		if (open.isEmpty ())
+		{
+			pushStep (tr);
+		}
+		return true;
+	}
+
+	/** Undoes what the innermost open transaction did so far and drops it. */
+	public synchronized void rollbackCurrentTransaction ()
+	{
+		if (open.isEmpty ())
+		{
+			return;
+		}
+		AbstractTransaction tr = open.remove (open.size () - 1);
+		tr.undo ();
+		if (!open.isEmpty ())
+		{
+			getCurrentTransaction ().operations.remove (tr);
+		}
+	}
+
+	/** The innermost open transaction, null when none is open. */
+	public synchronized AbstractTransaction getCurrentTransaction ()
+	{
+		return open.isEmpty () ? null : open.get (open.size () - 1);
+	}
+
+	/** The outermost open transaction, else the last committed undo step. */
+	public synchronized AbstractTransaction getTopTransaction ()
+	{
+		return !open.isEmpty () ? open.get (0) : undoSteps.peek ();
+	}
+
+	public synchronized boolean hasUndoTransactions ()
+	{
+		return !undoSteps.isEmpty ();
+	}
+
+	/** Undoes the last undo step; false when there is none. */
+	public boolean undo ()
+	{
+		AbstractTransaction tr;
+		synchronized (this)
+		{
+			if (undoSteps.isEmpty ())
+			{
+				return false;
+			}
+			tr = undoSteps.pop ();
+			redoSteps.push (tr);
+		}
+		tr.undo ();
+		return true;
+	}
+
+	/** Redoes the last undone step; false when there is none. */
+	public boolean redo ()
+	{
+		AbstractTransaction tr;
+		synchronized (this)
+		{
+			if (redoSteps.isEmpty ())
+			{
+				return false;
+			}
+			tr = redoSteps.pop ();
+			undoSteps.push (tr);
+		}
+		tr.redo ();
+		return true;
+	}
+
+	private void pushStep (AbstractTransaction tr)
+	{
+		undoSteps.push (tr);
+		redoSteps.clear ();
+	}
 }
