@@ -1,19 +1,52 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's activity: a menu entry with image, enabled and selection state, context and sub-entries.
 package de.evbenia.core.activities;
 
-import java.util.*;
 import de.evbenia.core.logging.II18nMsg;
 
-public class Activity extends MenuElement implements IActivity {
-    public ActivityContext context;
-    public Activity(II18nMsg p0) { super((II18nMsg) null); }
-    public boolean alt;
-    public String disabledImage;
-    public String image;
-    public boolean toggle;
-    public MenuElementContainer getOrCreateSubActivities() { return null; }
-    public MenuElementContainer getSubActivities() { return null; }
-    public boolean isEnabled() { return false; }
-    public void setEnableState(boolean p0) {}
-    public void setSelectionState(boolean p0) {}
+public class Activity extends MenuElement implements IActivity
+{
+	public ActivityContext context;
+	public String image;
+	public String disabledImage;
+	public boolean alt;
+	public boolean toggle;
+
+	private boolean enabled = true;
+	private boolean selected;
+	private MenuElementContainer subActivities;
+
+	public Activity (II18nMsg msg)
+	{
+		super (msg);
+	}
+
+	public boolean isEnabled ()
+	{
+		return enabled;
+	}
+
+	public void setEnableState (boolean enabled)
+	{
+		this.enabled = enabled;
+	}
+
+	public void setSelectionState (boolean selected)
+	{
+		this.selected = selected;
+	}
+
+	/** The sub-entries, null when there are none. */
+	public MenuElementContainer getSubActivities ()
+	{
+		return subActivities;
+	}
+
+	public MenuElementContainer getOrCreateSubActivities ()
+	{
+		if (subActivities == null)
+		{
+			subActivities = new MenuElementContainer ();
+		}
+		return subActivities;
+	}
 }

@@ -1,8 +1,9 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's activity: something a menu entry runs.
 package de.evbenia.core.activities;
 
-import java.util.*;
-
-public interface IActivity {
-    default void run() {}
+public interface IActivity
+{
+	default void run ()
+	{
+	}
 }

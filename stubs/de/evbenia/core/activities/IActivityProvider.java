@@ -1,9 +1,15 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's activity provider: gives the menu entries for a context.
 package de.evbenia.core.activities;
 
-import java.util.*;
+public interface IActivityProvider
+{
+	default MenuElementContainer getEntries (ActivityContext ctx)
+	{
+		return null;
+	}
 
-public interface IActivityProvider {
-    default MenuElementContainer getEntries(ActivityContext p0) { return null; }
-    default boolean hasEntries(ActivityContext p0) { return false; }
+	default boolean hasEntries (ActivityContext ctx)
+	{
+		return false;
+	}
 }

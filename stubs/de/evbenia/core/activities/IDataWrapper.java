@@ -1,8 +1,10 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's data wrapper: an object that stands for a wrapped element.
 package de.evbenia.core.activities;
 
-import java.util.*;
-
-public interface IDataWrapper {
-    default Object getElement() { return null; }
+public interface IDataWrapper
+{
+	default Object getElement ()
+	{
+		return null;
+	}
 }

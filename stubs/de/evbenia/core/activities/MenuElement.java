@@ -1,13 +1,36 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's menu element: a message as label; elements sort by label.
 package de.evbenia.core.activities;
 
-import java.util.*;
+import de.evbenia.core.logging.I18NMessages;
 import de.evbenia.core.logging.II18nMsg;
 
-public abstract class MenuElement implements Comparable<MenuElement> {
-    public II18nMsg msg;
-    public II18nMsg getMsg() { return null; }
-    public MenuElement(II18nMsg p0) {}
-    public int compareTo(MenuElement p0) { return 0; }
-    public String getLabel() { return null; }
+public abstract class MenuElement implements Comparable<MenuElement>
+{
+	public II18nMsg msg;
+
+	public MenuElement (II18nMsg msg)
+	{
+		this.msg = msg;
+	}
+
+	public II18nMsg getMsg ()
+	{
+		return msg;
+	}
+
+	public String getLabel ()
+	{
+		return msg != null ? I18NMessages.getMessage (msg) : "";
+	}
+
+	public int compareTo (MenuElement other)
+	{
+		return getLabel ().compareToIgnoreCase (other.getLabel ());
+	}
+
+	@Override
+	public String toString ()
+	{
+		return getLabel ();
+	}
 }

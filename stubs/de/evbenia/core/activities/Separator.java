@@ -1,9 +1,10 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's menu separator.
 package de.evbenia.core.activities;
 
-import java.util.*;
-import de.evbenia.core.logging.II18nMsg;
-
-public class Separator extends MenuElement {
-    public Separator() { super((II18nMsg) null); }
+public class Separator extends MenuElement
+{
+	public Separator ()
+	{
+		super (null);
+	}
 }

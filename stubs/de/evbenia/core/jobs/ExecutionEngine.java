@@ -1,9 +1,30 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's execution engine: runs a task at once in the calling thread.
 package de.evbenia.core.jobs;
 
-import java.util.*;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
-public class ExecutionEngine {
-    public static void execute(Task p0) {}
-    public static Task getActualTask() { return null; }
+public class ExecutionEngine
+{
+	private static final ThreadLocal<Deque<Task>> running = ThreadLocal.withInitial (ArrayDeque::new);
+
+	public static void execute (Task task)
+	{
+		Deque<Task> tasks = running.get ();
+		tasks.push (task);
+		try
+		{
+			task.execute ();
+		}
+		finally
+		{
+			tasks.pop ();
+		}
+	}
+
+	/** The task running in this thread, null outside of any. */
+	public static Task getActualTask ()
+	{
+		return running.get ().peek ();
+	}
 }

@@ -1,7 +1,14 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's exception that collects problems (for example a dialog that cannot be opened).
 package de.evbenia.core.logging;
 
-import java.util.*;
+public class CompositeProblemException extends Exception
+{
+	public CompositeProblemException ()
+	{
+	}
 
-public class CompositeProblemException extends Exception {
+	public CompositeProblemException (String text)
+	{
+		super (text);
+	}
 }

@@ -1,12 +1,88 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's message texts: a key's text from the optional bundle "messages" of the language, else
+// the key itself; parameters fill the placeholders {0}, {1}, ... (without placeholders they follow the text).
 package de.evbenia.core.logging;
 
-import java.util.*;
-import de.evbenia.core.notification.EventType;
+import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
 
-public class I18NMessages {
-    public static String getMessage(II18nMsg p0) { return null; }
-    public static String getMessage(II18nMsg p0, Object... p1) { return null; }
-    public static final EventType LANGUAGE_CHANGED = new EventType();
-    public static void setLanguage(String p0) {}
+import de.evbenia.core.notification.EventType;
+import de.evbenia.core.notification.Notifier;
+
+public class I18NMessages
+{
+	/** Notified after the language has changed (data: the language). */
+	public static final EventType LANGUAGE_CHANGED = new EventType ();
+
+	private static String language = Locale.getDefault ().getLanguage ();
+	private static ResourceBundle bundle = loadBundle (language);
+
+	public static String getMessage (II18nMsg msg)
+	{
+		return getMessage (msg, new Object[0]);
+	}
+
+	public static String getMessage (II18nMsg msg, Object... params)
+	{
+		if (msg instanceof I18NMessage && (params == null || params.length == 0))
+		{
+			return msg.toString ();
+		}
+		String key = msg != null ? msg.getKey () : null;
+		if (key == null)
+		{
+			return "";
+		}
+		ResourceBundle texts = bundle;
+		boolean known = texts != null && texts.containsKey (key);
+		String text = known ? texts.getString (key) : key;
+		if (params == null || params.length == 0)
+		{
+			return text;
+		}
+		StringBuilder appended = new StringBuilder ();
+		for (int i = 0; i < params.length; i++)
+		{
+			Object param = params[i];
+			String value = param instanceof II18nMsg ? getMessage ((II18nMsg) param) : String.valueOf (param);
+			String placeholder = "{" + i + "}";
+			if (text.contains (placeholder))
+			{
+				text = text.replace (placeholder, value);
+			}
+			else if (!known)
+			{
+				appended.append (appended.length () == 0 ? " " : ", ").append (value);
+			}
+		}
+		return text + appended;
+	}
+
+	public static void setLanguage (String lang)
+	{
+		if (lang == null || lang.equals (language))
+		{
+			return;
+		}
+		language = lang;
+		bundle = loadBundle (lang);
+		Notifier.notify (LANGUAGE_CHANGED, lang);
+	}
+
+	public static String getLanguage ()
+	{
+		return language;
+	}
+
+	private static ResourceBundle loadBundle (String lang)
+	{
+		try
+		{
+			return ResourceBundle.getBundle ("messages", Locale.forLanguageTag (lang));
+		}
+		catch (MissingResourceException e)
+		{
+			return null;
+		}
+	}
 }

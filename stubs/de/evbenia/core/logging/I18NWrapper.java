@@ -1,8 +1,24 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's wrapper of a fixed text as a message: the text is its own key.
 package de.evbenia.core.logging;
 
-import java.util.*;
+public class I18NWrapper implements II18nMsg
+{
+	private final String text;
 
-public class I18NWrapper implements II18nMsg {
-    public I18NWrapper(String p0) {}
+	public I18NWrapper (String text)
+	{
+		this.text = text;
+	}
+
+	@Override
+	public String getKey ()
+	{
+		return text;
+	}
+
+	@Override
+	public String toString ()
+	{
+		return text;
+	}
 }

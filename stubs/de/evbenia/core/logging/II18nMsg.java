@@ -1,8 +1,10 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's translatable message: a key that I18NMessages turns into text.
 package de.evbenia.core.logging;
 
-import java.util.*;
-
-public interface II18nMsg {
-    default String getKey() { return null; }
+public interface II18nMsg
+{
+	default String getKey ()
+	{
+		return null;
+	}
 }

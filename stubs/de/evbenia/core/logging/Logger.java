@@ -1,13 +1,48 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's logger: prints what it would show or log. A question is answered by the system property
+// "evbenia.confirm" (yes, no or cancel; yes when unset).
 package de.evbenia.core.logging;
 
-import java.util.*;
+public class Logger
+{
+	public static void logInternalError (Object source, String text, Throwable error)
+	{
+		System.err.println ("internal error" + (source != null ? " in " + source.getClass ().getName () : "") + ": " + text);
+		if (error != null)
+		{
+			error.printStackTrace ();
+		}
+	}
 
-public class Logger {
-    public static void logInternalError(Object p0, String p1, Throwable p2) {}
-    public static void logError(CompositeProblemException p0) {}
-    public static boolean logMessage(Message p0) { return false; }
-    public static void showEditingProblems(Message p0) {}
-    public static void showError(Object p0, II18nMsg p1, Throwable p2) {}
-    public static void showMessage(II18nMsg p0) {}
+	public static void logError (CompositeProblemException error)
+	{
+		System.err.println ("error: " + error.getMessage ());
+	}
+
+	/** Shows a message; a question returns the answer (true for yes). */
+	public static boolean logMessage (Message msg)
+	{
+		System.out.println (msg);
+		if (!msg.confirm)
+		{
+			return true;
+		}
+		String answer = System.getProperty ("evbenia.confirm", "yes");
+		msg.canceled = msg.canCancel && "cancel".equals (answer);
+		return "yes".equals (answer);
+	}
+
+	public static void showEditingProblems (Message msg)
+	{
+		System.out.println ("editing problems: " + msg);
+	}
+
+	public static void showError (Object source, II18nMsg msg, Throwable error)
+	{
+		System.err.println ("error: " + I18NMessages.getMessage (msg) + (error != null ? ": " + error : ""));
+	}
+
+	public static void showMessage (II18nMsg msg)
+	{
+		System.out.println (I18NMessages.getMessage (msg));
+	}
 }
