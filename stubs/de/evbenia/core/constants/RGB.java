@@ -1,12 +1,39 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's colour value: red, green and blue, equal by value.
 package de.evbenia.core.constants;
 
-import java.util.*;
+public class RGB
+{
+	public int red;
+	public int green;
+	public int blue;
 
-public class RGB {
-    public RGB(int p0, int p1, int p2) {}
-    public int blue;
-    public int green;
-    public int red;
-    public RGB getCopy() { return null; }
+	public RGB (int red, int green, int blue)
+	{
+		this.red = red;
+		this.green = green;
+		this.blue = blue;
+	}
+
+	public RGB getCopy ()
+	{
+		return new RGB (red, green, blue);
+	}
+
+	@Override
+	public boolean equals (Object o)
+	{
+		return o instanceof RGB && ((RGB) o).red == red && ((RGB) o).green == green && ((RGB) o).blue == blue;
+	}
+
+	@Override
+	public int hashCode ()
+	{
+		return (red << 16) | (green << 8) | blue;
+	}
+
+	@Override
+	public String toString ()
+	{
+		return "RGB(" + red + "," + green + "," + blue + ")";
+	}
 }

@@ -1,8 +1,15 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's facade: an editable view of an element that it reads again on refresh.
 package de.evbenia.core.facades;
 
-import java.util.*;
+public interface IFacade<T>
+{
+	default T getElement ()
+	{
+		return null;
+	}
 
-public interface IFacade<T> {
-    default T getElement() { return null; }
+	/** Reads the element's data again. */
+	default void refresh ()
+	{
+	}
 }

@@ -1,10 +1,66 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's list refresh helper: brings a list of facades in line with a list of elements, reusing
+// the facade of an element already present and creating the others.
 package de.evbenia.core.facades;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-public abstract class ListRefreshHelper<K, V> {
-    public void refresh(List<K> p0, List<V> p1) {}
-    protected V createNewFacade(K p0) { return null; }
-    protected boolean notifyChanged(V p0) { return false; }
+public abstract class ListRefreshHelper<K, V>
+{
+	public void refresh (List<K> elements, List<V> facades)
+	{
+		List<V> old = new ArrayList<V> (facades);
+		List<V> result = new ArrayList<V> ();
+		for (K element : elements)
+		{
+			V facade = find (old, element);
+			if (facade != null)
+			{
+				old.remove (facade);
+				if (!notifyChanged (facade))
+				{
+					continue;
+				}
+			}
+			else
+			{
+				facade = createNewFacade (element);
+				if (facade == null)
+				{
+					continue;
+				}
+			}
+			if (facade instanceof IFacade)
+			{
+				((IFacade<?>) facade).refresh ();
+			}
+			result.add (facade);
+		}
+		facades.clear ();
+		facades.addAll (result);
+	}
+
+	/** A new facade for the element, null for none. */
+	protected V createNewFacade (K element)
+	{
+		return null;
+	}
+
+	/** Called for a facade that is kept; false drops it. */
+	protected boolean notifyChanged (V facade)
+	{
+		return true;
+	}
+
+	private V find (List<V> facades, K element)
+	{
+		for (V facade : facades)
+		{
+			if (facade instanceof IFacade && ((IFacade<?>) facade).getElement () == element)
+			{
+				return facade;
+			}
+		}
+		return null;
+	}
 }

@@ -1,9 +1,45 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's map refresh helper: one facade per key, made from the element at the key's position;
+// the facade of the same element is reused, the others are created, facades of other keys are dropped.
 package de.evbenia.core.facades;
 
-import java.util.*;
+import java.util.List;
+import java.util.Map;
 
-public abstract class MapRefreshHelper<A, B, C> {
-    public void refresh(List<A> p0, List<B> p1, Map<B, C> p2) {}
-    public C createNewFacade(A p0, B p1) { return null; }
+public abstract class MapRefreshHelper<A, B, C>
+{
+	public void refresh (List<A> elements, List<B> keys, Map<B, C> facades)
+	{
+		facades.keySet ().retainAll (keys);
+		int index = 0;
+		for (B key : keys)
+		{
+			if (key == null)
+			{
+				continue;
+			}
+			A element = elements != null && index < elements.size () ? elements.get (index) : null;
+			index++;
+			C facade = facades.get (key);
+			if (!(facade instanceof IFacade) || ((IFacade<?>) facade).getElement () != element)
+			{
+				facade = createNewFacade (element, key);
+			}
+			if (facade == null)
+			{
+				facades.remove (key);
+				continue;
+			}
+			if (facade instanceof IFacade)
+			{
+				((IFacade<?>) facade).refresh ();
+			}
+			facades.put (key, facade);
+		}
+	}
+
+	/** A new facade for the element (null when there is none yet) of the key. */
+	public C createNewFacade (A element, B key)
+	{
+		return null;
+	}
 }

@@ -1,8 +1,20 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's font: a size in points and a style; nothing is rendered.
 package de.evbenia.core.fonts;
 
-import java.util.*;
+public class Font
+{
+	public final double size;
+	public final int style;
 
-public class Font {
-    public int getLineHeight() { return 0; }
+	Font (double size, int style)
+	{
+		this.size = size;
+		this.style = style;
+	}
+
+	/** The height of a text line in pixels. */
+	public int getLineHeight ()
+	{
+		return (int) Math.ceil (size * 4 / 3) + 2;
+	}
 }

@@ -1,14 +1,53 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's point: a location in pixels, equal by value.
 package de.evbenia.core.graphics;
 
-import java.util.*;
+public class Point
+{
+	public int x;
+	public int y;
 
-public class Point {
-    public int x;
-    public int y;
-    public Point(int p0, int p1) {}
-    public Point getCopy() { return null; }
-    public Point() {}
-    public Point getTranslated(int p0, int p1) { return null; }
-    public Point translate(int p0, int p1) { return null; }
+	public Point ()
+	{
+	}
+
+	public Point (int x, int y)
+	{
+		this.x = x;
+		this.y = y;
+	}
+
+	public Point getCopy ()
+	{
+		return new Point (x, y);
+	}
+
+	public Point translate (int dx, int dy)
+	{
+		x += dx;
+		y += dy;
+		return this;
+	}
+
+	public Point getTranslated (int dx, int dy)
+	{
+		return getCopy ().translate (dx, dy);
+	}
+
+	@Override
+	public boolean equals (Object o)
+	{
+		return o instanceof Point && ((Point) o).x == x && ((Point) o).y == y;
+	}
+
+	@Override
+	public int hashCode ()
+	{
+		return x * 31 + y;
+	}
+
+	@Override
+	public String toString ()
+	{
+		return "Point(" + x + "," + y + ")";
+	}
 }

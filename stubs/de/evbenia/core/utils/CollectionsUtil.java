@@ -1,8 +1,14 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's collection helpers.
 package de.evbenia.core.utils;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-public class CollectionsUtil {
-    public static <T> List<T> getCopy(List<T> p0) { return null; }
+public class CollectionsUtil
+{
+	/** A copy of the list, null for null. */
+	public static <T> List<T> getCopy (List<T> list)
+	{
+		return list != null ? new ArrayList<T> (list) : null;
+	}
 }

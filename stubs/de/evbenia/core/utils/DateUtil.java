@@ -1,8 +1,12 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's date helpers: a day is the number of days since 1970-01-01.
 package de.evbenia.core.utils;
 
-import java.util.*;
+import java.time.LocalDate;
 
-public class DateUtil {
-    public static int today() { return 0; }
+public class DateUtil
+{
+	public static int today ()
+	{
+		return (int) LocalDate.now ().toEpochDay ();
+	}
 }

@@ -1,8 +1,10 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's internal error: a program state that must not occur.
 package de.evbenia.core.utils;
 
-import java.util.*;
-
-public class InternalError extends RuntimeException {
-    public InternalError(String p0) {}
+public class InternalError extends RuntimeException
+{
+	public InternalError (String text)
+	{
+		super (text);
+	}
 }

@@ -1,7 +1,6 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's exception for an argument that cannot be used.
 package de.evbenia.core.utils;
 
-import java.util.*;
-
-public class InvalidArgumentException extends Exception {
+public class InvalidArgumentException extends Exception
+{
 }

@@ -1,9 +1,8 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's key value pair: a text key for a value.
 package de.evbenia.core.utils;
 
-import java.util.*;
-
-public class KeyValuePair<T> {
-    public T value;
-    public String key;
+public class KeyValuePair<T>
+{
+	public String key;
+	public T value;
 }

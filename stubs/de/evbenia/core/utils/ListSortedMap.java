@@ -1,8 +1,14 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's list sorted map: a map that keeps its keys in the order they were put.
 package de.evbenia.core.utils;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 
-public class ListSortedMap<K, V> extends LinkedHashMap<K, V> {
-    public List<K> keyList() { return null; }
+public class ListSortedMap<K, V> extends LinkedHashMap<K, V>
+{
+	public List<K> keyList ()
+	{
+		return new ArrayList<K> (keySet ());
+	}
 }

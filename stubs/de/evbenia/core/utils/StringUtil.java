@@ -1,9 +1,14 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's string helpers.
 package de.evbenia.core.utils;
 
-import java.util.*;
+import java.util.List;
 
-public class StringUtil {
-    public static final CharSequence CRLF = null;
-    public static String join(List<String> p0, String p1) { return null; }
+public class StringUtil
+{
+	public static final CharSequence CRLF = "\r\n";
+
+	public static String join (List<String> parts, String separator)
+	{
+		return String.join (separator, parts);
+	}
 }

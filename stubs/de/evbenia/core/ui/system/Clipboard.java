@@ -1,9 +1,25 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's clipboard: keeps the text in memory.
 package de.evbenia.core.ui.system;
 
-import java.util.*;
+public class Clipboard
+{
+	private static final Clipboard DEFAULT = new Clipboard ();
 
-public class Clipboard {
-    public static Clipboard getDefault() { return null; }
-    public void toClipboard(String p0) {}
+	private volatile String text;
+
+	public static Clipboard getDefault ()
+	{
+		return DEFAULT;
+	}
+
+	public void toClipboard (String text)
+	{
+		this.text = text;
+	}
+
+	/** The text last put on the clipboard, null when empty. */
+	public String fromClipboard ()
+	{
+		return text;
+	}
 }

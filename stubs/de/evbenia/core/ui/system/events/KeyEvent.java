@@ -1,8 +1,16 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's key event: the key code.
 package de.evbenia.core.ui.system.events;
 
-import java.util.*;
+public class KeyEvent
+{
+	public int code;
 
-public class KeyEvent {
-    public int code;
+	public KeyEvent ()
+	{
+	}
+
+	public KeyEvent (int code)
+	{
+		this.code = code;
+	}
 }

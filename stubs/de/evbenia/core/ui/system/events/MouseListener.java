@@ -1,13 +1,31 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's mouse listener: figures call it with their mouse events.
 package de.evbenia.core.ui.system.events;
 
-import java.util.*;
+public abstract class MouseListener
+{
+	/** @return true when the double click was handled */
+	public boolean mouseDoubleClicked (MouseEvent event)
+	{
+		return false;
+	}
 
-public abstract class MouseListener {
-    public boolean mouseDoubleClicked(MouseEvent p0) { return false; }
-    public void mousePressed(MouseEvent p0) {}
-    public void mouseReleased(MouseEvent p0) {}
-    public void mouseDragged(MouseEvent p0) {}
-    public void mouseEntered(MouseEvent p0) {}
-    public void mouseExited(MouseEvent p0) {}
+	public void mousePressed (MouseEvent event)
+	{
+	}
+
+	public void mouseReleased (MouseEvent event)
+	{
+	}
+
+	public void mouseDragged (MouseEvent event)
+	{
+	}
+
+	public void mouseEntered (MouseEvent event)
+	{
+	}
+
+	public void mouseExited (MouseEvent event)
+	{
+	}
 }

@@ -1,12 +1,51 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's file dialog: answers the path in the system property "evbenia.filedialog.path" (a folder
+// takes the proposed file name); without it there is no dialog.
 package de.evbenia.core.ui.system.ui;
 
-import java.util.*;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 import de.evbenia.core.logging.II18nMsg;
 
-public class FileDialog {
-    public void addExtension(String p0) {}
-    public static FileDialog getDefault() { return null; }
-    public void setFileName(String p0) {}
-    public String open(String p0, II18nMsg p1, boolean p2) { return null; }
+public class FileDialog
+{
+	public static final String PATH_PROPERTY = "evbenia.filedialog.path";
+
+	private final String path;
+	private final List<String> extensions = new ArrayList<String> ();
+	private String fileName;
+
+	private FileDialog (String path)
+	{
+		this.path = path;
+	}
+
+	/** A dialog for one use, null when no path is set. */
+	public static FileDialog getDefault ()
+	{
+		String path = System.getProperty (PATH_PROPERTY);
+		return path != null && !path.isEmpty () ? new FileDialog (path) : null;
+	}
+
+	public void setFileName (String fileName)
+	{
+		this.fileName = fileName;
+	}
+
+	public void addExtension (String ext)
+	{
+		extensions.add (ext);
+	}
+
+	/** The chosen file: the set path, or the proposed file name in the set folder. */
+	public String open (String ext, II18nMsg fileType, boolean save)
+	{
+		if (ext != null)
+		{
+			extensions.add (0, ext);
+		}
+		File file = new File (path);
+		return file.isDirectory () && fileName != null ? new File (file, fileName).getPath () : path;
+	}
 }
