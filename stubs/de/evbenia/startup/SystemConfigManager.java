@@ -1,9 +1,18 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's system configuration: personal views are marked when the system property
+// "evbenia.showPersonalViews" is true.
 package de.evbenia.startup;
 
-import java.util.*;
+public class SystemConfigManager
+{
+	private static final SystemConfigManager DEFAULT = new SystemConfigManager ();
 
-public class SystemConfigManager {
-    public static SystemConfigManager getDefault() { return null; }
-    public boolean showPersonalViews() { return false; }
+	public static SystemConfigManager getDefault ()
+	{
+		return DEFAULT;
+	}
+
+	public boolean showPersonalViews ()
+	{
+		return Boolean.getBoolean ("evbenia.showPersonalViews");
+	}
 }

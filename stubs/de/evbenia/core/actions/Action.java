@@ -1,8 +1,7 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's configurable action: known by its name.
 package de.evbenia.core.actions;
 
-import java.util.*;
-
-public abstract class Action {
-    public String name;
+public abstract class Action
+{
+	public String name;
 }

@@ -1,9 +1,9 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's action handler: runs an action on its arguments.
 package de.evbenia.core.actions;
 
-import java.util.*;
+public interface IActionHandler
+{
+	void run (Object[] args);
 
-public interface IActionHandler {
-    default void run(Object[] p0) {}
-    default String getActionDescription() { return null; }
+	String getActionDescription ();
 }

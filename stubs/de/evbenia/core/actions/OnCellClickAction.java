@@ -1,7 +1,6 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's action that a click on a table cell runs.
 package de.evbenia.core.actions;
 
-import java.util.*;
-
-public class OnCellClickAction extends de.evbenia.core.actions.Action {
+public class OnCellClickAction extends Action
+{
 }

@@ -1,10 +1,11 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's application service: something started and stopped with the application.
 package de.evbenia.core.services;
 
-import java.util.*;
+public interface IApplicationService
+{
+	void start ();
 
-public interface IApplicationService {
-    default void start() {}
-    default void stop() {}
-    default boolean isMandatory() { return false; }
+	void stop ();
+
+	boolean isMandatory ();
 }

@@ -1,10 +1,25 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's installation folder policy: the overlay folder (user data kept beside the installation)
+// is named by the system property "evbenia.overlay.dir", else "evbenia-overlay" in the temporary folder.
 package de.evbenia.persistence.policies;
 
-import java.util.*;
+import java.io.File;
+
 import de.evbenia.persistence.entities.Resource;
 
-public class InstallDirStructurePolicy {
-    public static InstallDirStructurePolicy getDefault() { return null; }
-    public Resource getOverlayDir() { return null; }
+public class InstallDirStructurePolicy
+{
+	public static final String OVERLAY_PROPERTY = "evbenia.overlay.dir";
+
+	private static final InstallDirStructurePolicy DEFAULT = new InstallDirStructurePolicy ();
+
+	public static InstallDirStructurePolicy getDefault ()
+	{
+		return DEFAULT;
+	}
+
+	public Resource getOverlayDir ()
+	{
+		String dir = System.getProperty (OVERLAY_PROPERTY);
+		return new Resource (dir != null ? new File (dir) : new File (System.getProperty ("java.io.tmpdir"), "evbenia-overlay"));
+	}
 }

@@ -1,7 +1,6 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's text partition: a part of a managed text that proposals are calculated for.
 package de.evbenia.core.text.managed;
 
-import java.util.*;
-
-public interface IPartition {
+public interface IPartition
+{
 }

@@ -1,17 +1,28 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's proposal manager: content assist proposals for a managed text.
 package de.evbenia.core.text.managed;
 
-import java.util.*;
+import java.util.List;
+import java.util.Map;
+
 import de.evbenia.core.activities.MenuElement;
 import de.evbenia.core.constants.RGB;
 import de.evbenia.core.notification.EventType;
 
-public interface IProposalManager {
-    default Object getSelectedElement() { return null; }
-    default void calculateProposals(IPartition p0, int p1) {}
-    default Map<String, RGB> getColorMap() { return null; }
-    default List<MenuElement> getFilteredProposals(String p0) { return null; }
-    default boolean needCalculation(IPartition p0, int p1) { return false; }
-    default int processProposal(MenuElement p0) { return 0; }
-    EventType PROPOSAL_SELECTED = new EventType();
+public interface IProposalManager
+{
+	/** Notified when a proposal was chosen (data: its text). */
+	EventType PROPOSAL_SELECTED = new EventType ();
+
+	boolean needCalculation (IPartition partition, int offset);
+
+	void calculateProposals (IPartition partition, int offset);
+
+	List<MenuElement> getFilteredProposals (String filter);
+
+	/** @return the caret offset after the proposal was applied */
+	int processProposal (MenuElement proposal);
+
+	Object getSelectedElement ();
+
+	Map<String, RGB> getColorMap ();
 }
