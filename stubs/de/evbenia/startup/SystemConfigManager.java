@@ -1,5 +1,4 @@
-// Stand-in for the host's system configuration: personal views are marked when the system property
-// "evbenia.showPersonalViews" is true.
+// Stand-in for the host's system configuration: personal views shown when "evbenia.showPersonalViews" is true.
 package de.evbenia.startup;
 
 public class SystemConfigManager

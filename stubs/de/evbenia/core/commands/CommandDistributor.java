@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import de.evbenia.core.activities.ActivityContext;
+import de.evbenia.core.logging.Logger;
 
 public class CommandDistributor
 {
@@ -49,7 +50,14 @@ public class CommandDistributor
 		{
 			if (handler.isEnabled ())
 			{
-				handler.execute (ctx);
+				try
+				{
+					handler.execute (ctx);
+				}
+				catch (RuntimeException e)
+				{
+					Logger.logInternalError (handler, "command " + type + " failed", e);
+				}
 			}
 		}
 	}

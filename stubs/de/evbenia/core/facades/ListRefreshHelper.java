@@ -1,5 +1,4 @@
-// Stand-in for the host's list refresh helper: brings a list of facades in line with a list of elements, reusing
-// the facade of an element already present and creating the others.
+// Stand-in for the host's list refresh helper: facades in line with the elements, reused for elements already present.
 package de.evbenia.core.facades;
 
 import java.util.ArrayList;
@@ -7,6 +6,7 @@ import java.util.List;
 
 public abstract class ListRefreshHelper<K, V>
 {
+	/** Keeps the facades of elements still present (see notifyChanged), creates the others, refreshes all. */
 	public void refresh (List<K> elements, List<V> facades)
 	{
 		List<V> old = new ArrayList<V> (facades);

@@ -1,5 +1,4 @@
-// Stand-in for the host's map refresh helper: one facade per key, made from the element at the key's position;
-// the facade of the same element is reused, the others are created, facades of other keys are dropped.
+// Stand-in for the host's map refresh helper: one facade per key for the element at the key's position.
 package de.evbenia.core.facades;
 
 import java.util.List;
@@ -7,6 +6,7 @@ import java.util.Map;
 
 public abstract class MapRefreshHelper<A, B, C>
 {
+	/** Reuses the facade of the same element, creates the others, drops the facades of other keys. */
 	public void refresh (List<A> elements, List<B> keys, Map<B, C> facades)
 	{
 		facades.keySet ().retainAll (keys);

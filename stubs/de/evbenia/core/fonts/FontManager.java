@@ -1,5 +1,4 @@
-// Stand-in for the host's font manager: fonts by size (a factor of the default size below 4, else points) and
-// style (0 plain, 1 bold).
+// Stand-in for the host's font manager: fonts by size (below 4 a factor of the default size) and style (1 bold).
 package de.evbenia.core.fonts;
 
 import java.util.HashMap;

@@ -1,5 +1,4 @@
-// Stand-in for the host's message texts: a key's text from the optional bundle "messages" of the language, else
-// the key itself; parameters fill the placeholders {0}, {1}, ... (without placeholders they follow the text).
+// Stand-in for the host's message texts: a key's text (optional bundle "messages", else the key) with parameters.
 package de.evbenia.core.logging;
 
 import java.util.Locale;
@@ -22,6 +21,7 @@ public class I18NMessages
 		return getMessage (msg, new Object[0]);
 	}
 
+	/** Fills the placeholders {0}, {1}, ...; a key without a text shows the parameters after it. */
 	public static String getMessage (II18nMsg msg, Object... params)
 	{
 		if (msg instanceof I18NMessage && (params == null || params.length == 0))

@@ -1,5 +1,4 @@
-// Stand-in for the host's logger: prints what it would show or log. A question is answered by the system property
-// "evbenia.confirm" (yes, no or cancel; yes when unset).
+// Stand-in for the host's logger: prints what it would show; questions are answered by "evbenia.confirm".
 package de.evbenia.core.logging;
 
 public class Logger
@@ -18,7 +17,7 @@ public class Logger
 		System.err.println ("error: " + error.getMessage ());
 	}
 
-	/** Shows a message; a question returns the answer (true for yes). */
+	/** Shows a message; a question returns the answer of "evbenia.confirm" (yes, no or cancel; yes when unset). */
 	public static boolean logMessage (Message msg)
 	{
 		System.out.println (msg);

@@ -1,5 +1,4 @@
-// Stand-in for the host's installation folder policy: the overlay folder (user data kept beside the installation)
-// is named by the system property "evbenia.overlay.dir", else "evbenia-overlay" in the temporary folder.
+// Stand-in for the host's installation folder policy: the overlay folder from "evbenia.overlay.dir".
 package de.evbenia.persistence.policies;
 
 import java.io.File;
@@ -17,6 +16,7 @@ public class InstallDirStructurePolicy
 		return DEFAULT;
 	}
 
+	/** The folder named by the property, else "evbenia-overlay" in the temporary folder. */
 	public Resource getOverlayDir ()
 	{
 		String dir = System.getProperty (OVERLAY_PROPERTY);

@@ -1,5 +1,4 @@
-// Stand-in for the host's file dialog: answers the path in the system property "evbenia.filedialog.path" (a folder
-// takes the proposed file name); without it there is no dialog.
+// Stand-in for the host's file dialog: answers the path in the system property "evbenia.filedialog.path".
 package de.evbenia.core.ui.system.ui;
 
 import java.io.File;
