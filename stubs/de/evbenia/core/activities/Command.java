@@ -7,7 +7,7 @@ import de.evbenia.core.logging.II18nMsg;
 
 public abstract class Command extends Activity
 {
-	public final CommandType type;
+	private final CommandType type;
 
 	public Command (II18nMsg msg, CommandType type)
 	{

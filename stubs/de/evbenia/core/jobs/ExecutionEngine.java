@@ -1,8 +1,10 @@
-// Stand-in for the host's execution engine: runs a task at once in the calling thread.
+// Stand-in for the host's execution engine: runs a task at once in the calling thread; a failing task is logged.
 package de.evbenia.core.jobs;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+
+import de.evbenia.core.logging.Logger;
 
 public class ExecutionEngine
 {
@@ -15,6 +17,10 @@ public class ExecutionEngine
 		try
 		{
 			task.execute ();
+		}
+		catch (RuntimeException e)
+		{
+			Logger.logInternalError (task, "task failed", e);
 		}
 		finally
 		{

@@ -18,6 +18,10 @@ public class Notifier
 		synchronized (listeners)
 		{
 			List<Listener> list = listeners.computeIfAbsent (listener.type, t -> new ArrayList<Listener> ());
+			if (list.contains (listener))
+			{
+				return;
+			}
 			int index = 0;
 			while (index < list.size () && list.get (index).priority >= listener.priority)
 			{
