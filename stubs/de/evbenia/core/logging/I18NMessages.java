@@ -44,13 +44,13 @@ public class I18NMessages
 		for (int i = 0; i < params.length; i++)
 		{
 			Object param = params[i];
-			String value = param instanceof II18nMsg ? getMessage ((II18nMsg) param) : String.valueOf (param);
+			String value = param instanceof II18nMsg ? getMessage ((II18nMsg) param) : param != null ? param.toString () : "";
 			String placeholder = "{" + i + "}";
 			if (text.contains (placeholder))
 			{
 				text = text.replace (placeholder, value);
 			}
-			else if (!known)
+			else if (!known && param != null)
 			{
 				appended.append (appended.length () == 0 ? " " : ", ").append (value);
 			}
