@@ -44,6 +44,7 @@ public class Notifier
 			{
 				list.removeIf (l -> l == listenerOrOwner || l.owner == listenerOrOwner);
 			}
+			listeners.values ().removeIf (List::isEmpty);
 		}
 	}
 
