@@ -1,15 +1,25 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's tree-table data connector: what a table asks of its data (lines, children, columns, cells).
 package de.evbenia.core.ui.treetable.control;
 
 import java.util.*;
+import de.evbenia.core.utils.MapOfSets;
 
-public interface IDataConnector {
-    default void addRefreshListener(de.evbenia.core.ui.treetable.control.IRefreshListener p0) {}
-    default List<ITreeTableElement> getRootElements() { return null; }
-    default List<ITreeTableElement> getChildren(ITreeTableElement p0) { return null; }
-    default List<TreeColumn> getColumns() { return null; }
-    default String getNewLineText() { return null; }
-    default boolean isLineElement(ITreeTableElement p0, Object p1) { return false; }
-    default boolean isMixedContent() { return false; }
-    default void updateCellContent(ITreeTableElement p0, TreeCell p1, TreeColumn p2) {}
+public interface IDataConnector
+{
+	default void addRefreshListener (IRefreshListener listener) {}
+	default List<ITreeTableElement> getRootElements () { return new ArrayList<> (); }
+	default List<ITreeTableElement> getChildren (ITreeTableElement parent) { return new ArrayList<> (); }
+	default List<TreeColumn> getColumns () { return new ArrayList<> (); }
+	default String getNewLineText () { return null; }
+	default boolean isLineElement (ITreeTableElement tte, Object element) { return tte != null && tte.getData () == element; }
+	default boolean isMixedContent () { return false; }
+	default void updateCellContent (ITreeTableElement element, TreeCell cell, TreeColumn tc) {}
+	/** false: the line is not final yet, its children are built at once so that its level can be analysed. */
+	default boolean shallBuildLine (ITreeTableElement element) { return true; }
+	/** true: the children of the line must be requested again (after their own children were built). */
+	default boolean analyseLines (TreeLine line) { return false; }
+	default void clearCache (TreeLine line) {}
+	default void lineCreationFinished () {}
+	default boolean prepareColumnsToRefresh (TreeLine line, MapOfSets<Object, TreeColumn> map) { return false; }
+	default void resetVariables (TreeLine line, Set<?> vars) {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's tree-table interface of this name; the table and the connectors use it as declared here.
 package de.evbenia.core.ui.treetable.control;
 
 import java.util.*;

@@ -1,8 +1,7 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's filtering connector: fills a line's filtered children; true if a filter is active.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
-
-public interface IFilteringConnector {
-    default boolean filter(TreeLine p0) { return false; }
+public interface IFilteringConnector
+{
+	default boolean filter (TreeLine parent) { return false; }
 }

@@ -1,13 +1,25 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's line activity context: the table manager, the primary line and the selected lines.
 package de.evbenia.core.ui.treetable.control;
 
 import java.util.*;
 import de.evbenia.core.activities.ActivityContext;
 
-public class LineActivityContext extends ActivityContext {
-    public LineActivityContext(Object p0, TableManager p1) { super((Object) null); }
-    public TableManager mgr;
-    public TreeLine primaryLine;
-    public List<TreeLine> selectedLines;
-    public Object getFirstLineElement() { return null; }
+public class LineActivityContext extends ActivityContext
+{
+	public TableManager mgr;
+	public TreeLine primaryLine;
+	public List<TreeLine> selectedLines = new ArrayList<> ();
+
+	public LineActivityContext (Object primaryElement, TableManager mgr)
+	{
+		super (primaryElement);
+		this.mgr = mgr;
+	}
+
+	/** The line element (ITreeTableElement) of the primary or first selected line. */
+	public Object getFirstLineElement ()
+	{
+		TreeLine line = primaryLine != null ? primaryLine : selectedLines.isEmpty () ? null : selectedLines.get (0);
+		return line != null ? line.data : null;
+	}
 }

@@ -1,8 +1,9 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's table printer: there is no printer here, so printing does nothing.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
-
-public class TablePrinter {
-    public void startPrinting() {}
+public class TablePrinter
+{
+	public void startPrinting ()
+	{
+	}
 }

@@ -1,10 +1,9 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's table statistics: line counts that the table manager keeps up to date.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
-
-public class TableStatistics {
-    public int totalLines;
-    public int visibleLines;
-    public int selectedLines;
+public class TableStatistics
+{
+	public int totalLines;
+	public int visibleLines;
+	public int selectedLines;
 }
