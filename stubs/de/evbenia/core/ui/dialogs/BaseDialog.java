@@ -1,37 +1,119 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's dialog: a window with a client area (figure bar over button bar); its first opening
+// makes the subclass's content and listeners, every opening refreshes it; OK/Cancel buttons close it.
 package de.evbenia.core.ui.dialogs;
 
-import java.util.*;
 import de.evbenia.core.graphics.Dimension;
 import de.evbenia.core.graphics.Rectangle;
 import de.evbenia.core.logging.II18nMsg;
+import de.evbenia.core.ui.I18NKeys;
 import de.evbenia.core.ui.figures.Button;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.figures.FigureBar;
 import de.evbenia.core.ui.menu.view.Icon;
 import de.evbenia.core.ui.workbench.view.WorkbenchWindow;
 
-public abstract class BaseDialog extends WorkbenchWindow {
-    public Figure figureBar;
-    public FigureBar buttonBar;
-    public Figure root;
-    public Icon closeIcon;
-    public Button createOKButton() { return null; }
-    public Button createCancelButton() { return null; }
-    protected void aboutToClose() {}
-    protected void addDialogContent() {}
-    protected void cancelButtonPressed() {}
-    protected Figure createFigureBar() { return null; }
-    public Dimension getPreferredClientSize(int p0, int p1) { return null; }
-    protected int getPreferredTitleBarWidth() { return 0; }
-    protected Rectangle getTitleBarButtonArea() { return null; }
-    protected void okButtonPressed() {}
-    public BaseDialog(int p0) {}
-    public boolean isMac;
-    public void fit(Dimension p0) {}
-    public boolean isVisible() { return false; }
-    public void open() {}
-    public BaseDialog() {}
-    protected void hookListeners() {}
-    public void setTitle(II18nMsg p0) {}
+public abstract class BaseDialog extends WorkbenchWindow
+{
+	public Figure root = new FigureBar (0, 0, false);
+	public Figure figureBar;
+	public FigureBar buttonBar = new FigureBar (5, 5, true);
+	public Icon closeIcon = new Icon ();
+	public boolean isMac;
+	public II18nMsg title;
+	public final int style;
+	private boolean created;
+
+	public BaseDialog ()
+	{
+		this (0);
+	}
+
+	public BaseDialog (int style)
+	{
+		this.style = style;
+		add (closeIcon);
+		add (root);
+	}
+
+	@Override
+	public void open ()
+	{
+		visible = true;
+		if (!created)
+		{
+			created = true;
+			root.add (figureBar = createFigureBar ());
+			root.add (buttonBar);
+			addDialogContent ();
+			hookListeners ();
+		}
+		refresh ();
+	}
+
+	public boolean isVisible ()
+	{
+		return visible;
+	}
+
+	public void setTitle (II18nMsg title)
+	{
+		this.title = title;
+	}
+
+	public void fit (Dimension size)
+	{
+		setSize (size);
+	}
+
+	protected Figure createFigureBar ()
+	{
+		return new FigureBar (5, 5, false);
+	}
+
+	protected void addDialogContent ()
+	{
+	}
+
+	protected void hookListeners ()
+	{
+	}
+
+	public Button createOKButton ()
+	{
+		Button button = new Button (I18NKeys.ok);
+		button.addListener (this::okButtonPressed);
+		return button;
+	}
+
+	public Button createCancelButton ()
+	{
+		Button button = new Button (I18NKeys.cancel);
+		button.addListener (this::cancelButtonPressed);
+		return button;
+	}
+
+	protected void okButtonPressed ()
+	{
+		close ();
+	}
+
+	protected void cancelButtonPressed ()
+	{
+		close ();
+	}
+
+	public Dimension getPreferredClientSize (int wHint, int hHint)
+	{
+		return root.getPreferredSize (wHint, hHint);
+	}
+
+	protected int getPreferredTitleBarWidth ()
+	{
+		return closeIcon.getPreferredSize ().width;
+	}
+
+	protected Rectangle getTitleBarButtonArea ()
+	{
+		return null;
+	}
 }

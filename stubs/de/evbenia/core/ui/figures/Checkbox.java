@@ -1,14 +1,32 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's check box: a two-image switch (unchecked, checked) with a label key.
 package de.evbenia.core.ui.figures;
 
-import java.util.*;
 import de.evbenia.core.logging.II18nMsg;
 
-public class Checkbox extends Figure {
-    public void addListener(SwitchableImageFigure.ISwitchImageListener.Stub p0) {}
-    public boolean isChecked() { return false; }
-    public void setActive(boolean p0) {}
-    public Checkbox(II18nMsg p0) {}
-    public Checkbox(II18nMsg p0, boolean p1) {}
-    public Object data;
+public class Checkbox extends SwitchableImageFigure
+{
+	public II18nMsg msg;
+	public Object data;
+
+	public Checkbox (II18nMsg msg)
+	{
+		this (msg, false);
+	}
+
+	public Checkbox (II18nMsg msg, boolean checked)
+	{
+		super (new String[] {"checkbox_off", "checkbox_on"});
+		this.msg = msg;
+		setActive (checked);
+	}
+
+	public void setActive (boolean checked)
+	{
+		setActiveImage (checked ? 1 : 0);
+	}
+
+	public boolean isChecked ()
+	{
+		return activeImage == 1;
+	}
 }

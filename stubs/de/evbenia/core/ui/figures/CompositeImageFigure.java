@@ -1,9 +1,18 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's composite image: keeps the names of its start, middle and end images.
 package de.evbenia.core.ui.figures;
 
-import java.util.*;
+public class CompositeImageFigure extends Figure
+{
+	public final boolean horizontal;
+	public String[] images;
 
-public class CompositeImageFigure extends Figure {
-    public CompositeImageFigure(boolean p0) {}
-    public void setImages(String p0, String p1, String p2) {}
+	public CompositeImageFigure (boolean horizontal)
+	{
+		this.horizontal = horizontal;
+	}
+
+	public void setImages (String start, String middle, String end)
+	{
+		images = new String[] {start, middle, end};
+	}
 }

@@ -1,16 +1,27 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's figure bar: a row or column of figures; keeps its layout settings, lays out nothing.
 package de.evbenia.core.ui.figures;
 
-import java.util.*;
 import de.evbenia.core.graphics.Insets;
 
-public class FigureBar extends Figure {
-    public FigureBar(int p0, int p1, boolean p2) {}
-    public FigureBar(int p0, int p1, boolean p2, int p3) {}
-    public int alignment;
-    public int grabLongitudinal;
-    public boolean grabOrthogonal;
-    public boolean horizontal;
-    public Insets margins;
-    public int spacing;
+public class FigureBar extends Figure
+{
+	public int spacing;
+	public Insets margins;
+	public boolean horizontal;
+	public int alignment;
+	public int grabLongitudinal;
+	public boolean grabOrthogonal;
+
+	public FigureBar (int spacing, int margin, boolean horizontal)
+	{
+		this (spacing, margin, horizontal, 0);
+	}
+
+	public FigureBar (int spacing, int margin, boolean horizontal, int alignment)
+	{
+		this.spacing = spacing;
+		this.margins = new Insets (margin);
+		this.horizontal = horizontal;
+		this.alignment = alignment;
+	}
 }

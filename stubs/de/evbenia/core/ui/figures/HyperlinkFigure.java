@@ -1,10 +1,19 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's hyperlink: keeps its message key.
 package de.evbenia.core.ui.figures;
 
-import java.util.*;
 import de.evbenia.core.logging.II18nMsg;
 
-public class HyperlinkFigure extends Figure {
-    public HyperlinkFigure(II18nMsg p0) {}
-    public void setMsg(II18nMsg p0) {}
+public class HyperlinkFigure extends Figure
+{
+	public II18nMsg msg;
+
+	public HyperlinkFigure (II18nMsg msg)
+	{
+		this.msg = msg;
+	}
+
+	public void setMsg (II18nMsg msg)
+	{
+		this.msg = msg;
+	}
 }

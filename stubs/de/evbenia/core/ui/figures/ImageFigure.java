@@ -1,9 +1,17 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's image figure: keeps the image name; active while shown.
 package de.evbenia.core.ui.figures;
 
-import java.util.*;
+public class ImageFigure extends Figure
+{
+	public String image;
 
-public class ImageFigure extends Figure {
-    public ImageFigure(String p0) {}
-    public boolean isActive() { return false; }
+	public ImageFigure (String image)
+	{
+		this.image = image;
+	}
+
+	public boolean isActive ()
+	{
+		return isShowing ();
+	}
 }

@@ -1,9 +1,8 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's resize tracker of a popup: keeps the minimum size.
 package de.evbenia.core.ui.figures;
 
-import java.util.*;
-
-public class ResizeTracker {
-    public int minHeight;
-    public int minWidth;
+public class ResizeTracker
+{
+	public int minWidth;
+	public int minHeight;
 }

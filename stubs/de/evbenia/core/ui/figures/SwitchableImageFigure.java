@@ -1,17 +1,62 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's image switch: shows one of its images (by name); a click switches to the next
+// one if no listener objects.
 package de.evbenia.core.ui.figures;
 
 import java.util.*;
 import de.evbenia.core.ui.system.events.MouseEvent;
 
-public class SwitchableImageFigure extends Figure {
-    public SwitchableImageFigure(String[] p0) {}
-    public void handleMouseHover(MouseEvent p0) {}
-    public void setActiveImage(int p0) {}
-    public interface ISwitchImageListener {
-        public static abstract class Stub implements SwitchableImageFigure.ISwitchImageListener {
-            public boolean imageAboutToSwitch() { return false; }
-            public void imageSwitched() {}
-        }
-    }
+public class SwitchableImageFigure extends Figure
+{
+	public final String[] images;
+	public int activeImage;
+	private final List<ISwitchImageListener> listeners = new ArrayList<> ();
+
+	public SwitchableImageFigure (String[] images)
+	{
+		this.images = images;
+	}
+
+	public void setActiveImage (int index)
+	{
+		activeImage = index;
+	}
+
+	public void addListener (ISwitchImageListener listener)
+	{
+		listeners.add (listener);
+	}
+
+	// what a click does
+	public void click ()
+	{
+		for (ISwitchImageListener listener : new ArrayList<> (listeners))
+			if (!listener.imageAboutToSwitch ())
+				return;
+		setActiveImage ((activeImage + 1) % Math.max (1, images.length));
+		for (ISwitchImageListener listener : new ArrayList<> (listeners))
+			listener.imageSwitched ();
+	}
+
+	public void handleMouseHover (MouseEvent event)
+	{
+	}
+
+	public interface ISwitchImageListener
+	{
+		boolean imageAboutToSwitch ();
+
+		void imageSwitched ();
+
+		public static abstract class Stub implements ISwitchImageListener
+		{
+			public boolean imageAboutToSwitch ()
+			{
+				return true;
+			}
+
+			public void imageSwitched ()
+			{
+			}
+		}
+	}
 }

@@ -1,15 +1,55 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's text field: keeps its text, selection and edit state, and its key listeners.
 package de.evbenia.core.ui.figures;
 
 import java.util.*;
+import de.evbenia.core.ui.system.events.KeyEvent;
 import de.evbenia.core.ui.system.events.KeyListener;
 
-public class TextFigure extends Figure {
-    public TextFigure(String p0, boolean p1) {}
-    public int minWidth;
-    public void addKeyListener(KeyListener p0) {}
-    public void enableEdit() {}
-    public String getText() { return null; }
-    public void selectAll() {}
-    public void setText(String p0) {}
+public class TextFigure extends Figure
+{
+	public final boolean multiline;
+	public int minWidth;
+	public boolean editing;
+	public boolean allSelected;
+	private String text;
+	private final List<KeyListener> keyListeners = new ArrayList<> ();
+
+	public TextFigure (String text, boolean multiline)
+	{
+		this.text = text;
+		this.multiline = multiline;
+	}
+
+	public String getText ()
+	{
+		return text;
+	}
+
+	public void setText (String text)
+	{
+		this.text = text;
+		allSelected = false;
+	}
+
+	public void selectAll ()
+	{
+		allSelected = true;
+	}
+
+	public void enableEdit ()
+	{
+		editing = true;
+	}
+
+	public void addKeyListener (KeyListener listener)
+	{
+		keyListeners.add (listener);
+	}
+
+	// what a key stroke does: informs the key listeners
+	public void keyPressed (KeyEvent event)
+	{
+		for (KeyListener listener : new ArrayList<> (keyListeners))
+			listener.keyPressed (event);
+	}
 }

@@ -1,11 +1,21 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's edit listener: told when an edited value is to be applied or the edit is cancelled.
 package de.evbenia.core.ui.text;
 
-import java.util.*;
+public interface EditListener
+{
+	boolean applyEditorValue ();
 
-public interface EditListener {
-    default boolean applyEditorValue() { return false; }
-    default void cancelEditing() {}
-    public static abstract class Stub implements EditListener {
-    }
+	void cancelEditing ();
+
+	public static abstract class Stub implements EditListener
+	{
+		public boolean applyEditorValue ()
+		{
+			return true;
+		}
+
+		public void cancelEditing ()
+		{
+		}
+	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's editable text: keeps the text and edit state; applying or cancelling an edit
+// informs its edit listeners.
 package de.evbenia.core.ui.text;
 
 import java.util.*;
@@ -6,14 +7,49 @@ import de.evbenia.core.graphics.Dimension;
 import de.evbenia.core.graphics.Insets;
 import de.evbenia.core.ui.figures.Figure;
 
-public class Text extends Figure {
-    public Unnamed_Text_selHandler selHandler;
-    public boolean applyOnFocusLost;
-    public static final Insets TEXT_INSETS = null;
-    public void cancelEditing() {}
-    public void setEditMode(boolean p0) {}
-    public String getText() { return null; }
-    public interface IResizeListener {
-        default void resized(Dimension p0) {}
-    }
+public class Text extends Figure
+{
+	public static final Insets TEXT_INSETS = new Insets (2);
+	public final Unnamed_Text_selHandler selHandler = new Unnamed_Text_selHandler ();
+	public boolean applyOnFocusLost;
+	public boolean editMode;
+	public final List<EditListener> editListeners = new ArrayList<> ();
+	private String text = "";
+
+	public String getText ()
+	{
+		return text;
+	}
+
+	public void setText (String text)
+	{
+		this.text = text != null ? text : "";
+	}
+
+	public void setEditMode (boolean editMode)
+	{
+		this.editMode = editMode;
+	}
+
+	// ends the edit; the listeners apply the text
+	public boolean applyEdit ()
+	{
+		editMode = false;
+		boolean applied = true;
+		for (EditListener listener : new ArrayList<> (editListeners))
+			applied &= listener.applyEditorValue ();
+		return applied;
+	}
+
+	public void cancelEditing ()
+	{
+		editMode = false;
+		for (EditListener listener : new ArrayList<> (editListeners))
+			listener.cancelEditing ();
+	}
+
+	public interface IResizeListener
+	{
+		void resized (Dimension size);
+	}
 }

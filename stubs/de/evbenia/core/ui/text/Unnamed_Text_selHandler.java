@@ -1,8 +1,12 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's text selection handler: keeps whether all text is selected.
 package de.evbenia.core.ui.text;
 
-import java.util.*;
+public class Unnamed_Text_selHandler
+{
+	public boolean allSelected;
 
-public class Unnamed_Text_selHandler {
-    public void selectAll() {}
+	public void selectAll ()
+	{
+		allSelected = true;
+	}
 }

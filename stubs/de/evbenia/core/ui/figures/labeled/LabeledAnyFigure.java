@@ -1,13 +1,26 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's labelled figure: a label key next to any figure.
 package de.evbenia.core.ui.figures.labeled;
 
-import java.util.*;
 import de.evbenia.core.logging.II18nMsg;
 import de.evbenia.core.ui.figures.Figure;
-import de.evbenia.core.ui.text.managed.ManagedTextFigure;
 
-public class LabeledAnyFigure extends Figure {
-    public void setFigure(Figure p0) {}
-    public ManagedTextFigure fig;
-    public LabeledAnyFigure(II18nMsg p0, Figure p1) {}
+public class LabeledAnyFigure extends Figure
+{
+	public II18nMsg label;
+	public Figure fig;
+
+	public LabeledAnyFigure (II18nMsg label, Figure fig)
+	{
+		this.label = label;
+		setFigure (fig);
+	}
+
+	public void setFigure (Figure fig)
+	{
+		if (this.fig != null)
+			remove (this.fig);
+		this.fig = fig;
+		if (fig != null)
+			add (fig);
+	}
 }

@@ -1,19 +1,46 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's labelled text field: a label key over an editable Text.
 package de.evbenia.core.ui.figures.labeled;
 
-import java.util.*;
 import de.evbenia.core.logging.II18nMsg;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.text.EditListener;
 import de.evbenia.core.ui.text.Text;
 
-public class LabeledTextFigure extends Figure {
-    public Text text;
-    public LabeledTextFigure(II18nMsg p0) {}
-    public int figureWidth;
-    public void addEditListener(EditListener.Stub p0) {}
-    public void finishEdit() {}
-    public String getText() { return null; }
-    public boolean isInEditMode() { return false; }
-    public void setText(String p0) {}
+public class LabeledTextFigure extends Figure
+{
+	public II18nMsg label;
+	public Text text = new Text ();
+	public int figureWidth;
+
+	public LabeledTextFigure (II18nMsg label)
+	{
+		this.label = label;
+		add (text);
+	}
+
+	public void addEditListener (EditListener.Stub listener)
+	{
+		text.editListeners.add (listener);
+	}
+
+	public String getText ()
+	{
+		return text.getText ();
+	}
+
+	public void setText (String value)
+	{
+		text.setText (value);
+	}
+
+	public boolean isInEditMode ()
+	{
+		return text.editMode;
+	}
+
+	public void finishEdit ()
+	{
+		if (text.editMode)
+			text.applyEdit ();
+	}
 }

@@ -1,21 +1,73 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's popup: made with its content and listeners, opened over an owner figure at a
+// location and size, closed again; nothing is animated or painted.
 package de.evbenia.core.ui.figures.popups;
 
-import java.util.*;
 import de.evbenia.core.graphics.Rectangle;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.figures.ImageFigure;
 import de.evbenia.core.ui.figures.ResizeTracker;
 
-public abstract class ExpandingPopupFigure extends Figure {
-    public ImageFigure closeImage;
-    protected void createContent() {}
-    public void close() {}
-    public void fullyExpanded() {}
-    public boolean isViewDependent;
-    public ResizeTracker getResizeTracker() { return null; }
-    public void resize() {}
-    public void revalidateLocal() {}
-    public void openPopup(Figure p0, Rectangle p1, Rectangle p2) {}
-    protected void hookListeners() {}
+public abstract class ExpandingPopupFigure extends Figure
+{
+	public ImageFigure closeImage = new ImageFigure ("close_sm");
+	public boolean isViewDependent;
+	public Figure owner;
+	private final ResizeTracker resizeTracker = new ResizeTracker ();
+
+	protected ExpandingPopupFigure ()
+	{
+		visible = false;
+		add (closeImage);
+		createContent ();
+		hookListeners ();
+	}
+
+	protected void createContent ()
+	{
+	}
+
+	protected void hookListeners ()
+	{
+	}
+
+	// opens at the location of 'location' with the size of 'size', over the owner
+	public void openPopup (Figure owner, Rectangle location, Rectangle size)
+	{
+		this.owner = owner;
+		setBounds (location.x, location.y, size.width, size.height);
+		resizeTracker.minWidth = size.width;
+		resizeTracker.minHeight = size.height;
+		visible = true;
+		fullyExpanded ();
+	}
+
+	public void fullyExpanded ()
+	{
+	}
+
+	public boolean isOpen ()
+	{
+		return visible;
+	}
+
+	public void close ()
+	{
+		visible = false;
+	}
+
+	public ResizeTracker getResizeTracker ()
+	{
+		return resizeTracker;
+	}
+
+	// takes the preferred size
+	public void resize ()
+	{
+		setSize (getPreferredSize ());
+	}
+
+	public void revalidateLocal ()
+	{
+		revalidate ();
+	}
 }

@@ -1,15 +1,44 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's text editor popup: edits a text for an owner; applying informs the edit listeners.
 package de.evbenia.core.ui.figures.popups;
 
-import java.util.*;
 import de.evbenia.core.graphics.Rectangle;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.system.events.MouseEvent;
 import de.evbenia.core.ui.text.EditListener;
+import de.evbenia.core.ui.text.Text;
 
-public class TextEditorPopup extends ExpandingPopupFigure {
-    public TextEditorPopup(boolean p0) {}
-    public void addEditListener(EditListener.Stub p0) {}
-    public String getText() { return null; }
-    public void startEditing(Figure p0, String p1, Rectangle p2, MouseEvent p3) {}
+public class TextEditorPopup extends ExpandingPopupFigure
+{
+	public final boolean multiline;
+	public final Text text = new Text ();
+
+	public TextEditorPopup (boolean multiline)
+	{
+		this.multiline = multiline;
+		add (text);
+	}
+
+	public void addEditListener (EditListener.Stub listener)
+	{
+		text.editListeners.add (listener);
+	}
+
+	public String getText ()
+	{
+		return text.getText ();
+	}
+
+	public void startEditing (Figure owner, String value, Rectangle bounds, MouseEvent event)
+	{
+		text.setText (value);
+		text.setEditMode (true);
+		openPopup (owner, bounds, bounds);
+	}
+
+	// what confirming the edit does
+	public void finishEditing ()
+	{
+		text.applyEdit ();
+		close ();
+	}
 }

@@ -1,11 +1,22 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's view area: the content of a view tab, told when it is activated or closed.
 package de.evbenia.core.ui.tabbedviews.view;
 
-import java.util.*;
 import de.evbenia.core.ui.figures.Figure;
 
-public abstract class AbstractViewArea extends Figure {
-    public ViewTab tab;
-    public void activated() {}
-    public void closed() {}
+public abstract class AbstractViewArea extends Figure implements IViewArea
+{
+	public ViewTab tab;
+
+	public void activated ()
+	{
+	}
+
+	public boolean canClose ()
+	{
+		return true;
+	}
+
+	public void closed ()
+	{
+	}
 }

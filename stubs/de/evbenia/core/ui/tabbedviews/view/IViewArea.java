@@ -1,8 +1,7 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's view area interface: a view is found again by its key.
 package de.evbenia.core.ui.tabbedviews.view;
 
-import java.util.*;
-
-public interface IViewArea {
-    default Object getViewKey() { return null; }
+public interface IViewArea
+{
+	Object getViewKey ();
 }

@@ -1,9 +1,9 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's window with view tabs: it has a status line.
 package de.evbenia.core.ui.tabbedviews.view;
 
-import java.util.*;
 import de.evbenia.core.ui.workbench.view.StatuslineArea;
 
-public interface IViewTabWindow {
-    default StatuslineArea getStatuslineArea() { return null; }
+public interface IViewTabWindow
+{
+	StatuslineArea getStatuslineArea ();
 }

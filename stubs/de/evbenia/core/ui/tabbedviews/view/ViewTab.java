@@ -1,13 +1,36 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's view tab: shows one view area; active while it is the pane's active tab.
 package de.evbenia.core.ui.tabbedviews.view;
 
-import java.util.*;
 import de.evbenia.core.notification.EventType;
 import de.evbenia.core.ui.figures.Figure;
 
-public class ViewTab extends Figure {
-    public static final EventType VIEW_CLOSED = new EventType();
-    public boolean isActive() { return false; }
-    public boolean isActiveWindowTab() { return false; }
-    public void titleChanged() {}
+public class ViewTab extends Figure
+{
+	// data: the tab whose view was closed
+	public static final EventType VIEW_CLOSED = new EventType ();
+
+	public final AbstractViewArea view;
+	public int titleChanges;
+
+	public ViewTab (AbstractViewArea view)
+	{
+		this.view = view;
+		add (view);
+	}
+
+	public boolean isActive ()
+	{
+		return parent instanceof ViewTabPane && ((ViewTabPane) parent).activeTab == this;
+	}
+
+	// one window holds all tabs, so the active tab is the active tab of its window
+	public boolean isActiveWindowTab ()
+	{
+		return isActive ();
+	}
+
+	public void titleChanged ()
+	{
+		titleChanges++;
+	}
 }

@@ -1,9 +1,22 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's tab pane: holds the view tabs; one is active (the only one visible).
 package de.evbenia.core.ui.tabbedviews.view;
 
 import java.util.*;
 import de.evbenia.core.notification.EventType;
+import de.evbenia.core.ui.figures.Figure;
 
-public class ViewTabPane {
-    public static final EventType ACTIVE_TAB_CHANGED = new EventType();
+public class ViewTabPane extends Figure
+{
+	// data: the tab that became active
+	public static final EventType ACTIVE_TAB_CHANGED = new EventType ();
+
+	public ViewTab activeTab;
+
+	public List<ViewTab> getTabs ()
+	{
+		List<ViewTab> tabs = new ArrayList<> ();
+		for (Figure child : children)
+			tabs.add ((ViewTab) child);
+		return tabs;
+	}
 }

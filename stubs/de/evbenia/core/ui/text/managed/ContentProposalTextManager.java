@@ -1,10 +1,19 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's proposal text manager: keeps the proposal manager it serves.
 package de.evbenia.core.ui.text.managed;
 
-import java.util.*;
 import de.evbenia.core.text.managed.IProposalManager;
 
-public class ContentProposalTextManager {
-    public ContentProposalTextManager(IProposalManager p0) {}
-    public IProposalManager getProposalManager() { return null; }
+public class ContentProposalTextManager
+{
+	private final IProposalManager proposalManager;
+
+	public ContentProposalTextManager (IProposalManager proposalManager)
+	{
+		this.proposalManager = proposalManager;
+	}
+
+	public IProposalManager getProposalManager ()
+	{
+		return proposalManager;
+	}
 }

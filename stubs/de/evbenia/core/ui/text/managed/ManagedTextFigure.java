@@ -1,4 +1,4 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's rule text editor: edits the rule of a NavRuleManager; keeps its listeners.
 package de.evbenia.core.ui.text.managed;
 
 import java.util.*;
@@ -9,13 +9,47 @@ import de.evbenia.core.ui.text.EditListener;
 import de.evbenia.core.ui.text.Text;
 import de.evbenia.model.ruleparsing.process.NavRuleManager;
 
-public class ManagedTextFigure extends Figure {
-    public Unnamed_ManagedText getManagedText() { return null; }
-    public ManagedTextFigure(boolean p0) {}
-    public int minHeight;
-    public void addEditListener(EditListener p0) {}
-    public void addFigureMoveListener(IFigureMoveListener p0) {}
-    public void addResizeListener(Text.IResizeListener p0) {}
-    public void setCursorToMouseLocation(MouseEvent p0) {}
-    public void setManager(NavRuleManager p0) {}
+public class ManagedTextFigure extends Figure
+{
+	public final boolean multiline;
+	public int minHeight;
+	public NavRuleManager manager;
+	public final List<EditListener> editListeners = new ArrayList<> ();
+	public final List<IFigureMoveListener> moveListeners = new ArrayList<> ();
+	public final List<Text.IResizeListener> resizeListeners = new ArrayList<> ();
+	private final Unnamed_ManagedText managedText = new Unnamed_ManagedText ();
+
+	public ManagedTextFigure (boolean multiline)
+	{
+		this.multiline = multiline;
+	}
+
+	public Unnamed_ManagedText getManagedText ()
+	{
+		return managedText;
+	}
+
+	public void setManager (NavRuleManager manager)
+	{
+		this.manager = manager;
+	}
+
+	public void addEditListener (EditListener listener)
+	{
+		editListeners.add (listener);
+	}
+
+	public void addFigureMoveListener (IFigureMoveListener listener)
+	{
+		moveListeners.add (listener);
+	}
+
+	public void addResizeListener (Text.IResizeListener listener)
+	{
+		resizeListeners.add (listener);
+	}
+
+	public void setCursorToMouseLocation (MouseEvent event)
+	{
+	}
 }

@@ -1,9 +1,14 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's managed text: no proposal pane is ever open; refresh re-reads the rule (nothing to show).
 package de.evbenia.core.ui.text.managed;
 
-import java.util.*;
+public class Unnamed_ManagedText
+{
+	public boolean isProposalPaneOpen ()
+	{
+		return false;
+	}
 
-public class Unnamed_ManagedText {
-    public boolean isProposalPaneOpen() { return false; }
-    public void refresh(boolean p0) {}
+	public void refresh (boolean keepCursor)
+	{
+	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's windows manager: the main window (explorer pane, view tabs, status line) and the
+// dialogs and sub windows, kept by key in opening sequence until disposed; nothing is shown on a screen.
 package de.evbenia.core.ui.workbench.control;
 
 import java.util.*;
@@ -6,16 +7,104 @@ import de.evbenia.core.logging.CompositeProblemException;
 import de.evbenia.core.notification.EventType;
 import de.evbenia.core.ui.colors.view.ColorDialog;
 import de.evbenia.core.ui.dialogs.BaseDialog;
+import de.evbenia.core.ui.tabbedviews.process.ViewWindowsManager;
+import de.evbenia.core.ui.tabbedviews.view.IViewTabWindow;
+import de.evbenia.core.ui.workbench.explorer.ExplorerPane;
+import de.evbenia.core.ui.workbench.view.RootPane;
+import de.evbenia.core.ui.workbench.view.StatuslineArea;
 import de.evbenia.core.ui.workbench.view.WorkbenchWindow;
 
-public class WindowsManager {
-    public static final EventType CLOSED = new EventType();
-    public static WindowsManager getDefault() { return null; }
-    public List<WorkbenchWindow> getWindowsInSequence() { return null; }
-    public void closeShell(ColorDialog p0) {}
-    public void openDialog(BaseDialog p0) throws CompositeProblemException {}
-    public void openSubWindow(WorkbenchWindow p0, WorkbenchWindow p1) throws CompositeProblemException {}
-    public void disposeWindow(WorkbenchWindow p0) {}
-    public WorkbenchWindow getWindow(WindowKey p0) { return null; }
-    public WorkbenchWindow mainWindow;
+public class WindowsManager
+{
+	// data: the window that was closed
+	public static final EventType CLOSED = new EventType ();
+
+	private static WindowsManager instance;
+
+	public WorkbenchWindow mainWindow;
+	private final List<WorkbenchWindow> windows = new ArrayList<> ();
+
+	public static synchronized WindowsManager getDefault ()
+	{
+		if (instance == null)
+		{
+			instance = new WindowsManager ();
+			instance.mainWindow = new MainWindow ();
+			instance.windows.add (instance.mainWindow);
+		}
+		return instance;
+	}
+
+	public synchronized List<WorkbenchWindow> getWindowsInSequence ()
+	{
+		return new ArrayList<> (windows);
+	}
+
+	public synchronized WorkbenchWindow getWindow (WindowKey key)
+	{
+		for (WorkbenchWindow window : windows)
+			if (key.equals (window.getKey ()))
+				return window;
+		return null;
+	}
+
+	// opens the dialog over the main window: its content and listeners are made on the first opening
+	public void openDialog (BaseDialog dialog) throws CompositeProblemException
+	{
+		openSubWindow (dialog, mainWindow);
+	}
+
+	public void openSubWindow (WorkbenchWindow window, WorkbenchWindow parentWindow) throws CompositeProblemException
+	{
+		synchronized (this)
+		{
+			windows.remove (window);
+			windows.add (window);
+		}
+		window.parentWindow = parentWindow;
+		window.open ();
+	}
+
+	public void closeShell (ColorDialog dialog)
+	{
+		disposeWindow (dialog);
+	}
+
+	// closes the window (if open) and forgets it
+	public void disposeWindow (WorkbenchWindow window)
+	{
+		synchronized (this)
+		{
+			windows.remove (window);
+		}
+		window.close ();
+	}
+
+	private static class MainWindow extends WorkbenchWindow implements IViewTabWindow
+	{
+		private final StatuslineArea statusline = new StatuslineArea ();
+
+		MainWindow ()
+		{
+			RootPane rootPane = new RootPane ();
+			rootPane.window = this;
+			add (rootPane);
+			rootPane.add (explorerPane = new ExplorerPane ());
+			rootPane.add (ViewWindowsManager.getDefault ().tabPane);
+			rootPane.add (statusline);
+			visible = true;
+		}
+
+		@Override
+		public WindowKey getKey ()
+		{
+			return new WindowKey ("MainWindow");
+		}
+
+		@Override
+		public StatuslineArea getStatuslineArea ()
+		{
+			return statusline;
+		}
+	}
 }

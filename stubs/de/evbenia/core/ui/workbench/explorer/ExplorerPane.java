@@ -1,21 +1,128 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's explorer pane: a tree table whose lines come from the connector, and the selected
+// line elements; the main window's pane also selects an element on the host's select-element command.
 package de.evbenia.core.ui.workbench.explorer;
 
 import java.util.*;
+import de.evbenia.core.activities.ActivityContext;
 import de.evbenia.core.activities.IActivityProvider;
+import de.evbenia.core.commands.CommandDistributor;
+import de.evbenia.core.commands.CommandHandler;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.treetable.control.IDataConnector;
 import de.evbenia.core.ui.treetable.control.ITableDropHandler;
 import de.evbenia.core.ui.treetable.control.ITreeTableElement;
+import de.evbenia.core.ui.treetable.control.TreeLine;
+import de.evbenia.core.ui.treetable.handlers.SelectElementHandler;
 import de.evbenia.core.ui.treetable.view.ICellTemplateFactory;
+import de.evbenia.core.ui.treetable.view.TreeTable;
 
-public class ExplorerPane extends Figure {
-    public void activate() {}
-    public List<ITreeTableElement> getSelectedElements() { return null; }
-    public void refresh() {}
-    public void setExplorerWidth(int p0) {}
-    public void setConnector(IDataConnector p0) {}
-    public void setTemplateFactory(ICellTemplateFactory p0) {}
-    public void setDropHandler(ITableDropHandler p0) {}
-    public void setMenuProvider(IActivityProvider p0) {}
+public class ExplorerPane extends Figure
+{
+	public final TreeTable table = new TreeTable ();
+	public int explorerWidth;
+	private IDataConnector connector;
+	private final List<ITreeTableElement> selection = new ArrayList<> ();
+	private CommandHandler selectHandler;
+
+	public ExplorerPane ()
+	{
+		add (table);
+	}
+
+	public void setTemplateFactory (ICellTemplateFactory factory)
+	{
+		table.templateFactory = factory;
+		if (factory != null)
+			factory.setTable (table);
+	}
+
+	// builds the lines from the connector (none without one)
+	public void setConnector (IDataConnector connector)
+	{
+		this.connector = connector;
+		selection.clear ();
+		if (connector != null)
+			table.init (connector);
+	}
+
+	public void setMenuProvider (IActivityProvider provider)
+	{
+		table.setMenuProvider (provider);
+	}
+
+	public void setDropHandler (ITableDropHandler handler)
+	{
+		table.setDropHandler (handler);
+	}
+
+	public void setExplorerWidth (int width)
+	{
+		explorerWidth = width;
+	}
+
+	// shows the connector's current lines and takes the select-element command
+	public void activate ()
+	{
+		refresh ();
+		if (selectHandler == null)
+		{
+			selectHandler = new CommandHandler (this, SelectElementHandler.COMMAND)
+			{
+				@Override
+				public void execute (ActivityContext ctx)
+				{
+					List<Object> elements = ctx.getElements ();
+					Object element = !elements.isEmpty () ? elements.get (elements.size () - 1) : ctx.primaryElement;
+					selectElement (element, false);
+				}
+			};
+			selectHandler.setEnabled (true);
+			CommandDistributor.addHandler (selectHandler);
+		}
+	}
+
+	public void refresh ()
+	{
+		if (connector != null && table.initialized)
+			table.refresh ();
+	}
+
+	public List<ITreeTableElement> getSelectedElements ()
+	{
+		return new ArrayList<> (selection);
+	}
+
+	public void setSelectedElements (List<? extends ITreeTableElement> elements)
+	{
+		selection.clear ();
+		selection.addAll (elements);
+	}
+
+	// selects the line that stands for the element (a line element or its data); false if there is none
+	public boolean selectElement (Object element, boolean add)
+	{
+		ITreeTableElement line = findLine (table.mgr != null ? table.mgr.getAllOrCurrentRootLines () : null, element);
+		if (line == null)
+			return false;
+		if (!add)
+			selection.clear ();
+		if (!selection.contains (line))
+			selection.add (line);
+		return true;
+	}
+
+	private ITreeTableElement findLine (List<TreeLine> lines, Object element)
+	{
+		if (lines == null || element == null)
+			return null;
+		for (TreeLine line : lines)
+		{
+			if (line.data != null && (line.data == element || line.data.equals (element) || connector.isLineElement (line.data, element)))
+				return line.data;
+			ITreeTableElement found = findLine (line.getAllChildren (), element);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
 }

@@ -1,9 +1,9 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's root pane: the top figure of a window's content, knowing its window.
 package de.evbenia.core.ui.workbench.view;
 
-import java.util.*;
 import de.evbenia.core.ui.figures.Figure;
 
-public class RootPane extends Figure {
-    public WorkbenchWindow window;
+public class RootPane extends Figure
+{
+	public WorkbenchWindow window;
 }

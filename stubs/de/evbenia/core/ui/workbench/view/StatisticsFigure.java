@@ -1,9 +1,14 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's statistics entry of the status line: keeps its text.
 package de.evbenia.core.ui.workbench.view;
 
-import java.util.*;
 import de.evbenia.core.ui.figures.Figure;
 
-public class StatisticsFigure extends Figure {
-    public void setText(String p0) {}
+public class StatisticsFigure extends Figure
+{
+	public String text;
+
+	public void setText (String text)
+	{
+		this.text = text;
+	}
 }

@@ -1,11 +1,23 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's status line: keeps its entries (figures) in order.
 package de.evbenia.core.ui.workbench.view;
 
-import java.util.*;
 import de.evbenia.core.ui.figures.Figure;
 
-public class StatuslineArea extends Figure {
-    public void closeEntry(Figure p0) {}
-    public void setEntry(Figure p0) {}
-    public void clear() {}
+public class StatuslineArea extends Figure
+{
+	public void setEntry (Figure entry)
+	{
+		if (entry.parent != this)
+			add (entry);
+	}
+
+	public void closeEntry (Figure entry)
+	{
+		remove (entry);
+	}
+
+	public void clear ()
+	{
+		removeAll ();
+	}
 }

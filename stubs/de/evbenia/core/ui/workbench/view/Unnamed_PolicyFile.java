@@ -1,8 +1,12 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's policy file of the environment: only its file name (no extension) is read.
 package de.evbenia.core.ui.workbench.view;
 
-import java.util.*;
+public class Unnamed_PolicyFile
+{
+	public String fileName = "default";
 
-public class Unnamed_PolicyFile {
-    public String getFileName() { return null; }
+	public String getFileName ()
+	{
+		return fileName;
+	}
 }

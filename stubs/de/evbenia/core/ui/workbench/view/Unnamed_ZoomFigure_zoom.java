@@ -1,10 +1,19 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's zoom slider: its value (percent) and its own value-changed event.
 package de.evbenia.core.ui.workbench.view;
 
-import java.util.*;
 import de.evbenia.core.notification.EventType;
+import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.ui.figures.Figure;
 
-public class Unnamed_ZoomFigure_zoom extends Figure {
-    public EventType VALUE_CHANGED;
+public class Unnamed_ZoomFigure_zoom extends Figure
+{
+	public final EventType VALUE_CHANGED = new EventType ();
+	public int value = 100;
+
+	// what moving the slider does
+	public void slide (int percent)
+	{
+		value = percent;
+		Notifier.notify (VALUE_CHANGED, percent);
+	}
 }

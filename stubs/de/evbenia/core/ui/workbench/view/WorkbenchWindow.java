@@ -1,14 +1,50 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's window: a top figure that is opened and closed through the WindowsManager.
 package de.evbenia.core.ui.workbench.view;
 
-import java.util.*;
+import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.workbench.control.WindowKey;
+import de.evbenia.core.ui.workbench.control.WindowsManager;
 import de.evbenia.core.ui.workbench.explorer.ExplorerPane;
 
-public abstract class WorkbenchWindow extends Figure {
-    public void close() {}
-    public WindowKey getKey() { return null; }
-    public ExplorerPane explorerPane;
-    public void refresh() {}
+public abstract class WorkbenchWindow extends Figure
+{
+	public ExplorerPane explorerPane;
+	public WorkbenchWindow parentWindow;
+
+	protected WorkbenchWindow ()
+	{
+		visible = false;
+	}
+
+	public WindowKey getKey ()
+	{
+		return new WindowKey (getClass ().getSimpleName ());
+	}
+
+	// shows the window; called by the WindowsManager
+	public void open ()
+	{
+		visible = true;
+		refresh ();
+	}
+
+	public void close ()
+	{
+		if (!visible)
+			return;
+		visible = false;
+		aboutToClose ();
+		Notifier.notify (WindowsManager.CLOSED, this);
+	}
+
+	protected void aboutToClose ()
+	{
+	}
+
+	public void refresh ()
+	{
+		refreshLabels ();
+		revalidate ();
+	}
 }

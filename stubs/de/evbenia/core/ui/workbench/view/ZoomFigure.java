@@ -1,11 +1,24 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's zoom entry: keeps the scale in percent; its slider announces value changes.
 package de.evbenia.core.ui.workbench.view;
 
-import java.util.*;
 import de.evbenia.core.ui.figures.Figure;
 
-public class ZoomFigure extends Figure {
-    public Unnamed_ZoomFigure_zoom zoom;
-    public void setScale(int p0) {}
-    public double getIntegerScale() { return 0; }
+public class ZoomFigure extends Figure
+{
+	public final Unnamed_ZoomFigure_zoom zoom = new Unnamed_ZoomFigure_zoom ();
+
+	public ZoomFigure ()
+	{
+		add (zoom);
+	}
+
+	public void setScale (int percent)
+	{
+		zoom.value = percent;
+	}
+
+	public double getIntegerScale ()
+	{
+		return zoom.value;
+	}
 }
