@@ -1,7 +1,6 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's image name constants: the plug-in names none of them.
 package de.evbenia.core.ui;
 
-import java.util.*;
-
-public interface IImageNames {
+public interface IImageNames
+{
 }

@@ -1,11 +1,15 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's animation step: told each step (velocity falls from 1000 to 0) and when finished.
 package de.evbenia.core.ui.animation;
 
-import java.util.*;
+public abstract class Action
+{
+	public int delay;
+	public int duration;
 
-public abstract class Action {
-    public void finished() {}
-    public int delay;
-    public int duration;
-    public boolean step(long p0, long p1) { return false; }
+	// answers whether more steps are wanted
+	public abstract boolean step (long velocity, long elapsed);
+
+	public void finished ()
+	{
+	}
 }

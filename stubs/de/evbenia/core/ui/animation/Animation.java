@@ -1,9 +1,26 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's animation: nothing is shown, so an animation jumps at once to its last step and finishes.
 package de.evbenia.core.ui.animation;
 
-import java.util.*;
+public class Animation
+{
+	private boolean running;
 
-public class Animation {
-    public boolean runs() { return false; }
-    public void start(de.evbenia.core.ui.animation.Action p0) {}
+	public boolean runs ()
+	{
+		return running;
+	}
+
+	public void start (Action action)
+	{
+		running = true;
+		try
+		{
+			action.step (0, action.duration);
+		}
+		finally
+		{
+			running = false;
+		}
+		action.finished ();
+	}
 }

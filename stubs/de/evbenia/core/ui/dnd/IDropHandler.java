@@ -1,7 +1,6 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's drop handler marker: the plug-in only implements the type.
 package de.evbenia.core.ui.dnd;
 
-import java.util.*;
-
-public interface IDropHandler {
+public interface IDropHandler
+{
 }

@@ -1,7 +1,8 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's find dialog: only its type is asked for (a closed window may be one).
 package de.evbenia.core.ui.find;
 
-import java.util.*;
+import de.evbenia.core.ui.workbench.view.WorkbenchWindow;
 
-public class FindDialog {
+public class FindDialog extends WorkbenchWindow
+{
 }

@@ -1,10 +1,21 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's find command: knows the table the find bar works on (none until one is set).
 package de.evbenia.core.ui.find;
 
-import java.util.*;
 import de.evbenia.core.ui.treetable.view.TreeTable;
 
-public class FindHandler {
-    public static FindHandler getDefault() { return null; }
-    public boolean isActive(TreeTable p0) { return false; }
+public class FindHandler
+{
+	private static final FindHandler instance = new FindHandler ();
+
+	public TreeTable activeTable;
+
+	public static FindHandler getDefault ()
+	{
+		return instance;
+	}
+
+	public boolean isActive (TreeTable table)
+	{
+		return table != null && table == activeTable;
+	}
 }

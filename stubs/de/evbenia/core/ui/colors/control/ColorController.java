@@ -1,9 +1,9 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's colour controller: announces the closing of the colour dialog (data: the chosen colour).
 package de.evbenia.core.ui.colors.control;
 
-import java.util.*;
 import de.evbenia.core.notification.EventType;
 
-public class ColorController {
-    public static final EventType CLOSED = new EventType();
+public class ColorController
+{
+	public static final EventType CLOSED = new EventType ();
 }

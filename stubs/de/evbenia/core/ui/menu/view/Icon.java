@@ -1,11 +1,22 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's tool icon: shows an activity (image, tooltip); click() runs it when enabled.
 package de.evbenia.core.ui.menu.view;
 
-import java.util.*;
 import de.evbenia.core.activities.Activity;
 import de.evbenia.core.ui.figures.Figure;
 
-public class Icon extends Figure {
-    public Activity activity;
-    public void refresh(Activity p0) {}
+public class Icon extends Figure
+{
+	public Activity activity;
+
+	public void refresh (Activity activity)
+	{
+		this.activity = activity;
+	}
+
+	// what a click does
+	public void click ()
+	{
+		if (activity != null && visible && activity.isEnabled ())
+			activity.run ();
+	}
 }

@@ -1,10 +1,16 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's mouse cursors: named constants, nothing is shown.
 package de.evbenia.core.ui.system.ui;
 
-import java.util.*;
+public class Cursor
+{
+	public static final Cursor HAND = new Cursor ("hand");
+	public static final Cursor SIZEW = new Cursor ("size west");
+	public static final Cursor WAIT = new Cursor ("wait");
 
-public class Cursor {
-    public static final Cursor HAND = null;
-    public static final Cursor SIZEW = null;
-    public static final Cursor WAIT = null;
+	public final String name;
+
+	private Cursor (String name)
+	{
+		this.name = name;
+	}
 }

@@ -1,9 +1,12 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's shell: the screen is a fixed 1920 x 1080 one.
 package de.evbenia.core.ui.system.ui;
 
-import java.util.*;
 import de.evbenia.core.graphics.Rectangle;
 
-public class Shell {
-    public static Rectangle getScreenBounds(Object p0) { return null; }
+public class Shell
+{
+	public static Rectangle getScreenBounds (Object shell)
+	{
+		return new Rectangle (0, 0, 1920, 1080);
+	}
 }
