@@ -1,4 +1,4 @@
-// Stand-in for the host's image figure: keeps the image name; active while shown.
+// Stand-in for the host's image figure: keeps the image name; active while visible.
 package de.evbenia.core.ui.figures;
 
 public class ImageFigure extends Figure
@@ -12,6 +12,6 @@ public class ImageFigure extends Figure
 
 	public boolean isActive ()
 	{
-		return isShowing ();
+		return visible;
 	}
 }

@@ -113,7 +113,7 @@ public class ExplorerPane extends Figure
 
 	private ITreeTableElement findLine (List<TreeLine> lines, Object element)
 	{
-		if (lines == null || element == null)
+		if (lines == null || element == null || connector == null)
 			return null;
 		for (TreeLine line : lines)
 		{
