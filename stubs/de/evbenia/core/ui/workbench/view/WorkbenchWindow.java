@@ -29,13 +29,19 @@ public abstract class WorkbenchWindow extends Figure
 		refresh ();
 	}
 
+	// closes the window unless it refuses
 	public void close ()
 	{
-		if (!visible)
+		if (!visible || !canClose ())
 			return;
 		visible = false;
 		aboutToClose ();
 		Notifier.notify (WindowsManager.CLOSED, this);
+	}
+
+	protected boolean canClose ()
+	{
+		return true;
 	}
 
 	protected void aboutToClose ()
