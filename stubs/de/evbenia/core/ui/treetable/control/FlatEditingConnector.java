@@ -1,33 +1,233 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's editable flat list connector: a trailing "new" line whose first edit adds the element
+// (newElementUsed before doSetValue), deletion by hiding, moves by drag and drop.
 package de.evbenia.core.ui.treetable.control;
 
 import java.util.*;
+import de.evbenia.core.activities.Activity;
 import de.evbenia.core.activities.ActivityContext;
 import de.evbenia.core.activities.MenuElementContainer;
+import de.evbenia.core.logging.I18NMessages;
 import de.evbenia.core.logging.II18nMsg;
+import de.evbenia.core.logging.Message;
 import de.evbenia.core.ui.treetable.view.TreeTable;
 
-public abstract class FlatEditingConnector<T> extends FlatDataConnectorWithActions<T> implements ISetDataConnector {
-    public T[] getElementsWithoutNew() { return null; }
-    public FlatEditingConnector(TreeTable p0, II18nMsg p1, String p2) {}
-    protected void doSetValue(T p0, TreeColumn p1, String p2) {}
-    protected void fillContextMenu(MenuElementContainer p0, ActivityContext p1) {}
-    public boolean isEmpty() { return false; }
-    protected void newElementUsed(T p0) {}
-    public boolean shallShowContextMenu(T p0) { return false; }
-    public FlatEditingConnector() {}
-    public T newElement;
-    public void add(T p0) {}
-    public void add(int p0, T p1) {}
-    public void addIfNew(T p0) {}
-    public void clear() {}
-    public Object getAllElements() { return null; }
-    public T getFirstElement() { return null; }
-    public List<T> getInternalList() { return null; }
-    public int indexOf(T p0) { return 0; }
-    public boolean isNew(T p0) { return false; }
-    public void remove(T p0) {}
-    public int visibleSize() { return 0; }
-    public II18nMsg DELETE_TOOLTIP;
-    public II18nMsg NEW_CELL_TEXT;
+public abstract class FlatEditingConnector<T> extends FlatDataConnectorWithActions<T> implements ISetDataConnector
+{
+	public T newElement;
+	public II18nMsg DELETE_TOOLTIP;
+	public II18nMsg NEW_CELL_TEXT;
+
+	public FlatEditingConnector ()
+	{
+	}
+
+	public FlatEditingConnector (TreeTable table, II18nMsg title, String property)
+	{
+		super (table, title, property);
+	}
+
+	//**** elements
+
+	/** The visible elements and, last, the element of the "new" line. */
+	@Override
+	public T[] getElements ()
+	{
+		List<T> list = getVisible ();
+		if (newElement == null)
+			newElement = createNewElement ();
+		if (newElement != null)
+			list.add (newElement);
+		return toArray (list);
+	}
+
+	public T[] getElementsWithoutNew ()
+	{
+		return toArray (getVisible ());
+	}
+
+	/** All elements, hidden ones included. */
+	public Object getAllElements ()
+	{
+		return toArray (elements);
+	}
+
+	public List<T> getInternalList ()
+	{
+		return elements;
+	}
+
+	private List<T> getVisible ()
+	{
+		List<T> list = new ArrayList<> ();
+		for (T element : elements)
+			if (!(element instanceof IDataElement) || !((IDataElement) element).isHidden ())
+				list.add (element);
+		return list;
+	}
+
+	public void add (T element)
+	{
+		if (!elements.contains (element))
+			elements.add (element);
+	}
+
+	/** Inserts the element at the index; an element already in the list is moved there. */
+	public void add (int index, T element)
+	{
+		elements.remove (element);
+		elements.add (Math.max (0, Math.min (index, elements.size ())), element);
+	}
+
+	public void addIfNew (T element)
+	{
+		add (element);
+	}
+
+	public void remove (T element)
+	{
+		elements.remove (element);
+	}
+
+	public void clear ()
+	{
+		elements.clear ();
+	}
+
+	public int indexOf (T element)
+	{
+		return elements.indexOf (element);
+	}
+
+	public boolean isNew (T element)
+	{
+		return element != null && element == newElement;
+	}
+
+	public int visibleSize ()
+	{
+		return getVisible ().size ();
+	}
+
+	public boolean isEmpty ()
+	{
+		return visibleSize () == 0;
+	}
+
+	public T getFirstElement ()
+	{
+		List<T> list = getVisible ();
+		return list.isEmpty () ? null : list.get (0);
+	}
+
+	//**** cells and editing
+
+	@Override
+	@SuppressWarnings ("unchecked")
+	public void updateCellContent (ITreeTableElement element, TreeCell cell, TreeColumn tc)
+	{
+		T data = element != null ? (T) element.getData () : null;
+		cell.line.isNewLine = data != null && data == newElement;
+		doUpdateCellContent (data, cell, tc);
+		if (cell.line.isNewLine && NEW_CELL_TEXT != null && tc == getFirstColumn () && cell.getText ().isEmpty ())
+			cell.setMsg (NEW_CELL_TEXT);
+	}
+
+	@Override
+	public String getNewLineText ()
+	{
+		return NEW_CELL_TEXT != null ? I18NMessages.getMessage (NEW_CELL_TEXT) : null;
+	}
+
+	@Override
+	@SuppressWarnings ("unchecked")
+	public Message setValue (ITreeTableElement element, TreeColumn tc, String text)
+	{
+		T data = element != null ? (T) element.getData () : null;
+		if (data == null)
+			return null;
+		if (data == newElement)
+		{
+			if (text == null || text.trim ().isEmpty ())
+				return null;
+			newElement = null;
+			add (data);
+			newElementUsed (data);
+		}
+		doSetValue (data, tc, text);
+		return null;
+	}
+
+	protected void doSetValue (T element, TreeColumn tc, String text)
+	{
+	}
+
+	protected void newElementUsed (T element)
+	{
+	}
+
+	//**** context menu: delete hides the selected elements
+
+	public boolean shallShowContextMenu (T element)
+	{
+		return element != null && element != newElement;
+	}
+
+	@Override
+	@SuppressWarnings ("unchecked")
+	public MenuElementContainer getEntries (ActivityContext context)
+	{
+		MenuElementContainer menu = new MenuElementContainer (this);
+		Object primary = context != null ? context.primaryElement : null;
+		if (primary instanceof ITreeTableElement)
+			primary = ((ITreeTableElement) primary).getData ();
+		if (primary == null && context instanceof LineActivityContext && ((LineActivityContext) context).primaryLine != null)
+			primary = ((LineActivityContext) context).primaryLine.data.getData ();
+		if (primary != null && elements.contains (primary) && shallShowContextMenu ((T) primary))
+			fillContextMenu (menu, context);
+		return menu;
+	}
+
+	protected void fillContextMenu (MenuElementContainer menu, final ActivityContext context)
+	{
+		if (DELETE_TOOLTIP == null)
+			return;
+		Activity delete = new Activity (DELETE_TOOLTIP)
+		{
+			@Override
+			public void run ()
+			{
+				hideElements (context);
+			}
+		};
+		delete.image = "delete_sm";
+		delete.context = context;
+		menu.addElement (delete);
+	}
+
+	@SuppressWarnings ("unchecked")
+	private void hideElements (ActivityContext context)
+	{
+		Set<Object> selected = new LinkedHashSet<> ();
+		if (context instanceof LineActivityContext)
+		{
+			LineActivityContext lineCtx = (LineActivityContext) context;
+			if (lineCtx.primaryLine != null)
+				selected.add (lineCtx.primaryLine.data.getData ());
+			for (TreeLine line : lineCtx.selectedLines)
+				selected.add (line.data.getData ());
+		}
+		else if (context != null)
+			selected.add (context.primaryElement);
+		for (Object element : selected)
+			if (element != null && element != newElement && elements.contains (element))
+			{
+				if (element instanceof IDataElement)
+					((IDataElement) element).setHidden (true);
+				else
+					elements.remove (element);
+				hiddenStateChanged ((T) element);
+			}
+		if (refreshListener != null)
+			refreshListener.doRefreshLines (false);
+	}
 }
