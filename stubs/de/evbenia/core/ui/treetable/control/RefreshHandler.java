@@ -20,6 +20,8 @@ public class RefreshHandler implements IRefreshListener
 	private boolean refreshing, initialized, cellUpdating;
 	private final List<Task> afterRefresh = new ArrayList<> ();
 	private TreeCell editingCell;
+	/** set by a table view: opens the cell's editor once editing is allowed */
+	public java.util.function.Consumer<TreeCell> editorOpener;
 
 	RefreshHandler (TableManager mgr)
 	{
@@ -187,6 +189,8 @@ public class RefreshHandler implements IRefreshListener
 		if (!(mgr.connector instanceof ISetDataConnector) || !((ISetDataConnector) mgr.connector).checkEditAllowance (cell))
 			return false;
 		editingCell = cell;
+		if (editorOpener != null)
+			editorOpener.accept (cell);
 		return true;
 	}
 

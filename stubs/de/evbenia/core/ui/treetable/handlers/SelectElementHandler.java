@@ -1,9 +1,27 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's "select element" command: the handler selects the context's elements in its table.
 package de.evbenia.core.ui.treetable.handlers;
 
-import java.util.*;
+import de.evbenia.core.activities.ActivityContext;
+import de.evbenia.core.commands.CommandHandler;
 import de.evbenia.core.commands.CommandType;
+import de.evbenia.core.ui.treetable.view.TreeTable;
 
-public class SelectElementHandler {
-    public static final CommandType COMMAND = new CommandType("COMMAND");
+public class SelectElementHandler extends CommandHandler
+{
+	public static final CommandType COMMAND = new CommandType ("select element");
+	private final TreeTable table;
+
+	public SelectElementHandler (TreeTable table)
+	{
+		super (table, COMMAND);
+		this.table = table;
+	}
+
+	@Override
+	public void execute (ActivityContext ctx)
+	{
+		if (ctx != null && ctx.getElements () != null)
+			for (Object element : ctx.getElements ())
+				table.selectElement (element, true);
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's cell template marker interface.
 package de.evbenia.core.ui.treetable.view;
 
 import java.util.*;

@@ -1,15 +1,15 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's cell template factory: gives a cell its (display) template and its editor; null = not editable.
 package de.evbenia.core.ui.treetable.view;
 
-import java.util.*;
 import de.evbenia.core.ui.system.ui.Graphics;
 import de.evbenia.core.ui.treetable.control.TreeCell;
 
-public interface ICellTemplateFactory {
-    default void dispose() {}
-    default int getCommonCellHeight() { return 0; }
-    default ICellEditorTemplate getEditorTemplate(TreeCell p0) { return null; }
-    default ICellTemplate getTemplate(TreeCell p0) { return null; }
-    default void paintNewLine(Graphics p0, int p1, String p2) {}
-    default void setTable(TreeTable p0) {}
+public interface ICellTemplateFactory
+{
+	default void dispose () {}
+	default int getCommonCellHeight () { return 20; }
+	default ICellEditorTemplate getEditorTemplate (TreeCell cell) { return null; }
+	default ICellTemplate getTemplate (TreeCell cell) { return null; }
+	default void paintNewLine (Graphics g, int y, String text) {}
+	default void setTable (TreeTable table) {}
 }

@@ -1,10 +1,10 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's table constants: headline colours.
 package de.evbenia.core.ui.treetable.view;
 
-import java.util.*;
 import de.evbenia.core.constants.RGB;
 
-public interface IGeneralTableConstants {
-    RGB HL_BORDER_COLOR = null;
-    RGB HL_TEXT_LIGHT_COLOR = null;
+public interface IGeneralTableConstants
+{
+	RGB HL_BORDER_COLOR = new RGB (160, 160, 160);
+	RGB HL_TEXT_LIGHT_COLOR = new RGB (255, 255, 255);
 }

@@ -1,16 +1,21 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's tree-table interface: what the plug-in's handlers ask of the active table.
 package de.evbenia.core.ui.treetable.view;
 
-import java.util.*;
 import de.evbenia.core.ui.treetable.control.SelectionManager;
 import de.evbenia.core.ui.treetable.control.TableManager;
 import de.evbenia.core.ui.treetable.control.TreeCell;
 
-public interface ITreeTable {
-    default SelectionManager getSelectionManager() { return null; }
-    default int getExpandStateColumnIndex() { return 0; }
-    default TableManager getManager() { return null; }
-    default boolean isExportEnabled() { return false; }
-    default boolean isGoIntoEnabled() { return false; }
-    default void scrollToVisible(TreeCell p0, boolean p1) {}
+public interface ITreeTable
+{
+	SelectionManager getSelectionManager ();
+
+	TableManager getManager ();
+
+	int getExpandStateColumnIndex ();
+
+	boolean isExportEnabled ();
+
+	boolean isGoIntoEnabled ();
+
+	void scrollToVisible (TreeCell cell, boolean focus);
 }

@@ -1,8 +1,18 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's column container of a tree table: initialize() makes the table take its columns again.
 package de.evbenia.core.ui.treetable.view;
 
-import java.util.*;
+public class Unnamed_TreeTable_colContainer
+{
+	private final TreeTable table;
 
-public class Unnamed_TreeTable_colContainer {
-    public void initialize() {}
+	Unnamed_TreeTable_colContainer (TreeTable table)
+	{
+		this.table = table;
+	}
+
+	public void initialize ()
+	{
+		if (table.mgr.connector != null)
+			table.mgr.refreshHandler.columnsChanged ();
+	}
 }

@@ -1,12 +1,19 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's editor with content proposals: a text editor that holds its proposal text manager.
 package de.evbenia.core.ui.treetable.view.templates;
 
-import java.util.*;
-import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.text.managed.ContentProposalTextManager;
-import de.evbenia.core.ui.treetable.view.ICellEditorTemplate;
 
-public abstract class ContentProposingEditorTemplate extends Figure implements ICellEditorTemplate {
-    public void setTextManager(ContentProposalTextManager p0) {}
-    public ContentProposalTextManager getTextManager() { return null; }
+public abstract class ContentProposingEditorTemplate extends FreeTextEditorTemplate
+{
+	private ContentProposalTextManager textManager;
+
+	public void setTextManager (ContentProposalTextManager textManager)
+	{
+		this.textManager = textManager;
+	}
+
+	public ContentProposalTextManager getTextManager ()
+	{
+		return textManager;
+	}
 }

@@ -1,7 +1,6 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's free-text editor with content proposals.
 package de.evbenia.core.ui.treetable.view.templates;
 
-import java.util.*;
-
-public class FreeContentProposingEditorTemplate extends ContentProposingEditorTemplate {
+public class FreeContentProposingEditorTemplate extends ContentProposingEditorTemplate
+{
 }

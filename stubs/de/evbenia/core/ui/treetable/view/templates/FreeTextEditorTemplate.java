@@ -1,4 +1,5 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's free-text cell editor: holds the edited cell and its text; applying the text
+// (text.applyEdit ()) sets it through the table's refresh handler and the connector's setValue.
 package de.evbenia.core.ui.treetable.view.templates;
 
 import java.util.*;
@@ -8,21 +9,79 @@ import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.figures.ResizeTracker;
 import de.evbenia.core.ui.system.events.KeyEvent;
 import de.evbenia.core.ui.system.events.MouseEvent;
+import de.evbenia.core.ui.text.EditListener;
 import de.evbenia.core.ui.text.Text;
 import de.evbenia.core.ui.treetable.control.RefreshHandler;
 import de.evbenia.core.ui.treetable.control.TreeCell;
 import de.evbenia.core.ui.treetable.view.ICellEditorTemplate;
 
-public class FreeTextEditorTemplate extends Figure implements ICellEditorTemplate {
-    public ResizeTracker resizeTracker;
-    public Text text;
-    public RefreshHandler refreshHandler;
-    public TreeCell cell;
-    protected void adaptBoundIndent(TreeCell p0, Rectangle p1) {}
-    public void insert(List<KeyEvent> p0) {}
-    public void setCell(TreeCell p0, Rectangle p1) {}
-    public void startEditing(MouseEvent p0, RefreshHandler p1) {}
-    public FreeTextEditorTemplate(boolean p0) {}
-    public FreeTextEditorTemplate() {}
-    public Dimension minSize;
+public class FreeTextEditorTemplate extends Figure implements ICellEditorTemplate
+{
+	public final boolean multiline;
+	public ResizeTracker resizeTracker = new ResizeTracker ();
+	public Text text = new Text ();
+	public RefreshHandler refreshHandler;
+	public TreeCell cell;
+	public Dimension minSize;
+
+	public FreeTextEditorTemplate ()
+	{
+		this (false);
+	}
+
+	public FreeTextEditorTemplate (boolean multiline)
+	{
+		this.multiline = multiline;
+		add (text);
+		text.editListeners.add (new EditListener ()
+		{
+			@Override
+			public boolean applyEditorValue ()
+			{
+				if (refreshHandler == null || refreshHandler.getEditingCell () != cell)
+					return false;
+				refreshHandler.applyEditorValue (text.getText ());
+				return true;
+			}
+
+			@Override
+			public void cancelEditing ()
+			{
+				if (refreshHandler != null)
+					refreshHandler.cancelEditing ();
+			}
+		});
+	}
+
+	public void setCell (TreeCell cell, Rectangle bounds)
+	{
+		this.cell = cell;
+		text.setText (cell != null && !cell.line.isNewLine ? cell.getText () : "");
+		if (cell != null && bounds != null)
+		{
+			Rectangle inner = new Rectangle (bounds.x, bounds.y, bounds.width, bounds.height);
+			adaptBoundIndent (cell, inner);
+			setBounds (inner);
+		}
+	}
+
+	protected void adaptBoundIndent (TreeCell cell, Rectangle bounds)
+	{
+	}
+
+	public void startEditing (MouseEvent event, RefreshHandler refreshHandler)
+	{
+		this.refreshHandler = refreshHandler;
+		text.setEditMode (true);
+	}
+
+	/** Typed keys: their characters are appended to the text. */
+	public void insert (List<KeyEvent> keys)
+	{
+		StringBuilder sb = new StringBuilder (text.getText ());
+		for (KeyEvent key : keys)
+			if (key.code >= ' ')
+				sb.append ((char) key.code);
+		text.setText (sb.toString ());
+	}
 }

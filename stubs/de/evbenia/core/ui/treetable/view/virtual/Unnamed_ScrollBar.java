@@ -1,9 +1,9 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's scroll bar of a view port: its thickness (visible is the figure's flag).
 package de.evbenia.core.ui.treetable.view.virtual;
 
-import java.util.*;
 import de.evbenia.core.ui.figures.Figure;
 
-public class Unnamed_ScrollBar extends Figure {
-    public int thickness;
+public class Unnamed_ScrollBar extends Figure
+{
+	public int thickness = 12;
 }

@@ -1,9 +1,14 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's headline background: whether it is shown as active.
 package de.evbenia.core.ui.treetable.view.virtual;
 
-import java.util.*;
 import de.evbenia.core.ui.figures.Figure;
 
-public class Unnamed_VirtualColumnHeadline_background extends Figure {
-    public void setActive(boolean p0) {}
+public class Unnamed_VirtualColumnHeadline_background extends Figure
+{
+	public boolean active;
+
+	public void setActive (boolean active)
+	{
+		this.active = active;
+	}
 }

@@ -1,7 +1,6 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's cell template of a virtual table: its cell, size and expand figure as state.
 package de.evbenia.core.ui.treetable.view.virtual;
 
-import java.util.*;
 import de.evbenia.core.graphics.Dimension;
 import de.evbenia.core.graphics.Point;
 import de.evbenia.core.ui.figures.Figure;
@@ -9,17 +8,51 @@ import de.evbenia.core.ui.treetable.control.TreeCell;
 import de.evbenia.core.ui.treetable.control.TreeColumn;
 import de.evbenia.core.ui.treetable.view.ICellTemplate;
 
-public class VirtualCellTemplate extends Figure implements ICellTemplate {
-    public TreeCell cell;
-    public Dimension psize;
-    protected void createContent() {}
-    public Figure expand;
-    protected void layoutText(TreeColumn p0, Point p1) {}
-    public VirtualCellTemplate(VirtualTreeTable p0) {}
-    public int getRightMargin() { return 0; }
-    public void setTable(VirtualTreeTable p0) {}
-    public void alignTextLocation(Point p0, boolean p1) {}
-    public static class ExpandFigure extends Figure {
-        public ExpandFigure(VirtualCellTemplate p0) {}
-    }
+public class VirtualCellTemplate extends Figure implements ICellTemplate
+{
+	static final int MARGIN = 2, INDENT = 14;
+	public TreeCell cell;
+	public Dimension psize;
+	public Figure expand;
+	protected VirtualTreeTable table;
+
+	public VirtualCellTemplate (VirtualTreeTable table)
+	{
+		this.table = table;
+		createContent ();
+	}
+
+	protected void createContent ()
+	{
+	}
+
+	public void setTable (VirtualTreeTable table)
+	{
+		this.table = table;
+	}
+
+	protected void layoutText (TreeColumn tc, Point location)
+	{
+	}
+
+	public int getRightMargin ()
+	{
+		return MARGIN;
+	}
+
+	/** Moves the text location right by the cell's tree indent when the column shows the expand state. */
+	public void alignTextLocation (Point location, boolean expandColumn)
+	{
+		location.x += MARGIN + (expandColumn && cell != null ? (cell.line.getLevel () + 1) * INDENT : 0);
+	}
+
+	public static class ExpandFigure extends Figure
+	{
+		public final VirtualCellTemplate template;
+
+		public ExpandFigure (VirtualCellTemplate template)
+		{
+			this.template = template;
+		}
+	}
 }

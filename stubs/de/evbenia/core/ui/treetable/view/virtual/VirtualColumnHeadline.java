@@ -1,7 +1,6 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's column headline: the column, its title text, sort image, background and menu entries.
 package de.evbenia.core.ui.treetable.view.virtual;
 
-import java.util.*;
 import de.evbenia.core.activities.MenuElementContainer;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.figures.ImageFigure;
@@ -10,14 +9,32 @@ import de.evbenia.core.ui.text.Text;
 import de.evbenia.core.ui.treetable.control.TreeColumn;
 import de.evbenia.core.ui.treetable.view.IGeneralTableConstants;
 
-public abstract class VirtualColumnHeadline extends Figure implements IGeneralTableConstants {
-    public Unnamed_VirtualColumnHeadline_background background;
-    public ImageFigure upDownImg;
-    public Text text;
-    public VirtualTreeTable table;
-    protected void createContent() {}
-    protected boolean doMouseDoubleClicked(MouseEvent p0) { return false; }
-    public VirtualColumnHeadline(TreeColumn p0, VirtualTreeTable p1) {}
-    public TreeColumn tc;
-    public MenuElementContainer menuEntries;
+public abstract class VirtualColumnHeadline extends Figure implements IGeneralTableConstants
+{
+	public TreeColumn tc;
+	public VirtualTreeTable table;
+	public Unnamed_VirtualColumnHeadline_background background;
+	public ImageFigure upDownImg;
+	public Text text;
+	public MenuElementContainer menuEntries;
+
+	public VirtualColumnHeadline (TreeColumn tc, VirtualTreeTable table)
+	{
+		this.tc = tc;
+		this.table = table;
+		createContent ();
+	}
+
+	protected void createContent ()
+	{
+		add (background = new Unnamed_VirtualColumnHeadline_background ());
+		add (text = new Text ());
+		add (upDownImg = new ImageFigure ("table_sort"));
+		text.setText (tc.getTitle ());
+	}
+
+	protected boolean doMouseDoubleClicked (MouseEvent event)
+	{
+		return false;
+	}
 }

@@ -1,24 +1,94 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's headline area of a virtual table: one headline per column (from the template factory),
+// the fixed columns and the expand-state column as state.
 package de.evbenia.core.ui.treetable.view.virtual;
 
 import java.util.*;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.treetable.control.TreeColumn;
 
-public class VirtualHeadlineArea extends Figure {
-    public int getFixedWidth() { return 0; }
-    public TreeColumn getLastHeadline() { return null; }
-    public int getPreferredHeight() { return 0; }
-    public void setFixColumn(TreeColumn p0) {}
-    public TreeColumn getPreviousHeadline(TreeColumn p0) { return null; }
-    public List<VirtualHeadlineArea.IEditListener> editListeners;
-    public List<VirtualHeadlineArea.IRefreshListener> refreshListeners;
-    public void setExpandStateColumn(VirtualColumnHeadline p0) {}
-    public interface IEditListener {
-        default void columnMoved(List<TreeColumn> p0) {}
-        default void columnWidthChanged(TreeColumn p0) {}
-    }
-    public interface IRefreshListener {
-        default void refresh() {}
-    }
+public class VirtualHeadlineArea extends Figure
+{
+	static final int HEIGHT = 22;
+	public final List<VirtualHeadlineArea.IEditListener> editListeners = new ArrayList<> ();
+	public final List<VirtualHeadlineArea.IRefreshListener> refreshListeners = new ArrayList<> ();
+	final Map<TreeColumn, VirtualColumnHeadline> headlines = new LinkedHashMap<> ();
+	private final VirtualTreeTable table;
+
+	public VirtualHeadlineArea (VirtualTreeTable table)
+	{
+		this.table = table;
+	}
+
+	/** One headline per column of the table; headlines of removed columns are dropped. */
+	void refreshHeadlines ()
+	{
+		headlines.keySet ().retainAll (table.mgr.columns);
+		if (table.templateFactory instanceof IVirtualCellTemplateFactory)
+			for (TreeColumn tc : table.mgr.columns)
+				if (!headlines.containsKey (tc))
+				{
+					VirtualColumnHeadline hl = ((IVirtualCellTemplateFactory) table.templateFactory).getHeadline (tc);
+					if (hl != null)
+						headlines.put (tc, hl);
+				}
+		for (IRefreshListener listener : new ArrayList<> (refreshListeners))
+			listener.refresh ();
+	}
+
+	public int getFixedWidth ()
+	{
+		int width = 0;
+		for (TreeColumn tc : table.getFixedColumns ())
+			width += tc.getCellWidth ();
+		return width;
+	}
+
+	public int getPreferredHeight ()
+	{
+		return HEIGHT;
+	}
+
+	public TreeColumn getLastHeadline ()
+	{
+		return table.mgr.columns.isEmpty () ? null : table.mgr.columns.get (table.mgr.columns.size () - 1);
+	}
+
+	public TreeColumn getPreviousHeadline (TreeColumn tc)
+	{
+		int index = table.mgr.columns.indexOf (tc);
+		return index > 0 ? table.mgr.columns.get (index - 1) : null;
+	}
+
+	/** Columns up to tc are fixed (null: none). */
+	public void setFixColumn (TreeColumn tc)
+	{
+		for (TreeColumn column : table.mgr.columns)
+			column.fix = column == tc;
+	}
+
+	public void setExpandStateColumn (VirtualColumnHeadline hl)
+	{
+		for (TreeColumn column : table.mgr.columns)
+			column.showExpandState = hl != null && column == hl.tc;
+	}
+
+	/** The user moved columns to a new sequence. */
+	public void columnsMoved (List<TreeColumn> sequence)
+	{
+		table.mgr.columns.clear ();
+		table.mgr.columns.addAll (sequence);
+		for (IEditListener listener : new ArrayList<> (editListeners))
+			listener.columnMoved (sequence);
+	}
+
+	public interface IEditListener
+	{
+		default void columnMoved (List<TreeColumn> sequence) {}
+		default void columnWidthChanged (TreeColumn tc) {}
+	}
+
+	public interface IRefreshListener
+	{
+		default void refresh () {}
+	}
 }

@@ -1,20 +1,67 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's row view port of a virtual table: scroll bars and scroll listeners as state;
+// refresh recomputes the cells, making a cell visible expands its parents.
 package de.evbenia.core.ui.treetable.view.virtual;
 
 import java.util.*;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.treetable.control.TreeCell;
+import de.evbenia.core.ui.treetable.control.TreeLine;
 
-public class VirtualViewPort extends Figure {
-    public boolean needsRebuildTemplates;
-    public void addHoriScrollListener(VirtualViewPort.IHoriScrollListener p0) {}
-    public void refresh(boolean p0, boolean p1) {}
-    public void removeHoriScrollListener(VirtualViewPort.IHoriScrollListener p0) {}
-    public void revalidateLocal() {}
-    public void makeVisible(TreeCell p0) {}
-    public Unnamed_ScrollBar hori;
-    public Unnamed_ScrollBar vert;
-    public interface IHoriScrollListener {
-        default void scrolled() {}
-    }
+public class VirtualViewPort extends Figure
+{
+	public boolean needsRebuildTemplates;
+	public final Unnamed_ScrollBar hori = new Unnamed_ScrollBar ();
+	public final Unnamed_ScrollBar vert = new Unnamed_ScrollBar ();
+	private final List<IHoriScrollListener> horiScrollListeners = new ArrayList<> ();
+	private final VirtualTreeTable table;
+
+	public VirtualViewPort (VirtualTreeTable table)
+	{
+		this.table = table;
+		add (hori);
+		add (vert);
+	}
+
+	/** cells: the cells' content is computed again; rebuild: the cell templates are made anew. */
+	public void refresh (boolean cells, boolean rebuild)
+	{
+		if (cells && table.initialized)
+			for (TreeLine line = table.mgr.getFirstLineFromAll (); line != null; line = line.getSuccessor (2))
+				table.mgr.refreshHandler.refreshCells (line);
+		needsRebuildTemplates = false;
+	}
+
+	public void revalidateLocal ()
+	{
+	}
+
+	public void makeVisible (TreeCell cell)
+	{
+		if (cell == null)
+			return;
+		for (TreeLine parent = cell.line.getParent (); parent != null && parent.data != null; parent = parent.getParent ())
+			table.mgr.setExpanded (parent, true);
+	}
+
+	public void sethOffset (int offset)
+	{
+		table.sethOffset (offset);
+		for (IHoriScrollListener listener : new ArrayList<> (horiScrollListeners))
+			listener.scrolled ();
+	}
+
+	public void addHoriScrollListener (IHoriScrollListener listener)
+	{
+		horiScrollListeners.add (listener);
+	}
+
+	public void removeHoriScrollListener (IHoriScrollListener listener)
+	{
+		horiScrollListeners.remove (listener);
+	}
+
+	public interface IHoriScrollListener
+	{
+		default void scrolled () {}
+	}
 }
