@@ -1,8 +1,7 @@
-// Stand-in for the host's tree-table interface of this name; the table and the connectors use it as declared here.
+// Stand-in for the host's cell element: the data a cell shows.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
-
-public interface ICellElement {
-    default Object getData() { return null; }
+public interface ICellElement
+{
+	Object getData ();
 }

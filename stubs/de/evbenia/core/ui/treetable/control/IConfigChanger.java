@@ -1,7 +1,6 @@
-// Stand-in for the host's tree-table interface of this name; the table and the connectors use it as declared here.
+// Stand-in for the host's marker of connectors whose table can change the view configuration.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
-
-public interface IConfigChanger {
+public interface IConfigChanger
+{
 }

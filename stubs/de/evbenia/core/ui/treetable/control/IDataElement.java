@@ -1,12 +1,12 @@
-// Stand-in for the host's tree-table interface of this name; the table and the connectors use it as declared here.
+// Stand-in for the host's list data element: an element of an editable list that is hidden instead of deleted.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
 import de.evbenia.core.constants.RGB;
 
-public interface IDataElement {
-    default boolean isHidden() { return false; }
-    default void setHidden(boolean p0) {}
-    default void setColor(RGB p0) {}
-    default void switchEditable() {}
+public interface IDataElement
+{
+	boolean isHidden ();
+	void setHidden (boolean hidden);
+	default void setColor (RGB color) {}
+	default void switchEditable () {}
 }

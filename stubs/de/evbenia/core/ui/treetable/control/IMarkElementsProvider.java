@@ -1,9 +1,9 @@
-// Stand-in for the host's tree-table interface of this name; the table and the connectors use it as declared here.
+// Stand-in for the host's provider of an event that marks elements in a table.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
 import de.evbenia.core.notification.EventType;
 
-public interface IMarkElementsProvider {
-    default EventType getEventForMarkAction() { return null; }
+public interface IMarkElementsProvider
+{
+	EventType getEventForMarkAction ();
 }

@@ -1,12 +1,13 @@
-// Stand-in for the host's tree-table interface of this name; the table and the connectors use it as declared here.
+// Stand-in for the host's table drop handler: whether dragged elements may be dropped and what a drop does
+// (pos: 1 onto the target, 2 before it, otherwise after it).
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
 import de.evbenia.core.activities.ActivityContext;
 import de.evbenia.core.graphics.Point;
 
-public interface ITableDropHandler {
-    default boolean canBeDropped(ActivityContext p0) { return false; }
-    default boolean isInsertEnabled(ActivityContext p0, ActivityContext p1) { return false; }
-    default void handleDropedElements(ActivityContext p0, ActivityContext p1, Point p2, boolean p3, boolean p4, int p5) {}
+public interface ITableDropHandler
+{
+	default boolean canBeDropped (ActivityContext sourceCtx) { return false; }
+	default boolean isInsertEnabled (ActivityContext sourceCtx, ActivityContext targetCtx) { return false; }
+	default void handleDropedElements (ActivityContext sourceCtx, ActivityContext targetCtx, Point relPt, boolean copy, boolean link, int pos) {}
 }

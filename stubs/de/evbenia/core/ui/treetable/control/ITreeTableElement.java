@@ -1,10 +1,10 @@
-// Stand-in for the host's tree-table interface of this name; the table and the connectors use it as declared here.
+// Stand-in for the host's line element: the data a line shows; takeoverContent passes a kept line's state to
+// the element that replaces it on a refresh.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
-
-public interface ITreeTableElement {
-    default Object getData() { return null; }
-    default boolean isOfType(Object p0) { return false; }
-    default boolean takeoverContent(ITreeTableElement p0) { return false; }
+public interface ITreeTableElement
+{
+	Object getData ();
+	default boolean isOfType (Object type) { return false; }
+	default boolean takeoverContent (ITreeTableElement element) { return false; }
 }
