@@ -17,7 +17,8 @@ public class RefreshHandler implements IRefreshListener
 {
 	public boolean isEditing;
 	private final TableManager mgr;
-	private boolean refreshing, initialized, cellUpdating;
+	private boolean refreshing, pending, initialized, cellUpdating;
+	private int refreshCount;
 	private final List<Task> afterRefresh = new ArrayList<> ();
 	private TreeCell editingCell;
 	/** set by a table view: opens the cell's editor once editing is allowed */
@@ -31,11 +32,23 @@ public class RefreshHandler implements IRefreshListener
 	@Override
 	public void doRefreshLines (boolean debug)
 	{
+		if (refreshing)
+		{
+			// asked again while building (e.g. by an event of the evaluation): build once more afterwards
+			pending = true;
+			return;
+		}
 		refreshing = true;
 		Notifier.notify (mgr.REFRESHING);
 		try
 		{
-			mgr.buildLines ();
+			do
+			{
+				pending = false;
+				mgr.buildLines ();
+				refreshCount++;
+			}
+			while (pending);
 		}
 		finally
 		{
@@ -206,7 +219,8 @@ public class RefreshHandler implements IRefreshListener
 		editingCell = null;
 		if (cell == null || !(mgr.connector instanceof ISetDataConnector))
 			return null;
-		return finishEditing (cell, ((ISetDataConnector) mgr.connector).setValue (cell.line.data, cell.getColumn (), text));
+		int count = refreshCount;
+		return finishEditing (((ISetDataConnector) mgr.connector).setValue (cell.line.data, cell.getColumn (), text), count);
 	}
 
 	/** The editor's data object (a date, an element): set through the connector's setData. */
@@ -217,8 +231,9 @@ public class RefreshHandler implements IRefreshListener
 		if (cell == null && mgr.selection != null)
 			cell = mgr.selection.getFocusCell ();
 		editingCell = null;
+		int count = refreshCount;
 		if (cell != null && mgr.connector instanceof IExtendedSetDataConnector)
-			finishEditing (cell, ((IExtendedSetDataConnector) mgr.connector).setData (cell.line.data, cell.getColumn (), value));
+			finishEditing (((IExtendedSetDataConnector) mgr.connector).setData (cell.line.data, cell.getColumn (), value), count);
 	}
 
 	public void cancelEditing ()
@@ -226,11 +241,13 @@ public class RefreshHandler implements IRefreshListener
 		editingCell = null;
 	}
 
-	private Message finishEditing (TreeCell cell, Message problems)
+	/** After the edit: problems are shown; the lines are built again unless the connector's change did it. */
+	private Message finishEditing (Message problems, int refreshCountBefore)
 	{
 		if (problems != null && !problems.isEmpty ())
 			Logger.showEditingProblems (problems);
-		doRefreshLines (false);
+		if (refreshCount == refreshCountBefore)
+			doRefreshLines (false);
 		return problems;
 	}
 }
