@@ -125,7 +125,9 @@ public abstract class FlatDataConnector<T> implements IDataConnector
 		for (String getter : new String[] {"get" + name, "is" + name, property})
 			try
 			{
-				return element.getClass ().getMethod (getter).invoke (element);
+				Method method = element.getClass ().getMethod (getter);
+				method.setAccessible (true);
+				return method.invoke (element);
 			}
 			catch (ReflectiveOperationException | RuntimeException e)
 			{
@@ -133,7 +135,9 @@ public abstract class FlatDataConnector<T> implements IDataConnector
 			}
 		try
 		{
-			return element.getClass ().getField (property).get (element);
+			Field field = element.getClass ().getField (property);
+			field.setAccessible (true);
+			return field.get (element);
 		}
 		catch (ReflectiveOperationException | RuntimeException e)
 		{

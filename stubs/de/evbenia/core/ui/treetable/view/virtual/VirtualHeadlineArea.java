@@ -3,6 +3,7 @@
 package de.evbenia.core.ui.treetable.view.virtual;
 
 import java.util.*;
+import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.treetable.control.TreeColumn;
 
@@ -79,6 +80,7 @@ public class VirtualHeadlineArea extends Figure
 		table.mgr.columns.addAll (sequence);
 		for (IEditListener listener : new ArrayList<> (editListeners))
 			listener.columnMoved (sequence);
+		Notifier.notify (table.mgr.COLUMNS_MOVED, sequence);
 	}
 
 	public interface IEditListener
