@@ -86,6 +86,7 @@ public class TableManager
 		{
 			currentRoot = rootLine;
 			isRootLevel = true;
+			Notifier.notify (TABLE_DRILL_CHANGED, currentRoot);
 		}
 		for (TreeLine line : getAllLines ())
 			updateCells (line, columns);
@@ -168,9 +169,11 @@ public class TableManager
 
 	private boolean isAttached (TreeLine line)
 	{
-		while (line != null && line != rootLine)
-			line = line.getParent ();
-		return line == rootLine;
+		for (; line != rootLine; line = line.getParent ())
+			if (line == null || line.getParent () == null
+					|| !line.getParent ().children.contains (line) && !line.getParent ().getChildren ().contains (line))
+				return false;
+		return true;
 	}
 
 	void updateCells (TreeLine line, Collection<TreeColumn> tcs)
