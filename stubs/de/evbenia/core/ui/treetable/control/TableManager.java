@@ -89,7 +89,10 @@ public class TableManager
 			Notifier.notify (TABLE_DRILL_CHANGED, currentRoot);
 		}
 		for (TreeLine line : getAllLines ())
+		{
+			line.cells.keySet ().retainAll (columns);
 			updateCells (line, columns);
+		}
 		if (sortHandler.comp != null && sortHandler.comp.sortColumn != null)
 			sort (rootLine);
 		if (selection != null)
