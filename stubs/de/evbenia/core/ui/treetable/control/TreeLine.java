@@ -74,10 +74,11 @@ public class TreeLine
 		this.parent = parent;
 	}
 
+	/** Depth below the table's current root: its top-level lines have level 0. */
 	public int getLevel ()
 	{
-		int level = -1;
-		for (TreeLine line = parent; line != null; line = line.parent)
+		int level = 0;
+		for (TreeLine line = parent; line != null && line != mgr.currentRoot; line = line.parent)
 			level++;
 		return level;
 	}
