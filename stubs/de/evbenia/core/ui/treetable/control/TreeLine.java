@@ -78,7 +78,7 @@ public class TreeLine
 	public int getLevel ()
 	{
 		int level = 0;
-		for (TreeLine line = parent; line != null && line != mgr.currentRoot; line = line.parent)
+		for (TreeLine line = parent; line != null && line.parent != null && line != mgr.currentRoot; line = line.parent)
 			level++;
 		return level;
 	}
