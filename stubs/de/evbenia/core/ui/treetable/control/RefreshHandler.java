@@ -42,13 +42,12 @@ public class RefreshHandler implements IRefreshListener
 		Notifier.notify (mgr.REFRESHING);
 		try
 		{
-			do
+			for (int round = 0; round == 0 || pending && round < 3; round++)
 			{
 				pending = false;
 				mgr.buildLines ();
 				refreshCount++;
 			}
-			while (pending);
 		}
 		finally
 		{
