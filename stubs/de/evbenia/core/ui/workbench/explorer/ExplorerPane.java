@@ -87,9 +87,19 @@ public class ExplorerPane extends Figure
 			table.refresh ();
 	}
 
+	// the selected line elements that the current lines still show (all of them while there are no lines)
 	public List<ITreeTableElement> getSelectedElements ()
 	{
-		return new ArrayList<> (selection);
+		if (connector == null || !table.initialized)
+			return new ArrayList<> (selection);
+		List<ITreeTableElement> shown = new ArrayList<> ();
+		for (ITreeTableElement element : selection)
+		{
+			ITreeTableElement line = findLine (table.mgr.getAllOrCurrentRootLines (), element);
+			if (line != null)
+				shown.add (line);
+		}
+		return shown;
 	}
 
 	public void setSelectedElements (List<? extends ITreeTableElement> elements)
