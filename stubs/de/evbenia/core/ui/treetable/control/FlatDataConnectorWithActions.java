@@ -126,14 +126,14 @@ public abstract class FlatDataConnectorWithActions<T> extends FlatDataConnector<
 
 	private List<Object> unwrap (ActivityContext ctx)
 	{
-		List<Object> list = new ArrayList<> ();
+		Set<Object> set = new LinkedHashSet<> ();
 		List<Object> all = ctx != null ? ctx.getElements () : null;
 		if (all != null)
 			for (Object element : all)
-				list.add (unwrap (element));
-		if (list.isEmpty () && ctx != null && ctx.primaryElement != null)
-			list.add (unwrap (ctx.primaryElement));
-		return list;
+				set.add (unwrap (element));
+		if (set.isEmpty () && ctx != null && ctx.primaryElement != null)
+			set.add (unwrap (ctx.primaryElement));
+		return new ArrayList<> (set);
 	}
 
 	private static Object unwrap (Object element)
