@@ -60,9 +60,31 @@ public abstract class FlatEditingConnector<T> extends FlatDataConnectorWithActio
 	{
 		List<T> list = new ArrayList<> ();
 		for (T element : elements)
-			if (!(element instanceof IDataElement) || !((IDataElement) element).isHidden ())
+			if (!Boolean.TRUE.equals (hiddenState (element, null)))
 				list.add (element);
 		return list;
+	}
+
+	/** Reads (hidden null) or sets the element's hidden state: an IDataElement's, or that of an element with
+	 * isHidden/setHidden of its own; null if the element has no hidden state. */
+	private static Boolean hiddenState (Object element, Boolean hidden)
+	{
+		if (element instanceof IDataElement)
+		{
+			if (hidden != null)
+				((IDataElement) element).setHidden (hidden);
+			return ((IDataElement) element).isHidden ();
+		}
+		try
+		{
+			if (hidden != null)
+				element.getClass ().getMethod ("setHidden", boolean.class).invoke (element, hidden);
+			return (Boolean) element.getClass ().getMethod ("isHidden").invoke (element);
+		}
+		catch (ReflectiveOperationException | RuntimeException e)
+		{
+			return null;
+		}
 	}
 
 	public void add (T element)
@@ -221,9 +243,7 @@ public abstract class FlatEditingConnector<T> extends FlatDataConnectorWithActio
 		for (Object element : selected)
 			if (element != null && element != newElement && elements.contains (element))
 			{
-				if (element instanceof IDataElement)
-					((IDataElement) element).setHidden (true);
-				else
+				if (hiddenState (element, true) == null)
 					elements.remove (element);
 				hiddenStateChanged ((T) element);
 			}
