@@ -26,9 +26,10 @@ public class TreeLine
 		this.data = data;
 	}
 
+	/** All built children, unfiltered: a working copy (a filter may insert lifted lines into it). */
 	public List<TreeLine> getAllChildren ()
 	{
-		return children;
+		return new ArrayList<> (children);
 	}
 
 	public List<TreeLine> getChildren ()
