@@ -1,8 +1,7 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's cell element: the data a cell shows.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
-
-public interface ICellElement {
-    default Object getData() { return null; }
+public interface ICellElement
+{
+	Object getData ();
 }

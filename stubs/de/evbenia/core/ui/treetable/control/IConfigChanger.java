@@ -1,7 +1,6 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's marker of connectors whose table can change the view configuration.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
-
-public interface IConfigChanger {
+public interface IConfigChanger
+{
 }
