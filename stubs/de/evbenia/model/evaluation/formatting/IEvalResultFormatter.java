@@ -1,19 +1,33 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's result formatter: stored pattern, localised visible pattern, parent default, parse and format.
 package de.evbenia.model.evaluation.formatting;
 
-import java.util.*;
 import de.evbenia.model.elements.entities.IElement;
 
-public interface IEvalResultFormatter {
-    default void addChangeListener(IEvalResultFormatter.ChangeListener p0) {}
-    default String format(IElement p0) { return null; }
-    default String getPattern() { return null; }
-    default String getVisiblePattern() { return null; }
-    default boolean isDefaultPattern() { return false; }
-    default Object parse(String p0) { return null; }
-    default void setParent(IEvalResultFormatter p0) {}
-    default void setPattern(String p0) {}
-    public interface ChangeListener {
-        default void changed(String p0, int p1) {}
-    }
+public interface IEvalResultFormatter
+{
+	/** The own pattern in standard notation, "" when the formatter uses its default. */
+	String getPattern ();
+
+	/** Sets the own pattern (standard notation) without notifying the change listeners. */
+	void setPattern (String pattern);
+
+	/** The effective pattern as the user sees it (localised). */
+	String getVisiblePattern ();
+
+	boolean isDefaultPattern ();
+
+	/** The formatter whose pattern is the default of this one. */
+	void setParent (IEvalResultFormatter parent);
+
+	void addChangeListener (ChangeListener listener);
+
+	Object parse (String text);
+
+	String format (IElement element);
+
+	interface ChangeListener
+	{
+		/** @param type 0: the pattern changed, 1: the no-0-values flag changed */
+		void changed (String oldPattern, int type);
+	}
 }

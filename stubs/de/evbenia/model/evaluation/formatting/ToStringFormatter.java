@@ -1,9 +1,36 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's plain formatter: shows the element's text (values of a value list, strings, elements).
 package de.evbenia.model.evaluation.formatting;
 
-import java.util.*;
+import de.evbenia.model.elements.entities.IElement;
 import de.evbenia.model.metamodel.entities.PropertyDefinition;
 
-public class ToStringFormatter implements IEvalResultFormatter {
-    public ToStringFormatter(PropertyDefinition p0) {}
+public class ToStringFormatter extends AbstractFormatter
+{
+	public ToStringFormatter (PropertyDefinition pd)
+	{
+		super (pd);
+	}
+
+	@Override
+	boolean accepts (String pattern)
+	{
+		return false;
+	}
+
+	@Override
+	String getDefaultPattern ()
+	{
+		return "";
+	}
+
+	public String format (IElement element)
+	{
+		String text = element != null ? element.getStringValue () : null;
+		return text != null ? text : "";
+	}
+
+	public Object parse (String text)
+	{
+		return text;
+	}
 }

@@ -1,0 +1,117 @@
+// Stand-in for the host's common formatter part: own pattern, property default, parent default and change listeners.
+package de.evbenia.model.evaluation.formatting;
+
+import de.evbenia.model.metamodel.entities.PropertyDefinition;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+abstract class AbstractFormatter implements IEvalResultFormatter
+{
+	/** The property whose default format this formatter shows, or null */
+	protected final PropertyDefinition pd;
+
+	private String pattern = "";
+
+	private IEvalResultFormatter parent;
+
+	private final List<ChangeListener> listeners = new ArrayList<ChangeListener> ();
+
+	AbstractFormatter (PropertyDefinition pd)
+	{
+		this.pd = pd;
+	}
+
+	/** @return whether the pattern (standard notation) can be used by this kind of formatter */
+	abstract boolean accepts (String pattern);
+
+	/** @return the pattern used when neither this formatter, its property nor its parent has one */
+	abstract String getDefaultPattern ();
+
+	/** @return the visible form of a pattern in standard notation */
+	String localise (String pattern)
+	{
+		return pattern;
+	}
+
+	/** @return the standard notation of a visible pattern, null if it is invalid */
+	String delocalise (String visible)
+	{
+		return accepts (visible) ? visible : null;
+	}
+
+	static Locale getLocale ()
+	{
+		return Locale.getDefault ();
+	}
+
+	public String getPattern ()
+	{
+		if (pattern.isEmpty () && pd != null && pd.defltFormat != null && accepts (pd.defltFormat.trim ()))
+			return pd.defltFormat.trim ();
+		return pattern;
+	}
+
+	public void setPattern (String pattern)
+	{
+		this.pattern = pattern == null ? "" : pattern.trim ();
+	}
+
+	/** Applies a pattern typed by the user: "" returns to the default, otherwise the visible form is converted. */
+	public void editPattern (String visible)
+	{
+		String old = getPattern ();
+		String text = visible == null ? "" : visible.trim ();
+		if (!text.isEmpty ())
+		{
+			text = delocalise (text);
+			if (text == null)
+				return;
+		}
+		pattern = text;
+		if (!old.equals (getPattern ()))
+			fireChanged (old, 0);
+	}
+
+	/** The pattern in standard notation that is in effect */
+	String getEffectivePattern ()
+	{
+		String own = getPattern ();
+		if (accepts (own))
+			return own;
+		if (parent instanceof AbstractFormatter)
+		{
+			String inherited = ((AbstractFormatter) parent).getEffectivePattern ();
+			if (accepts (inherited))
+				return inherited;
+		}
+		return getDefaultPattern ();
+	}
+
+	public String getVisiblePattern ()
+	{
+		return localise (getEffectivePattern ());
+	}
+
+	public boolean isDefaultPattern ()
+	{
+		return getPattern ().isEmpty ();
+	}
+
+	public void setParent (IEvalResultFormatter parent)
+	{
+		this.parent = parent != this ? parent : null;
+	}
+
+	public void addChangeListener (ChangeListener listener)
+	{
+		listeners.add (listener);
+	}
+
+	void fireChanged (String oldPattern, int type)
+	{
+		for (ChangeListener listener : new ArrayList<ChangeListener> (listeners))
+			listener.changed (oldPattern, type);
+	}
+}
