@@ -1,9 +1,24 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's model UI message keys: each constant names its message key.
 package de.evbenia.model.ui;
 
-import java.util.*;
 import de.evbenia.core.logging.II18nMsg;
 
-public enum I18NKeys implements II18nMsg {
-    loadArchive, multiline, loadHistoryTask;
+public enum I18NKeys implements II18nMsg
+{
+	loadArchive ("PropertyHistory.loadArchive.Text"),
+	multiline ("FormatFigure.multiline.Label"),
+	loadHistoryTask ("PropertyHistory.loadHistoryTask.Text");
+
+	private final String key;
+
+	I18NKeys (String key)
+	{
+		this.key = key;
+	}
+
+	@Override
+	public String getKey ()
+	{
+		return key;
+	}
 }

@@ -1,7 +1,13 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's interface of elements whose description and responsible person the description popup edits.
 package de.evbenia.model.ui.metamodel.control;
 
-import java.util.*;
+public interface IFacadeWithDescription
+{
+	String getDescription ();
 
-public interface IFacadeWithDescription {
+	void setDescription (String description);
+
+	String getResponsible ();
+
+	void setResponsible (String responsible);
 }

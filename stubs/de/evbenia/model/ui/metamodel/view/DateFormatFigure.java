@@ -1,10 +1,15 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's date format editor figure: keeps the formatter it edits, paints nothing.
 package de.evbenia.model.ui.metamodel.view;
 
-import java.util.*;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.model.evaluation.formatting.DateFormatter;
 
-public class DateFormatFigure extends Figure {
-    public void setFormatter(DateFormatter p0) {}
+public class DateFormatFigure extends Figure
+{
+	private DateFormatter formatter;
+
+	public void setFormatter (DateFormatter formatter)
+	{
+		this.formatter = formatter;
+	}
 }

@@ -1,14 +1,34 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's description popup: shows the description and responsible person of a facade, paints nothing.
 package de.evbenia.model.ui.metamodel.view;
 
-import java.util.*;
 import de.evbenia.core.graphics.Rectangle;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.figures.popups.ExpandingPopupFigure;
 import de.evbenia.model.ui.metamodel.control.IFacadeWithDescription;
 
-public class DescriptionPopupFigure extends ExpandingPopupFigure {
-    public void refresh() {}
-    public DescriptionPopupFigure(IFacadeWithDescription p0) {}
-    public void startEditing(Figure p0, Rectangle p1) {}
+public class DescriptionPopupFigure extends ExpandingPopupFigure
+{
+	private final IFacadeWithDescription facade;
+
+	/** The texts as shown */
+	String description, responsible;
+
+	public DescriptionPopupFigure (IFacadeWithDescription facade)
+	{
+		this.facade = facade;
+	}
+
+	/** Shows the facade's current texts. */
+	public void refresh ()
+	{
+		description = facade.getDescription ();
+		responsible = facade.getResponsible ();
+	}
+
+	/** Opens the popup below the area within the parent figure. */
+	public void startEditing (Figure parent, Rectangle area)
+	{
+		refresh ();
+		openPopup (parent, area, null);
+	}
 }

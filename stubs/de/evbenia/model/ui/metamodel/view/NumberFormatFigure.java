@@ -1,11 +1,23 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's number format editor figure: keeps the formatter it edits, paints nothing.
 package de.evbenia.model.ui.metamodel.view;
 
-import java.util.*;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.model.evaluation.formatting.NumberFormatter;
 
-public class NumberFormatFigure extends Figure {
-    public NumberFormatFigure(boolean p0) {}
-    public void setFormatter(NumberFormatter p0) {}
+public class NumberFormatFigure extends Figure
+{
+	/** Also offers the "hide 0 values" switch */
+	final boolean showNo0Values;
+
+	private NumberFormatter formatter;
+
+	public NumberFormatFigure (boolean showNo0Values)
+	{
+		this.showNo0Values = showNo0Values;
+	}
+
+	public void setFormatter (NumberFormatter formatter)
+	{
+		this.formatter = formatter;
+	}
 }

@@ -1,10 +1,16 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's cell editor for navigation rules: an editor figure that can be closed, paints nothing.
 package de.evbenia.model.ui.rule.view;
 
-import java.util.*;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.treetable.view.ICellEditorTemplate;
 
-public class NavRuleEditorTemplate extends Figure implements ICellEditorTemplate {
-    public void close() {}
+public class NavRuleEditorTemplate extends Figure implements ICellEditorTemplate
+{
+	/** Ends editing and removes the editor from its parent. */
+	public void close ()
+	{
+		if (parent != null)
+			parent.remove (this);
+		setVisible (false);
+	}
 }

@@ -1,7 +1,6 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's cell template showing a navigation rule text: keeps its cell, bounds and text figure, paints nothing.
 package de.evbenia.model.ui.rule.view;
 
-import java.util.*;
 import de.evbenia.core.constants.RGB;
 import de.evbenia.core.graphics.Point;
 import de.evbenia.core.graphics.Rectangle;
@@ -14,18 +13,64 @@ import de.evbenia.core.ui.treetable.view.ICellTemplate;
 import de.evbenia.core.ui.treetable.view.TreeTable;
 import de.evbenia.core.ui.treetable.view.templates.DefaultTextCellTemplate;
 
-public abstract class NavRuleTextCellTemplate extends DefaultTextCellTemplate implements ICellTemplate {
-    protected void alignTextLocation(Point p0, boolean p1) {}
-    public Figure findMouseReleaseTarget(Point p0) { return null; }
-    protected RGB getBgColor() { return null; }
-    protected int getRightMargin() { return 0; }
-    public void handleMouseHover(MouseEvent p0) {}
-    public boolean isInMenuShowupArea(Point p0) { return false; }
-    protected void paintBackground(Graphics p0) {}
-    protected void paintForeground(Graphics p0) {}
-    public NavRuleTextCellTemplate(TreeTable p0) { super((TreeTable) null); }
-    protected void createContent() {}
-    public void setCell(TreeCell p0, Rectangle p1) {}
-    public TreeTable table;
-    public Text text;
+public abstract class NavRuleTextCellTemplate extends DefaultTextCellTemplate implements ICellTemplate
+{
+	public TreeTable table;
+
+	/** The figure showing the rule text */
+	public Text text;
+
+	public NavRuleTextCellTemplate (TreeTable table)
+	{
+		super (table);
+		this.table = table;
+		createContent ();
+	}
+
+	protected void createContent ()
+	{
+		add (text = new Text ());
+	}
+
+	public void setCell (TreeCell cell, Rectangle bounds)
+	{
+		this.cell = cell;
+		setBounds (bounds);
+	}
+
+	protected void alignTextLocation (Point location, boolean showExpandState)
+	{
+	}
+
+	protected RGB getBgColor ()
+	{
+		return bgColor;
+	}
+
+	protected int getRightMargin ()
+	{
+		return 0;
+	}
+
+	public Figure findMouseReleaseTarget (Point point)
+	{
+		return null;
+	}
+
+	public boolean isInMenuShowupArea (Point point)
+	{
+		return false;
+	}
+
+	public void handleMouseHover (MouseEvent event)
+	{
+	}
+
+	protected void paintBackground (Graphics g)
+	{
+	}
+
+	protected void paintForeground (Graphics g)
+	{
+	}
 }

@@ -1,12 +1,32 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's template factory for tables with navigation-rule columns: keeps its table, creates no figures.
 package de.evbenia.model.ui.rule.view;
 
-import java.util.*;
 import de.evbenia.core.ui.treetable.control.TreeColumn;
 import de.evbenia.core.ui.treetable.view.ICellTemplateFactory;
 import de.evbenia.core.ui.treetable.view.TreeTable;
 
-public abstract class NavRuleTextCellTemplateFactory implements ICellTemplateFactory {
-    protected boolean isNavRuleTextColumn(TreeColumn p0) { return false; }
-    public NavRuleTextCellTemplateFactory(TreeTable p0, boolean p1) {}
+public abstract class NavRuleTextCellTemplateFactory implements ICellTemplateFactory
+{
+	protected TreeTable table;
+
+	/** The rule cells can be edited */
+	protected final boolean editable;
+
+	public NavRuleTextCellTemplateFactory (TreeTable table, boolean editable)
+	{
+		this.table = table;
+		this.editable = editable;
+	}
+
+	/** @return whether the column shows navigation rules */
+	protected boolean isNavRuleTextColumn (TreeColumn column)
+	{
+		return false;
+	}
+
+	@Override
+	public void setTable (TreeTable table)
+	{
+		this.table = table;
+	}
 }
