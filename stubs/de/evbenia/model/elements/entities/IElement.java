@@ -1,12 +1,38 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's element interface: anything an evaluation yields (typed elements, values, result segments).
 package de.evbenia.model.elements.entities;
 
-import java.util.*;
+public interface IElement
+{
+	default Object getValue ()
+	{
+		return null;
+	}
 
-public interface IElement {
-    default Number getNumberValue() { return null; }
-    default int compareTo(IElement p0) { return 0; }
-    default boolean getBooleanValue() { return false; }
-    default String getStringValue() { return null; }
-    default Object getValue() { return null; }
+	default String getStringValue ()
+	{
+		Object value = getValue ();
+		return value != null ? value.toString () : "";
+	}
+
+	default Number getNumberValue ()
+	{
+		Object value = getValue ();
+		return value instanceof Number ? (Number) value : null;
+	}
+
+	default boolean getBooleanValue ()
+	{
+		return Boolean.TRUE.equals (getValue ());
+	}
+
+	/** Numbers by value, everything else by text (case-insensitive). */
+	default int compareTo (IElement other)
+	{
+		if (other == null)
+			return 1;
+		Number a = getNumberValue (), b = other.getNumberValue ();
+		if (a != null && b != null)
+			return Double.compare (a.doubleValue (), b.doubleValue ());
+		return getStringValue ().compareToIgnoreCase (other.getStringValue ());
+	}
 }

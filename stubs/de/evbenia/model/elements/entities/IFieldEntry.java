@@ -1,7 +1,6 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's field entry: what a property of a typed element holds (a value element or a related element).
 package de.evbenia.model.elements.entities;
 
-import java.util.*;
-
-public interface IFieldEntry {
+public interface IFieldEntry
+{
 }

@@ -1,8 +1,10 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's text value element.
 package de.evbenia.model.elements.entities;
 
-import java.util.*;
-
-public class StringElement implements IElement {
-    public StringElement(String p0) {}
+public class StringElement extends ValueElement
+{
+	public StringElement (String text)
+	{
+		super (text != null ? text : "");
+	}
 }

@@ -1,10 +1,59 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's model kernel ("KernelManager"): one type manager per user type.
 package de.evbenia.model.elements.process;
 
-import java.util.*;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import de.evbenia.environment.Environment;
+import de.evbenia.environment.IApplicationComponent;
 import de.evbenia.model.metamodel.entities.TypeDefinition;
 
-public class ModelKernelManager {
-    public TypeManager getTypeManager(TypeDefinition p0) { return null; }
-    public TypeManager getTypeManager(int p0) { return null; }
+public class ModelKernelManager implements IApplicationComponent
+{
+	private final Map<TypeDefinition, TypeManager> managers = new LinkedHashMap<TypeDefinition, TypeManager> ();
+
+	public String getId ()
+	{
+		return "KernelManager";
+	}
+
+	public double getPriorityLevel ()
+	{
+		return 2;
+	}
+
+	public void initialize (Environment env)
+	{
+	}
+
+	public void start ()
+	{
+	}
+
+	public void dispose ()
+	{
+	}
+
+	/** @return the manager of the user type (made on first use), null for base types */
+	public synchronized TypeManager getTypeManager (TypeDefinition td)
+	{
+		if (td == null || td.isBaseType ())
+			return null;
+		return managers.computeIfAbsent (td, TypeManager::new);
+	}
+
+	/** @return the manager of the user type with this id, null when it has none */
+	public synchronized TypeManager getTypeManager (int typeId)
+	{
+		for (TypeManager tm : managers.values ())
+			if (tm.getType ().id == typeId)
+				return tm;
+		return null;
+	}
+
+	/** Drops all elements (a new repository). */
+	public synchronized void reset ()
+	{
+		managers.clear ();
+	}
 }

@@ -1,11 +1,19 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's property handler: reads relations of elements.
 package de.evbenia.model.elements.process;
 
-import java.util.*;
+import java.util.List;
+
 import de.evbenia.core.utils.InvalidArgumentException;
 import de.evbenia.model.elements.entities.TypedElement;
 import de.evbenia.model.metamodel.entities.PropertyDefinition;
 
-public class PropertyHandler {
-    public static List<TypedElement> getRelatedAsList(TypedElement p0, PropertyDefinition p1) throws InvalidArgumentException { return null; }
+public class PropertyHandler
+{
+	/** @return the elements related by the relation; fails when it is no relation of the element's type */
+	public static List<TypedElement> getRelatedAsList (TypedElement te, PropertyDefinition pd) throws InvalidArgumentException
+	{
+		if (te == null || pd == null || !pd.isRelation () || pd.getOwner () != te.getType ())
+			throw new InvalidArgumentException ();
+		return te.getRelated (pd);
+	}
 }

@@ -1,11 +1,68 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's type manager: the elements of one user type by pk, loading and creating them.
 package de.evbenia.model.elements.process;
 
-import java.util.*;
-import de.evbenia.model.elements.entities.TypedElement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
 
-public class TypeManager {
-    public TypedElement getElement(int p0) { return null; }
-    public int getNextPk() { return 0; }
-    public TypedElement loadElement(int p0) { return null; }
+import de.evbenia.model.elements.entities.TypedElement;
+import de.evbenia.model.history.entities.events.CreationEvent;
+import de.evbenia.model.history.process.ModelHistoryManager;
+import de.evbenia.model.metamodel.entities.TypeDefinition;
+
+public class TypeManager
+{
+	private final TypeDefinition td;
+	private final TreeMap<Integer, TypedElement> elements = new TreeMap<Integer, TypedElement> ();
+
+	public TypeManager (TypeDefinition td)
+	{
+		this.td = td;
+	}
+
+	public TypeDefinition getType ()
+	{
+		return td;
+	}
+
+	/** @return the element with this pk, or null */
+	public TypedElement getElement (int pk)
+	{
+		return elements.get (pk);
+	}
+
+	/** @return the element with this pk; creates it (unrecorded, as loading does) when there is none */
+	public TypedElement loadElement (int pk)
+	{
+		return elements.computeIfAbsent (pk, key -> new TypedElement (this, key));
+	}
+
+	/** @return a new element with the next pk, its creation recorded in the open history transaction */
+	public TypedElement createElement ()
+	{
+		TypedElement te = loadElement (getNextPk ());
+		ModelHistoryManager.record (new CreationEvent (te));
+		return te;
+	}
+
+	public int getNextPk ()
+	{
+		return elements.isEmpty () ? 1 : elements.lastKey () + 1;
+	}
+
+	/** @return the elements in pk order (a copy) */
+	public List<TypedElement> getElements ()
+	{
+		return new ArrayList<TypedElement> (elements.values ());
+	}
+
+	public void add (TypedElement te)
+	{
+		elements.put (te.pk, te);
+	}
+
+	public void remove (TypedElement te)
+	{
+		elements.remove (te.pk, te);
+	}
 }

@@ -1,13 +1,18 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's simple filter condition: one column condition of a type filter (plain data).
 package de.evbenia.model.filters.entities;
 
-import java.util.*;
-
-public class SimpleFilterCondition {
-    public int equation;
-    public int grouping;
-    public int hlId;
-    public String path;
-    public int type;
-    public String value;
+public class SimpleFilterCondition
+{
+	/** 0 first, 1 or, 2 and */
+	public int grouping;
+	/** the headline (column) id, -1 none */
+	public int hlId = -1;
+	/** index into the equation tokens */
+	public int equation;
+	/** the column's rule text */
+	public String path;
+	/** text 1, boolean 2, date 3, numeric 4 */
+	public int type;
+	/** the value's label */
+	public String value;
 }

@@ -1,12 +1,15 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's summary of loaded changes: the changed types, properties and relations ({pd, element}).
 package de.evbenia.model.history.entities;
 
-import java.util.*;
+import java.util.HashSet;
+import java.util.Set;
+
 import de.evbenia.model.metamodel.entities.PropertyDefinition;
 import de.evbenia.model.metamodel.entities.TypeDefinition;
 
-public class ChangeRecordChanges {
-    public Set<PropertyDefinition> props;
-    public Set<Object[]> rels;
-    public Set<TypeDefinition> types;
+public class ChangeRecordChanges
+{
+	public Set<TypeDefinition> types = new HashSet<TypeDefinition> ();
+	public Set<PropertyDefinition> props = new HashSet<PropertyDefinition> ();
+	public Set<Object[]> rels = new HashSet<Object[]> ();
 }

@@ -1,9 +1,22 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's modification stamp of a history record: who changed it and when.
 package de.evbenia.model.history.entities;
 
-import java.util.*;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
-public class Unnamed_DataRecord_modifier {
-    public String getTime() { return null; }
-    public String userID;
+public class Unnamed_DataRecord_modifier
+{
+	public final String userID;
+	public final long time;
+
+	public Unnamed_DataRecord_modifier (String userID, long time)
+	{
+		this.userID = userID;
+		this.time = time;
+	}
+
+	public String getTime ()
+	{
+		return new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss").format (new Date (time));
+	}
 }

@@ -1,10 +1,22 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's archive loader: brings archived property history records back into the history.
 package de.evbenia.model.history.process;
 
-import java.util.*;
 import de.evbenia.environment.Environment;
 
-public class ArchiveHistoryHandler {
-    public void loadArchivedHistory(int p0, int p1) {}
-    public ArchiveHistoryHandler(Environment p0) {}
+public class ArchiveHistoryHandler
+{
+	private final Environment env;
+
+	public ArchiveHistoryHandler (Environment env)
+	{
+		this.env = env;
+	}
+
+	/** Loads the archived records of a type id and pk (-1: all). */
+	public void loadArchivedHistory (int typeId, int pk)
+	{
+		ModelHistoryManager history = env != null ? (ModelHistoryManager) env.getComponent ("HistoryManager") : null;
+		if (history != null)
+			history.getDataHistoryPersistor ().loadArchived (typeId, pk);
+	}
 }

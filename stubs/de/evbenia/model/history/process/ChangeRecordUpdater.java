@@ -1,9 +1,10 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's updater of changes made elsewhere (other users); a single-user host loads none, so only
+// the event (data: ChangeRecordChanges) exists.
 package de.evbenia.model.history.process;
 
-import java.util.*;
 import de.evbenia.core.notification.EventType;
 
-public class ChangeRecordUpdater {
-    public static final EventType CHANGE_RECORD_LOADED = new EventType();
+public class ChangeRecordUpdater
+{
+	public static final EventType CHANGE_RECORD_LOADED = new EventType ();
 }

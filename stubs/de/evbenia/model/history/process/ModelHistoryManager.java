@@ -1,21 +1,187 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's history manager ("HistoryManager"): model changes run in its transactions; the model records
+// its change events in the open one, and committing the outermost one notifies TRANSACTION_COMMITTED (data: the list
+// of change events) and adds the value changes to the property history.
 package de.evbenia.model.history.process;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.evbenia.core.logging.I18NWrapper;
+import de.evbenia.core.logging.II18nMsg;
 import de.evbenia.core.notification.EventType;
+import de.evbenia.core.notification.Notifier;
+import de.evbenia.core.undo.AbstractTransaction;
+import de.evbenia.core.undo.IChangeOperation;
 import de.evbenia.core.undo.UndoManager;
+import de.evbenia.environment.Environment;
+import de.evbenia.environment.IApplicationComponent;
 import de.evbenia.model.history.entities.transactions.CopyTransaction;
+import de.evbenia.model.history.entities.transactions.PasteTextTransaction;
 import de.evbenia.model.history.entities.transactions.RelateTransaction;
 import de.evbenia.model.history.persistence.DataHistoryPersistor;
 
-public class ModelHistoryManager extends UndoManager {
-    public static final EventType TRANSACTION_COMMITTED = new EventType();
-    public DataHistoryPersistor getDataHistoryPersistor() { return null; }
-    public void rehookEventUpdateListeners() {}
-    public CopyTransaction startCopyElementsTransaction(boolean p0) { return null; }
-    public void startCreateTransaction(boolean p0) {}
-    public void startPasteTextTransaction() {}
-    public RelateTransaction startRelateTransaction() { return null; }
-    public void unhookEventUpdateListeners() {}
-    public void startPropSetTransaction(Object p0, Object p1) {}
+public class ModelHistoryManager extends UndoManager implements IApplicationComponent
+{
+	/** the outermost model transaction was committed (data: List of IChangeOperation, the events and paste transactions) */
+	public static final EventType TRANSACTION_COMMITTED = new EventType ();
+
+	/** the manager whose open transaction takes the model's change events: the last one made */
+	private static ModelHistoryManager active;
+	private static int quiet;
+
+	private final DataHistoryPersistor persistor = new DataHistoryPersistor ();
+	private boolean hooked = true;
+
+	public ModelHistoryManager ()
+	{
+		active = this;
+	}
+
+	public String getId ()
+	{
+		return "HistoryManager";
+	}
+
+	public double getPriorityLevel ()
+	{
+		return 3;
+	}
+
+	public void initialize (Environment env)
+	{
+	}
+
+	public void start ()
+	{
+	}
+
+	public void dispose ()
+	{
+	}
+
+	public DataHistoryPersistor getDataHistoryPersistor ()
+	{
+		return persistor;
+	}
+
+	//**** recording
+
+	/** Adds a model change event to the open transaction; nothing while none is open, unhooked, or undoing/redoing. */
+	public static void record (IChangeOperation op)
+	{
+		ModelHistoryManager mgr = active;
+		if (mgr == null || !mgr.hooked || quiet > 0)
+			return;
+		AbstractTransaction tr = mgr.getCurrentTransaction ();
+		if (tr != null)
+		{
+			if (tr.operations == null)
+				tr.operations = new ArrayList<IChangeOperation> ();
+			tr.operations.add (op);
+		}
+	}
+
+	/** Runs a change without recording it (undo and redo of events). */
+	public static synchronized void quietly (Runnable change)
+	{
+		quiet++;
+		try
+		{
+			change.run ();
+		}
+		finally
+		{
+			quiet--;
+		}
+	}
+
+	/** Stops recording single events (a paste transaction collects its changes itself). */
+	public void unhookEventUpdateListeners ()
+	{
+		hooked = false;
+	}
+
+	public void rehookEventUpdateListeners ()
+	{
+		hooked = true;
+	}
+
+	//**** transactions
+
+	public void startCreateTransaction (boolean multiple)
+	{
+		addTransaction (new ModelTransaction (multiple ? "Create elements" : "Create element"));
+	}
+
+	/** Starts a transaction for setting or clearing values (element and property may be null). */
+	public void startPropSetTransaction (Object element, Object pd)
+	{
+		addTransaction (new ModelTransaction ("Set values"));
+	}
+
+	public void startPasteTextTransaction ()
+	{
+		addTransaction (new PasteTextTransaction (persistor));
+	}
+
+	public CopyTransaction startCopyElementsTransaction (boolean deep)
+	{
+		CopyTransaction tr = new CopyTransaction (deep);
+		addTransaction (tr);
+		return tr;
+	}
+
+	public RelateTransaction startRelateTransaction ()
+	{
+		RelateTransaction tr = new RelateTransaction ();
+		addTransaction (tr);
+		return tr;
+	}
+
+	/** Commits the innermost open transaction; the outermost one notifies its changes. */
+	@Override
+	public boolean commitTransaction ()
+	{
+		AbstractTransaction closing = getCurrentTransaction ();
+		boolean done = super.commitTransaction ();
+		if (closing != null && getCurrentTransaction () == null)
+		{
+			List<IChangeOperation> changes = new ArrayList<IChangeOperation> ();
+			collect (closing, changes);
+			for (IChangeOperation op : changes)
+				persistor.record (op);
+			Notifier.notify (TRANSACTION_COMMITTED, changes);
+		}
+		return done;
+	}
+
+	private static void collect (AbstractTransaction tr, List<IChangeOperation> changes)
+	{
+		if (tr instanceof PasteTextTransaction)
+			changes.add ((PasteTextTransaction) tr);
+		if (tr.operations != null)
+			for (IChangeOperation op : tr.operations)
+				if (op instanceof AbstractTransaction)
+					collect ((AbstractTransaction) op, changes);
+				else if (op != null)
+					changes.add (op);
+	}
+
+	/** A plain model transaction: its operations are the change events. */
+	private static class ModelTransaction extends AbstractTransaction
+	{
+		private final String text;
+
+		ModelTransaction (String text)
+		{
+			this.text = text;
+			operations = new ArrayList<IChangeOperation> ();
+		}
+
+		@Override
+		public II18nMsg getMsg ()
+		{
+			return new I18NWrapper (text);
+		}
+	}
 }

@@ -1,7 +1,6 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's type whose values are chosen along a controlled path: here a plain user type.
 package de.evbenia.model.metamodel.entities;
 
-import java.util.*;
-
-public class ControlledPathTypeDefinition extends TypeDefinition {
+public class ControlledPathTypeDefinition extends TypeDefinition
+{
 }

@@ -1,8 +1,7 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's rule initializer: registered parts (re)initialize their rule managers after a model was loaded.
 package de.evbenia.model.metamodel.process;
 
-import java.util.*;
-
-public interface IRuleInitializer {
-    default void initializeRuleManagers() {}
+public interface IRuleInitializer
+{
+	void initializeRuleManagers ();
 }

@@ -1,12 +1,42 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's variables manager ("VariablesManager"): the global evaluation context with the global variables.
 package de.evbenia.model.variables.process;
 
-import java.util.*;
 import de.evbenia.core.notification.EventType;
+import de.evbenia.environment.Environment;
+import de.evbenia.environment.IApplicationComponent;
 import de.evbenia.model.evaluation.entities.EvaluationContext;
+import de.evbenia.model.ruleparsing.entities.ValidationContext;
 
-public class VariablesManager {
-    public static final EventType GLOBAL_VARS_CHANGED = new EventType();
-    public static final EventType VARS_RULE_CHANGED = new EventType();
-    public EvaluationContext globalContext;
+public class VariablesManager implements IApplicationComponent
+{
+	/** the global variables changed */
+	public static final EventType GLOBAL_VARS_CHANGED = new EventType ();
+	/** a variable's rule changed (data: the VariableDefinition) */
+	public static final EventType VARS_RULE_CHANGED = new EventType ();
+
+	/** the root context of all evaluations; its validation context holds the environment and the global variables */
+	public final EvaluationContext globalContext = new EvaluationContext (null, new ValidationContext (null));
+
+	public String getId ()
+	{
+		return "VariablesManager";
+	}
+
+	public double getPriorityLevel ()
+	{
+		return 4;
+	}
+
+	public void start ()
+	{
+	}
+
+	public void dispose ()
+	{
+	}
+
+	public void initialize (Environment env)
+	{
+		globalContext.validationCtx.env = env;
+	}
 }

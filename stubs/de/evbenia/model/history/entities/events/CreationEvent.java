@@ -1,9 +1,31 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's creation event: undo takes the new element out of its type, redo puts it back.
 package de.evbenia.model.history.entities.events;
 
-import java.util.*;
+import de.evbenia.core.undo.IChangeOperation;
 import de.evbenia.model.elements.entities.TypedElement;
 
-public class CreationEvent {
-    public TypedElement te;
+public class CreationEvent implements IChangeOperation
+{
+	public final TypedElement te;
+
+	public CreationEvent (TypedElement te)
+	{
+		this.te = te;
+	}
+
+	public void undo ()
+	{
+		te.detach ();
+	}
+
+	public void redo ()
+	{
+		te.restore ();
+	}
+
+	@Override
+	public String toString ()
+	{
+		return "created " + te;
+	}
 }

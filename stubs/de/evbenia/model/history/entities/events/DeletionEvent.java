@@ -1,9 +1,31 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's deletion event (recorded after the element's relation events): undo restores the element.
 package de.evbenia.model.history.entities.events;
 
-import java.util.*;
+import de.evbenia.core.undo.IChangeOperation;
 import de.evbenia.model.elements.entities.TypedElement;
 
-public class DeletionEvent {
-    public TypedElement te;
+public class DeletionEvent implements IChangeOperation
+{
+	public final TypedElement te;
+
+	public DeletionEvent (TypedElement te)
+	{
+		this.te = te;
+	}
+
+	public void undo ()
+	{
+		te.restore ();
+	}
+
+	public void redo ()
+	{
+		te.detach ();
+	}
+
+	@Override
+	public String toString ()
+	{
+		return "deleted " + te;
+	}
 }

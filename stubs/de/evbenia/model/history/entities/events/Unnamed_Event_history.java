@@ -1,9 +1,21 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's change record of an event: which element's property changed, from what to what.
 package de.evbenia.model.history.entities.events;
 
-import java.util.*;
+import de.evbenia.model.elements.entities.TypedElement;
 import de.evbenia.model.metamodel.entities.PropertyDefinition;
 
-public class Unnamed_Event_history {
-    public PropertyDefinition pd;
+public class Unnamed_Event_history
+{
+	public final TypedElement te;
+	public final PropertyDefinition pd;
+	public final Object oldValue;
+	public final Object newValue;
+
+	public Unnamed_Event_history (TypedElement te, PropertyDefinition pd, Object oldValue, Object newValue)
+	{
+		this.te = te;
+		this.pd = pd;
+		this.oldValue = oldValue;
+		this.newValue = newValue;
+	}
 }

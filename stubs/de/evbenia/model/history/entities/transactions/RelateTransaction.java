@@ -1,11 +1,42 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's transaction of relating dropped elements to target elements: its operations are the events.
 package de.evbenia.model.history.entities.transactions;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.evbenia.core.logging.I18NWrapper;
+import de.evbenia.core.logging.II18nMsg;
 import de.evbenia.core.undo.AbstractTransaction;
+import de.evbenia.core.undo.IChangeOperation;
 import de.evbenia.model.elements.entities.TypedElement;
 
-public class RelateTransaction extends AbstractTransaction {
-    public void setBaseElement(TypedElement p0) {}
-    public void setRelElement(TypedElement p0) {}
+public class RelateTransaction extends AbstractTransaction
+{
+	private final List<TypedElement> relElements = new ArrayList<TypedElement> ();
+	private final List<TypedElement> baseElements = new ArrayList<TypedElement> ();
+
+	public RelateTransaction ()
+	{
+		operations = new ArrayList<IChangeOperation> ();
+	}
+
+	/** Names an element that is related (a dropped one). */
+	public void setRelElement (TypedElement te)
+	{
+		if (te != null && !relElements.contains (te))
+			relElements.add (te);
+	}
+
+	/** Names an element that the others are related to (a target). */
+	public void setBaseElement (TypedElement te)
+	{
+		if (te != null && !baseElements.contains (te))
+			baseElements.add (te);
+	}
+
+	@Override
+	public II18nMsg getMsg ()
+	{
+		return new I18NWrapper ("Relate " + relElements + " to " + baseElements);
+	}
 }

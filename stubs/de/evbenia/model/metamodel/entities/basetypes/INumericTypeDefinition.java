@@ -1,7 +1,6 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's marker of numeric base types (Integer, Decimal).
 package de.evbenia.model.metamodel.entities.basetypes;
 
-import java.util.*;
-
-public interface INumericTypeDefinition {
+public interface INumericTypeDefinition
+{
 }
