@@ -15,6 +15,7 @@ import de.evbenia.model.history.entities.events.RelationEvent;
 import de.evbenia.model.history.process.ModelHistoryManager;
 import de.evbenia.model.metamodel.entities.PropertyDefinition;
 import de.evbenia.model.metamodel.entities.TypeDefinition;
+import de.evbenia.model.metamodel.entities.basetypes.StringTypeDefinition;
 
 public class TypedElement implements IElement, IFieldEntry
 {
@@ -208,8 +209,7 @@ public class TypedElement implements IElement, IFieldEntry
 	public String getStringValue ()
 	{
 		for (PropertyDefinition pd : getType ().getPropDefs ())
-			if (pd.getType () != null && "String".equals (pd.getType ().getName ()) && pd.getType ().isBaseType ()
-					&& values.get (pd) != null)
+			if (pd.getType () instanceof StringTypeDefinition && values.get (pd) != null)
 				return ((IElement) values.get (pd)).getStringValue ();
 		return getType ().getName () + " " + pk;
 	}

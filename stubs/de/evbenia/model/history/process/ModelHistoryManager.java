@@ -6,8 +6,6 @@ package de.evbenia.model.history.process;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.evbenia.core.logging.I18NWrapper;
-import de.evbenia.core.logging.II18nMsg;
 import de.evbenia.core.notification.EventType;
 import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.undo.AbstractTransaction;
@@ -16,6 +14,7 @@ import de.evbenia.core.undo.UndoManager;
 import de.evbenia.environment.Environment;
 import de.evbenia.environment.IApplicationComponent;
 import de.evbenia.model.history.entities.transactions.CopyTransaction;
+import de.evbenia.model.history.entities.transactions.ModelTransaction;
 import de.evbenia.model.history.entities.transactions.PasteTextTransaction;
 import de.evbenia.model.history.entities.transactions.RelateTransaction;
 import de.evbenia.model.history.persistence.DataHistoryPersistor;
@@ -146,42 +145,11 @@ public class ModelHistoryManager extends UndoManager implements IApplicationComp
 		boolean done = super.commitTransaction ();
 		if (closing != null && getCurrentTransaction () == null)
 		{
-			List<IChangeOperation> changes = new ArrayList<IChangeOperation> ();
-			collect (closing, changes);
+			List<IChangeOperation> changes = ModelTransaction.getChanges (closing);
 			for (IChangeOperation op : changes)
 				persistor.record (op);
 			Notifier.notify (TRANSACTION_COMMITTED, changes);
 		}
 		return done;
-	}
-
-	private static void collect (AbstractTransaction tr, List<IChangeOperation> changes)
-	{
-		if (tr instanceof PasteTextTransaction)
-			changes.add ((PasteTextTransaction) tr);
-		if (tr.operations != null)
-			for (IChangeOperation op : tr.operations)
-				if (op instanceof AbstractTransaction)
-					collect ((AbstractTransaction) op, changes);
-				else if (op != null)
-					changes.add (op);
-	}
-
-	/** A plain model transaction: its operations are the change events. */
-	private static class ModelTransaction extends AbstractTransaction
-	{
-		private final String text;
-
-		ModelTransaction (String text)
-		{
-			this.text = text;
-			operations = new ArrayList<IChangeOperation> ();
-		}
-
-		@Override
-		public II18nMsg getMsg ()
-		{
-			return new I18NWrapper (text);
-		}
 	}
 }

@@ -9,7 +9,6 @@ import java.util.Set;
 
 import de.evbenia.core.logging.I18NWrapper;
 import de.evbenia.core.logging.II18nMsg;
-import de.evbenia.core.undo.AbstractTransaction;
 import de.evbenia.core.undo.IChangeOperation;
 import de.evbenia.model.elements.entities.TypedElement;
 import de.evbenia.model.history.persistence.DataHistoryPersistor;
@@ -17,7 +16,7 @@ import de.evbenia.model.history.process.ModelHistoryManager;
 import de.evbenia.model.metamodel.entities.PropertyDefinition;
 import de.evbenia.model.metamodel.entities.TypeDefinition;
 
-public class PasteTextTransaction extends AbstractTransaction implements IChangeOperation
+public class PasteTextTransaction extends ModelTransaction implements IChangeOperation
 {
 	/** the properties whose values were pasted */
 	public Set<PropertyDefinition> pds = new HashSet<PropertyDefinition> ();
@@ -29,8 +28,8 @@ public class PasteTextTransaction extends AbstractTransaction implements IChange
 
 	public PasteTextTransaction (DataHistoryPersistor persistor)
 	{
+		super ("Paste");
 		this.persistor = persistor;
-		operations = new ArrayList<IChangeOperation> ();
 	}
 
 	/** @return the type of the pasted elements, null before any */
@@ -65,9 +64,9 @@ public class PasteTextTransaction extends AbstractTransaction implements IChange
 	}
 
 	@Override
-	public void undo ()
+	protected void undoChanges ()
 	{
-		super.undo ();
+		super.undoChanges ();
 		links.clear ();
 		ModelHistoryManager.quietly (() -> {
 			for (TypedElement te : elements)
@@ -81,7 +80,7 @@ public class PasteTextTransaction extends AbstractTransaction implements IChange
 	}
 
 	@Override
-	public void redo ()
+	protected void redoChanges ()
 	{
 		ModelHistoryManager.quietly (() -> {
 			for (TypedElement te : elements)
@@ -89,7 +88,7 @@ public class PasteTextTransaction extends AbstractTransaction implements IChange
 			for (Object[] link : links)
 				((TypedElement) link[0]).relate ((PropertyDefinition) link[1], (TypedElement) link[2]);
 		});
-		super.redo ();
+		super.redoChanges ();
 	}
 
 	@Override

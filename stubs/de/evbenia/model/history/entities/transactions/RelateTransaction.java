@@ -1,4 +1,4 @@
-// Stand-in for the host's transaction of relating dropped elements to target elements: its operations are the events.
+// Stand-in for the host's transaction of relating dropped elements to target elements.
 package de.evbenia.model.history.entities.transactions;
 
 import java.util.ArrayList;
@@ -6,18 +6,16 @@ import java.util.List;
 
 import de.evbenia.core.logging.I18NWrapper;
 import de.evbenia.core.logging.II18nMsg;
-import de.evbenia.core.undo.AbstractTransaction;
-import de.evbenia.core.undo.IChangeOperation;
 import de.evbenia.model.elements.entities.TypedElement;
 
-public class RelateTransaction extends AbstractTransaction
+public class RelateTransaction extends ModelTransaction
 {
 	private final List<TypedElement> relElements = new ArrayList<TypedElement> ();
 	private final List<TypedElement> baseElements = new ArrayList<TypedElement> ();
 
 	public RelateTransaction ()
 	{
-		operations = new ArrayList<IChangeOperation> ();
+		super ("Relate");
 	}
 
 	/** Names an element that is related (a dropped one). */
