@@ -14,6 +14,8 @@ public class TypeManager
 {
 	private final TypeDefinition td;
 	private final TreeMap<Integer, TypedElement> elements = new TreeMap<Integer, TypedElement> ();
+	/** the highest pk ever given: erased elements keep theirs for undo */
+	private int lastPk;
 
 	public TypeManager (TypeDefinition td)
 	{
@@ -34,6 +36,7 @@ public class TypeManager
 	/** @return the element with this pk; creates it (unrecorded, as loading does) when there is none */
 	public TypedElement loadElement (int pk)
 	{
+		lastPk = Math.max (lastPk, pk);
 		return elements.computeIfAbsent (pk, key -> new TypedElement (this, key));
 	}
 
@@ -47,7 +50,7 @@ public class TypeManager
 
 	public int getNextPk ()
 	{
-		return elements.isEmpty () ? 1 : elements.lastKey () + 1;
+		return lastPk + 1;
 	}
 
 	/** @return the elements in pk order (a copy) */

@@ -25,11 +25,6 @@ public class MetaModel
 		types.add (td);
 	}
 
-	public void removeType (TypeDefinition td)
-	{
-		types.remove (td);
-	}
-
 	public List<TypeDefinition> getTypes ()
 	{
 		return types;

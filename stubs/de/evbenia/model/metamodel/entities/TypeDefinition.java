@@ -61,11 +61,6 @@ public class TypeDefinition
 			props.add (pd);
 	}
 
-	public void removePropDef (PropertyDefinition pd)
-	{
-		props.remove (pd);
-	}
-
 	@Override
 	public String toString ()
 	{
