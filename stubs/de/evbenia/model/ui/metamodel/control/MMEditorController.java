@@ -1,12 +1,45 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's meta-model editor: edits copies of the user types and writes them back, then notifies MM_CHANGED.
 package de.evbenia.model.ui.metamodel.control;
 
-import java.util.*;
+import de.evbenia.core.notification.Notifier;
 import de.evbenia.environment.Environment;
+import de.evbenia.model.metamodel.entities.TypeDefinition;
+import de.evbenia.model.metamodel.process.MetaModelManager;
 
-public class MMEditorController {
-    public MMEditorController(Environment p0) {}
-    public void refresh() {}
-    public List<TypeFacade> getVisibleTypes() { return null; }
-    public void implementChanges(Object p0) {}
+import java.util.ArrayList;
+import java.util.List;
+
+public class MMEditorController
+{
+	private final MetaModelManager mmm;
+
+	private final List<TypeFacade> types = new ArrayList<TypeFacade> ();
+
+	public MMEditorController (Environment env)
+	{
+		mmm = (MetaModelManager) env.getComponent ("MetaModelManager");
+	}
+
+	/** Reads the user types of the meta model into new editor rows; unsaved edits are dropped. */
+	public void refresh ()
+	{
+		types.clear ();
+		for (TypeDefinition td : mmm.getUserTypes ())
+			types.add (new TypeFacade (td));
+	}
+
+	public List<TypeFacade> getVisibleTypes ()
+	{
+		return types;
+	}
+
+	/** Writes all edits into the meta model; if anything changed, MM_CHANGED tells the views (data: the manager). */
+	public void implementChanges (Object source)
+	{
+		boolean changed = false;
+		for (TypeFacade type : types)
+			changed |= type.implementChanges ();
+		if (changed)
+			Notifier.notify (MetaModelManager.MM_CHANGED, mmm);
+	}
 }

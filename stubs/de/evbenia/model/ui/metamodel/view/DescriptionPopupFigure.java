@@ -29,6 +29,6 @@ public class DescriptionPopupFigure extends ExpandingPopupFigure
 	public void startEditing (Figure parent, Rectangle area)
 	{
 		refresh ();
-		openPopup (parent, area, null);
+		openPopup (parent, area, new Rectangle ());
 	}
 }
