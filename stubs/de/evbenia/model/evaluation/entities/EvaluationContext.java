@@ -1,28 +1,101 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's evaluation context: the element a rule starts from, its parent context, the validation
+// context, the hasChildren() protocol state, colours, child line contexts and cached variable values.
 package de.evbenia.model.evaluation.entities;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 import de.evbenia.core.constants.RGB;
+import de.evbenia.model.elements.entities.IElement;
 import de.evbenia.model.elements.entities.TypedElement;
+import de.evbenia.model.evaluation.entities.variables.VariableDefinition;
+import de.evbenia.model.evaluation.process.EvaluationException;
+import de.evbenia.model.evaluation.process.Evaluator;
 import de.evbenia.model.metamodel.process.MetaModelManager;
 import de.evbenia.model.ruleparsing.entities.ValidationContext;
 
-public class EvaluationContext {
-    public ValidationContext validationCtx;
-    public EvaluationContext parentCtx;
-    public Unnamed_EvaluationContext_editor getEditor() { return null; }
-    public MetaModelManager getMmm() { return null; }
-    public RGB bgcolor;
-    public RGB lineBgColor;
-    public EvaluationContext(EvaluationContext p0, ValidationContext p1) {}
-    public EvaluationContext(EvaluationContext p0, ValidationContext p1, EvaluationResultSegment p2) {}
-    public boolean calculatingLinesBelow;
-    public EvaluationResultSegment element;
-    public boolean handleHasChildren;
-    public Map<TypedElement, Boolean> hasChildrenMap;
-    public void clearChildContexts() {}
-    public void clearVariableValues(Set<?> p0) {}
-    public void addChildLineContext(EvaluationContext p0) {}
-    public RGB fgcolor;
-    public RGB lineFgColor;
+public class EvaluationContext
+{
+	public ValidationContext validationCtx;
+	public EvaluationContext parentCtx;
+	public EvaluationResultSegment element;
+	public boolean calculatingLinesBelow;
+	public boolean handleHasChildren;
+	public Map<TypedElement, Boolean> hasChildrenMap;
+	public RGB bgcolor, fgcolor, lineBgColor, lineFgColor;
+
+	private Unnamed_EvaluationContext_editor editor;
+	private final List<EvaluationContext> childContexts = new ArrayList<EvaluationContext> ();
+	private final Map<VariableDefinition, List<IElement>> variableValues = new HashMap<VariableDefinition, List<IElement>> ();
+
+	public EvaluationContext (EvaluationContext parentCtx, ValidationContext validationCtx)
+	{
+		this (parentCtx, validationCtx, null);
+	}
+
+	public EvaluationContext (EvaluationContext parentCtx, ValidationContext validationCtx, EvaluationResultSegment element)
+	{
+		this.parentCtx = parentCtx;
+		this.validationCtx = validationCtx;
+		this.element = element;
+	}
+
+	/** @return the editor of the outermost context (made on first use) */
+	public Unnamed_EvaluationContext_editor getEditor ()
+	{
+		if (parentCtx != null)
+			return parentCtx.getEditor ();
+		if (editor == null)
+			editor = new Unnamed_EvaluationContext_editor (validationCtx);
+		return editor;
+	}
+
+	public MetaModelManager getMmm ()
+	{
+		return validationCtx != null ? validationCtx.getMmm () : null;
+	}
+
+	public void clearChildContexts ()
+	{
+		childContexts.clear ();
+	}
+
+	public void addChildLineContext (EvaluationContext ctx)
+	{
+		childContexts.add (ctx);
+	}
+
+	public boolean hasChildLineContexts ()
+	{
+		return !childContexts.isEmpty ();
+	}
+
+	/** @return the variable's values, evaluated once per context from the view's base element */
+	public List<IElement> getVariableValues (VariableDefinition var) throws EvaluationException
+	{
+		List<IElement> values = variableValues.get (var);
+		if (values == null)
+		{
+			EvaluationContext top = this;
+			while (top.parentCtx != null && top.element != null)
+				top = top.parentCtx;
+			values = Evaluator.evaluateElement (top.element, var.getCorrectPath (), top);
+			variableValues.put (var, values);
+		}
+		return values;
+	}
+
+	/** Forgets the values of the variables (all for null), here and in the child line contexts. */
+	public void clearVariableValues (Set<?> vars)
+	{
+		if (vars == null)
+			variableValues.clear ();
+		else
+			variableValues.keySet ().removeAll (vars);
+		for (EvaluationContext child : childContexts)
+			child.clearVariableValues (vars);
+	}
 }

@@ -1,9 +1,20 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's evaluation messages: the keys of evaluation, parsing and editing problems.
 package de.evbenia.model.evaluation.entities;
 
-import java.util.*;
 import de.evbenia.core.logging.II18nMsg;
 
-public enum EvaluationMessage implements II18nMsg {
-    CannotCreateAdditionalLineNotEditable, CannotCreateAdditionalLinesToOne, CannotCreateAdditionalNotWritable, ColumnNotEditable, InvalidPath, Calculating, CannotDrop, CannotEdit, LineNotEditable, PasteRuleProblems, RelationNotEditable, CannotCreate;
+public enum EvaluationMessage implements II18nMsg
+{
+	CannotCreateAdditionalLineNotEditable, CannotCreateAdditionalLinesToOne, CannotCreateAdditionalNotWritable,
+	ColumnNotEditable, InvalidPath, Calculating, CannotDrop, CannotEdit, LineNotEditable, PasteRuleProblems,
+	RelationNotEditable, CannotCreate,
+	/** rule problems */
+	SyntaxError, UnknownIdentifier, EmptyRule,
+	/** editing problems */
+	NotAProperty, NoTargetElement, InvalidValue, NotUnique, NoMatch, EmptyClipboard;
+
+	public String getKey ()
+	{
+		return name ();
+	}
 }

@@ -1,10 +1,29 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's editor of an evaluation context: reaches the history manager that model changes run in.
 package de.evbenia.model.evaluation.entities;
 
-import java.util.*;
 import de.evbenia.model.history.process.ModelHistoryManager;
+import de.evbenia.model.ruleparsing.entities.ValidationContext;
 
-public class Unnamed_EvaluationContext_editor {
-    public ModelHistoryManager getHistoryManager() { return null; }
-    public void startNewLineTransaction() {}
+public class Unnamed_EvaluationContext_editor
+{
+	private final ValidationContext validationCtx;
+
+	public Unnamed_EvaluationContext_editor (ValidationContext validationCtx)
+	{
+		this.validationCtx = validationCtx;
+	}
+
+	public ModelHistoryManager getHistoryManager ()
+	{
+		return validationCtx != null && validationCtx.env != null
+				? (ModelHistoryManager) validationCtx.env.getComponent ("HistoryManager") : null;
+	}
+
+	/** Opens the transaction that creating an element by the new line and setting its first value share. */
+	public void startNewLineTransaction ()
+	{
+		ModelHistoryManager history = getHistoryManager ();
+		if (history != null)
+			history.startCreateTransaction (false);
+	}
 }

@@ -1,12 +1,26 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's evaluation exception: an evaluation or editing problem with its message.
 package de.evbenia.model.evaluation.process;
 
-import java.util.*;
 import de.evbenia.core.logging.II18nMsg;
 import de.evbenia.core.logging.Message;
 
-public class EvaluationException extends Exception {
-    public EvaluationException(II18nMsg p0) {}
-    public EvaluationException(Message p0) {}
-    public Message getProblems() { return null; }
+public class EvaluationException extends Exception
+{
+	private final Message problems;
+
+	public EvaluationException (II18nMsg key)
+	{
+		this (Message.createInfoMessage (key));
+	}
+
+	public EvaluationException (Message problems)
+	{
+		super (problems != null && problems.key != null ? problems.key.getKey () : null);
+		this.problems = problems;
+	}
+
+	public Message getProblems ()
+	{
+		return problems;
+	}
 }

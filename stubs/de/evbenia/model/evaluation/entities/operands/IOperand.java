@@ -1,23 +1,36 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's rule operand: a parsed path segment, function or expression of the rule language.
 package de.evbenia.model.evaluation.entities.operands;
 
-import java.util.*;
 import de.evbenia.model.metamodel.entities.PropertyDefinition;
 import de.evbenia.model.metamodel.entities.TypeDefinition;
 
-public interface IOperand {
-    default TypeDefinition getResultingType() { return null; }
-    default TypeDefinition getBaseType() { return null; }
-    default IOperand getLastRelevantSegment() { return null; }
-    default IOperand getNextRegularSegment() { return null; }
-    default IOperand getNextSegment() { return null; }
-    default PropertyDefinition getResultingPropDef() { return null; }
-    default PropertyDefinition getSegmentPropDef() { return null; }
-    default TypeDefinition getSegmentType() { return null; }
-    default IOperand getThisOrNextRelevantSegment() { return null; }
-    default boolean hasFilter() { return false; }
-    default boolean isBooleanType() { return false; }
-    default boolean isDateType() { return false; }
-    default boolean isNumericType() { return false; }
-    default boolean isTypeSegment() { return false; }
+public interface IOperand
+{
+	TypeDefinition getResultingType ();
+
+	TypeDefinition getBaseType ();
+
+	IOperand getLastRelevantSegment ();
+
+	IOperand getNextRegularSegment ();
+
+	IOperand getNextSegment ();
+
+	PropertyDefinition getResultingPropDef ();
+
+	PropertyDefinition getSegmentPropDef ();
+
+	TypeDefinition getSegmentType ();
+
+	IOperand getThisOrNextRelevantSegment ();
+
+	boolean hasFilter ();
+
+	boolean isBooleanType ();
+
+	boolean isDateType ();
+
+	boolean isNumericType ();
+
+	boolean isTypeSegment ();
 }

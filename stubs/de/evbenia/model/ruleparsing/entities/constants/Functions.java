@@ -1,9 +1,28 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's rule functions: the function names of the rule language.
 package de.evbenia.model.ruleparsing.entities.constants;
 
-import java.util.*;
+public enum Functions
+{
+	FORMAT ("format"), HAS_CHILDREN ("hasChildren"), EMPTY ("empty"), HAS ("has"), IF ("if");
 
-public enum Functions {
-    FORMAT;
-    public String getPartitionText() { return null; }
+	public final String name;
+
+	Functions (String name)
+	{
+		this.name = name;
+	}
+
+	/** @return the function's text up to its arguments, e.g. "format(" */
+	public String getPartitionText ()
+	{
+		return name + "(";
+	}
+
+	public static Functions byName (String name)
+	{
+		for (Functions f : values ())
+			if (f.name.equals (name))
+				return f;
+		return null;
+	}
 }

@@ -1,0 +1,81 @@
+// Stand-in for the host's rule functions empty(P), has(P) and format("pattern", P).
+package de.evbenia.model.evaluation.entities.functions;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import de.evbenia.model.elements.entities.IElement;
+import de.evbenia.model.evaluation.entities.EvaluationContext;
+import de.evbenia.model.evaluation.entities.EvaluationResultSegment;
+import de.evbenia.model.evaluation.entities.operands.AbstractOperand;
+import de.evbenia.model.evaluation.entities.operands.Constant;
+import de.evbenia.model.evaluation.process.EvaluationException;
+import de.evbenia.model.metamodel.entities.TypeDefinition;
+import de.evbenia.model.metamodel.process.BaseTypeFactory;
+import de.evbenia.model.ruleparsing.entities.constants.Functions;
+
+public class FunctionOperand extends AbstractOperand
+{
+	public final Functions function;
+	public final List<AbstractOperand> operands;
+
+	public FunctionOperand (Functions function, List<AbstractOperand> operands)
+	{
+		this.function = function;
+		this.operands = operands;
+	}
+
+	@Override
+	protected List<IElement> evaluateSegment (EvaluationResultSegment current, EvaluationContext ctx) throws EvaluationException
+	{
+		List<IElement> list = new ArrayList<IElement> ();
+		if (function != Functions.FORMAT)
+		{
+			list.add (new Constant (test (current, ctx)));
+			return list;
+		}
+		String pattern = operands.get (0).toString ().replace ("\"", "");
+		SimpleDateFormat format = new SimpleDateFormat (pattern.matches ("[DMYdmy.\\-/ ]+")
+				? pattern.replace ("D", "dd").replace ("M", "MM").replace ("Y", "yyyy") : pattern);
+		for (IElement e : operands.get (1).evaluate (current, ctx))
+		{
+			Object value = e.getValue ();
+			list.add (new Constant (value instanceof Date ? format.format ((Date) value) : e.getStringValue ()));
+		}
+		return list;
+	}
+
+	@Override
+	public boolean test (EvaluationResultSegment current, EvaluationContext ctx) throws EvaluationException
+	{
+		if (function == Functions.FORMAT)
+			return super.test (current, ctx);
+		boolean empty = operands.get (0).evaluate (current, ctx).isEmpty ();
+		return function == Functions.EMPTY ? empty : !empty;
+	}
+
+	@Override
+	public TypeDefinition getSegmentType ()
+	{
+		return function == Functions.FORMAT ? BaseTypeFactory.getStringType () : BaseTypeFactory.getBooleanType ();
+	}
+
+	@Override
+	protected String getText ()
+	{
+		StringBuilder sb = new StringBuilder (function.getPartitionText ());
+		for (int i = 0; i < operands.size (); i++)
+			sb.append (i > 0 ? ", " : "").append (operands.get (i));
+		return sb.append (")").toString ();
+	}
+
+	@Override
+	public List<AbstractOperand> getChildOperands ()
+	{
+		List<AbstractOperand> list = super.getChildOperands ();
+		list.addAll (operands);
+		return list;
+	}
+}
