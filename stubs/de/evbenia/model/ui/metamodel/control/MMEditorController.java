@@ -1,7 +1,6 @@
 // Stand-in for the host's meta-model editor: edits copies of the user types and writes them back, then notifies MM_CHANGED.
 package de.evbenia.model.ui.metamodel.control;
 
-import de.evbenia.core.notification.Notifier;
 import de.evbenia.environment.Environment;
 import de.evbenia.model.metamodel.entities.TypeDefinition;
 import de.evbenia.model.metamodel.process.MetaModelManager;
@@ -33,13 +32,17 @@ public class MMEditorController
 		return types;
 	}
 
-	/** Writes all edits into the meta model; if anything changed, MM_CHANGED tells the views (data: the manager). */
+	/** Writes all edits into the meta model; if anything changed, MM_CHANGED tells the views (TYPELIST_CHANGED first if a type was renamed). */
 	public void implementChanges (Object source)
 	{
-		boolean changed = false;
+		boolean changed = false, typeList = false;
 		for (TypeFacade type : types)
+		{
+			String name = type.getName ();
+			typeList |= name != null && !name.isEmpty () && !name.equals (type.td.getName ());
 			changed |= type.implementChanges ();
+		}
 		if (changed)
-			Notifier.notify (MetaModelManager.MM_CHANGED, mmm);
+			mmm.fireChanged (typeList);
 	}
 }

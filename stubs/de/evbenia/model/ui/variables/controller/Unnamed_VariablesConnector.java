@@ -57,6 +57,6 @@ public class Unnamed_VariablesConnector implements IDataConnector
 	public void updateCellContent (ITreeTableElement element, TreeCell cell, TreeColumn column)
 	{
 		VariableFacade facade = (VariableFacade) element;
-		cell.setText (column == name ? facade.var.name : controller.getPathText (facade));
+		cell.setText (column == name ? facade.var.name : facade.ruleMgr.getText ());
 	}
 }
