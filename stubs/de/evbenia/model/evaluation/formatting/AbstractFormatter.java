@@ -1,6 +1,7 @@
 // Stand-in for the host's common formatter part: own pattern, property default, parent default and change listeners.
 package de.evbenia.model.evaluation.formatting;
 
+import de.evbenia.core.logging.I18NMessages;
 import de.evbenia.model.metamodel.entities.PropertyDefinition;
 
 import java.util.ArrayList;
@@ -41,8 +42,19 @@ abstract class AbstractFormatter implements IEvalResultFormatter
 		return accepts (visible) ? visible : null;
 	}
 
+	/** @return the locale of the host's current language (I18NMessages.getLanguage where the host has it) */
 	static Locale getLocale ()
 	{
+		try
+		{
+			Object language = I18NMessages.class.getMethod ("getLanguage").invoke (null);
+			if (language instanceof String)
+				return Locale.forLanguageTag ((String) language);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			// older host: the default locale stands for the language
+		}
 		return Locale.getDefault ();
 	}
 
