@@ -33,6 +33,19 @@ public abstract class AbstractOperand implements IOperand
 	/** @return the results of the path from this segment on: segment, filter, then the next segments per result */
 	public List<IElement> evaluate (EvaluationResultSegment current, EvaluationContext ctx) throws EvaluationException
 	{
+		List<IElement> results = step (current, ctx);
+		if (next == null)
+			return results;
+		List<IElement> all = new ArrayList<IElement> ();
+		for (IElement element : results)
+			if (element instanceof EvaluationResultSegment)
+				all.addAll (next.evaluate ((EvaluationResultSegment) element, ctx));
+		return all;
+	}
+
+	/** @return the results of this segment with its filter applied, without the next segments */
+	public List<IElement> step (EvaluationResultSegment current, EvaluationContext ctx) throws EvaluationException
+	{
 		List<IElement> results = evaluateSegment (current, ctx);
 		if (filter != null)
 		{
@@ -42,13 +55,7 @@ public abstract class AbstractOperand implements IOperand
 					kept.add (element);
 			results = kept;
 		}
-		if (next == null)
-			return results;
-		List<IElement> all = new ArrayList<IElement> ();
-		for (IElement element : results)
-			if (element instanceof EvaluationResultSegment)
-				all.addAll (next.evaluate ((EvaluationResultSegment) element, ctx));
-		return all;
+		return results;
 	}
 
 	/** @return true when the operand, as a condition on the element, holds: a true value or any non-boolean result */
