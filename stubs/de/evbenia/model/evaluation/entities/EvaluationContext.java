@@ -30,6 +30,7 @@ public class EvaluationContext
 	private Unnamed_EvaluationContext_editor editor;
 	private final List<EvaluationContext> childContexts = new ArrayList<EvaluationContext> ();
 	private final Map<VariableDefinition, List<IElement>> variableValues = new HashMap<VariableDefinition, List<IElement>> ();
+	private final Map<VariableDefinition, List<IElement>> parameters = new HashMap<VariableDefinition, List<IElement>> ();
 
 	public EvaluationContext (EvaluationContext parentCtx, ValidationContext validationCtx)
 	{
@@ -73,19 +74,30 @@ public class EvaluationContext
 		return !childContexts.isEmpty ();
 	}
 
-	/** @return the variable's values, evaluated once per context from the view's base element */
+	/** @return the variable's values: a parameter chosen for it, else evaluated once from the view's base element */
 	public List<IElement> getVariableValues (VariableDefinition var) throws EvaluationException
 	{
-		List<IElement> values = variableValues.get (var);
-		if (values == null)
+		EvaluationContext top = this;
+		for (EvaluationContext c = this; c != null; c = c.parentCtx)
 		{
-			EvaluationContext top = this;
-			while (top.parentCtx != null && top.element != null)
-				top = top.parentCtx;
-			values = Evaluator.evaluateElement (top.element, var.getCorrectPath (), top);
-			variableValues.put (var, values);
+			List<IElement> values = c.parameters.containsKey (var) ? c.parameters.get (var) : c.variableValues.get (var);
+			if (values != null)
+				return values;
+			if (c.element == null && top.element != null)
+				top = c;
 		}
+		List<IElement> values = Evaluator.evaluateElement (top.element, var.getCorrectPath (), top);
+		top.variableValues.put (var, values);
 		return values;
+	}
+
+	/** Sets the value of a view parameter (a variable), null to forget it. */
+	public void setParameter (VariableDefinition var, List<IElement> values)
+	{
+		if (values == null)
+			parameters.remove (var);
+		else
+			parameters.put (var, values);
 	}
 
 	/** Forgets the values of the variables (all for null), here and in the child line contexts. */

@@ -1,7 +1,9 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's operands container: something that holds rules (a view), asked for all its paths.
 package de.evbenia.model.evaluation.entities.operands;
 
-import java.util.*;
+import java.util.List;
 
-public interface IOperandsContainer {
+public interface IOperandsContainer
+{
+	List<IOperand> getPaths ();
 }

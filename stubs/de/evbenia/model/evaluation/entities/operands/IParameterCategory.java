@@ -1,9 +1,9 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's parameter category: a parameter of a parametric view, chosen from values or typed in.
 package de.evbenia.model.evaluation.entities.operands;
 
-import java.util.*;
+public interface IParameterCategory
+{
+	boolean hasParameterValues ();
 
-public interface IParameterCategory {
-    default boolean hasParameterValues() { return false; }
-    default String getName() { return null; }
+	String getName ();
 }
