@@ -101,11 +101,19 @@ public class NumberFormatter extends AbstractFormatter
 		}
 	}
 
-	private DecimalFormat createFormat ()
+	private DecimalFormat createFormat (String pattern)
 	{
-		DecimalFormat format = new DecimalFormat (getEffectivePattern (), getSymbols ());
+		DecimalFormat format = new DecimalFormat (pattern, getSymbols ());
 		format.setParseIntegerOnly (integer);
 		return format;
+	}
+
+	/** @return the number if the format reads the whole text, else null */
+	private Number parse (String text, String pattern)
+	{
+		ParsePosition pos = new ParsePosition (0);
+		Number number = createFormat (pattern).parse (text, pos);
+		return pos.getIndex () == text.length () ? number : null;
 	}
 
 	public String format (IElement element)
@@ -120,26 +128,20 @@ public class NumberFormatter extends AbstractFormatter
 		}
 		if (no0Values && number.doubleValue () == 0)
 			return "";
-		return createFormat ().format (number);
+		return createFormat (getEffectivePattern ()).format (number);
 	}
 
-	/** @return a Long (integer) or Double, null for an empty text, the text itself when it is no number */
+	/** @return a Long (integer) or Double read with the pattern or the default one, null for an empty text, else the text */
 	public Object parse (String text)
 	{
 		String trimmed = text == null ? "" : text.trim ();
 		if (trimmed.isEmpty ())
 			return null;
-		ParsePosition pos = new ParsePosition (0);
-		Number number = createFormat ().parse (trimmed, pos);
-		if (number == null || pos.getIndex () < trimmed.length ())
-		{
-			DecimalFormat plain = new DecimalFormat ("#", getSymbols ());
-			plain.setParseIntegerOnly (integer);
-			pos = new ParsePosition (0);
-			number = plain.parse (trimmed, pos);
-			if (number == null || pos.getIndex () < trimmed.length ())
-				return text;
-		}
+		Number number = parse (trimmed, getEffectivePattern ());
+		if (number == null)
+			number = parse (trimmed, getDefaultPattern ());
+		if (number == null)
+			return text;
 		return integer ? (Object) Long.valueOf (number.longValue ()) : (Object) Double.valueOf (number.doubleValue ());
 	}
 }
