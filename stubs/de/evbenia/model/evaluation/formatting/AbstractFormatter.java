@@ -11,7 +11,7 @@ import java.util.Locale;
 abstract class AbstractFormatter implements IEvalResultFormatter
 {
 	/** The property whose default format this formatter shows, or null */
-	protected final PropertyDefinition pd;
+	final PropertyDefinition pd;
 
 	private String pattern = "";
 

@@ -23,6 +23,13 @@ public class ToStringFormatter extends AbstractFormatter
 		return "";
 	}
 
+	/** Texts have no inherited pattern that could change */
+	@Override
+	public boolean isDefaultPattern ()
+	{
+		return false;
+	}
+
 	public String format (IElement element)
 	{
 		String text = element != null ? element.getStringValue () : null;
