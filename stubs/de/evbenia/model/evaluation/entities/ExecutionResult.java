@@ -12,6 +12,8 @@ public class ExecutionResult
 	/** null without problems */
 	public Message problems;
 	public List<EvaluationResultSegment> toSelect = new ArrayList<EvaluationResultSegment> ();
+	/** the problems are a cover message that only counts with sub-messages */
+	private boolean cover;
 
 	/** @param result an element, a list of elements or null */
 	@SuppressWarnings ("unchecked")
@@ -33,6 +35,7 @@ public class ExecutionResult
 	public ExecutionResult (II18nMsg cover)
 	{
 		this (null, Message.createInfoMessage (cover));
+		this.cover = true;
 	}
 
 	public void addProblems (Message more)
@@ -58,6 +61,6 @@ public class ExecutionResult
 
 	public boolean hasProblems ()
 	{
-		return problems != null && !problems.isEmpty ();
+		return problems != null && !(cover && problems.isEmpty ());
 	}
 }

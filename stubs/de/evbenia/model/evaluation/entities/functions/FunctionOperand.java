@@ -1,9 +1,7 @@
-// Stand-in for the host's rule functions empty(P), has(P) and format("pattern", P).
+// Stand-in for the host's rule functions empty(P), has(P) and format("pattern", P) (a date pattern of D, M, Y).
 package de.evbenia.model.evaluation.entities.functions;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import de.evbenia.model.elements.entities.IElement;
@@ -11,6 +9,7 @@ import de.evbenia.model.evaluation.entities.EvaluationContext;
 import de.evbenia.model.evaluation.entities.EvaluationResultSegment;
 import de.evbenia.model.evaluation.entities.operands.AbstractOperand;
 import de.evbenia.model.evaluation.entities.operands.Constant;
+import de.evbenia.model.evaluation.formatting.DateFormatter;
 import de.evbenia.model.evaluation.process.EvaluationException;
 import de.evbenia.model.metamodel.entities.TypeDefinition;
 import de.evbenia.model.metamodel.process.BaseTypeFactory;
@@ -36,14 +35,10 @@ public class FunctionOperand extends AbstractOperand
 			list.add (new Constant (test (current, ctx)));
 			return list;
 		}
-		String pattern = operands.get (0).toString ().replace ("\"", "");
-		SimpleDateFormat format = new SimpleDateFormat (pattern.matches ("[DMYdmy.\\-/ ]+")
-				? pattern.replace ("D", "dd").replace ("M", "MM").replace ("Y", "yyyy") : pattern);
+		DateFormatter formatter = new DateFormatter (null, false);
+		formatter.setPattern (operands.get (0).toString ().replace ("\"", ""));
 		for (IElement e : operands.get (1).evaluate (current, ctx))
-		{
-			Object value = e.getValue ();
-			list.add (new Constant (value instanceof Date ? format.format ((Date) value) : e.getStringValue ()));
-		}
+			list.add (new Constant (formatter.format (e)));
 		return list;
 	}
 
