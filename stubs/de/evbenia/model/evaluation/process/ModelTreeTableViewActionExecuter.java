@@ -274,17 +274,17 @@ public class ModelTreeTableViewActionExecuter
 			for (PropertyDefinition pd : target.getType ().getPropDefs ())
 				if (pd.isRelation () && pd.getType () == td && (found == null || (pd.isToMany () && !found.isToMany ())))
 					found = pd;
-			if (found == null || (replace && !found.isToMany ()))
+			if (found == null)
 				throw problem (EvaluationMessage.CannotDrop);
-			return new EvaluationResultSegment (null, target, found, null);
+			return new EvaluationResultSegment (null, target, found, new NavigationSegment (found));
 		}
 		PropertyDefinition pd = target.getPd ();
 		if (target.getParent () == null || pd == null || !pd.isRelation () || pd.getType () != td)
 			throw problem (EvaluationMessage.CannotDrop);
-		return new EvaluationResultSegment (target.getTypedElement (), target.getParent (), pd, null);
+		return new EvaluationResultSegment (target.getTypedElement (), target.getParent (), pd, new NavigationSegment (pd));
 	}
 
-	/** Relates the sources by the cascade: onto its owner, or before/after (replacing) the target element. */
+	/** Relates the sources by the cascade: onto its owner (replacing its elements), or before/after (replacing) the target element. */
 	public ExecutionResult relateElements (EvaluationResultSegment cascade, EvaluationResultSegment target, List<EvaluationResultSegment> sources, boolean onto, boolean after, boolean copy, boolean replace)
 	{
 		return inTransaction (false, () -> {
@@ -293,6 +293,9 @@ public class ModelTreeTableViewActionExecuter
 			TypedElement ownerTe = owner != null ? owner.getTypedElement () : null, ref = onto ? null : cascade.getTypedElement ();
 			if (ownerTe == null)
 				throw problem (EvaluationMessage.CannotDrop);
+			if (onto && replace)
+				for (TypedElement old : ownerTe.getRelated (cascade.pd))
+					ownerTe.unrelate (cascade.pd, old);
 			for (EvaluationResultSegment source : sources)
 			{
 				int index = ref != null ? ownerTe.getRelated (cascade.pd).indexOf (ref) : -1;
@@ -334,7 +337,8 @@ public class ModelTreeTableViewActionExecuter
 			cascade = getRelateCascade (td, base, path);
 		}
 		TypedElement te = tm.createElement ();
-		EvaluationResultSegment created = new EvaluationResultSegment (te, cascade != null ? cascade.parent : base,
+		EvaluationResultSegment parent = cascade != null ? cascade.parent : base != null && base.getType () == td ? base.parent : base;
+		EvaluationResultSegment created = new EvaluationResultSegment (te, parent,
 				cascade != null ? cascade.pd : null, path.getLastRelevantSegment ());
 		if (cascade != null)
 		{

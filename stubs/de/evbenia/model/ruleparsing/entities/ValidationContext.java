@@ -73,14 +73,22 @@ public class ValidationContext
 		return null;
 	}
 
+	/** @return the environment, taken from the outer context when this one was made before it was known */
+	private Environment env ()
+	{
+		if (env == null && parent != null)
+			env = parent.env ();
+		return env;
+	}
+
 	public MetaModelManager getMmm ()
 	{
-		return env != null ? (MetaModelManager) env.getComponent ("MetaModelManager") : null;
+		return env () != null ? (MetaModelManager) env.getComponent ("MetaModelManager") : null;
 	}
 
 	public ModelKernelManager getModelKernelManager ()
 	{
-		return env != null ? (ModelKernelManager) env.getComponent ("KernelManager") : null;
+		return env () != null ? (ModelKernelManager) env.getComponent ("KernelManager") : null;
 	}
 
 	public TypeManager getTypeManager (TypeDefinition td)
