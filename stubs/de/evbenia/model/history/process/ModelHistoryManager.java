@@ -3,7 +3,6 @@
 // of change events) and adds the value changes to the property history.
 package de.evbenia.model.history.process;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import de.evbenia.core.notification.EventType;
@@ -73,11 +72,7 @@ public class ModelHistoryManager extends UndoManager implements IApplicationComp
 			return;
 		AbstractTransaction tr = mgr.getCurrentTransaction ();
 		if (tr != null)
-		{
-			if (tr.operations == null)
-				tr.operations = new ArrayList<IChangeOperation> ();
 			tr.operations.add (op);
-		}
 	}
 
 	/** Runs a change without recording it (undo and redo of events). */

@@ -20,7 +20,6 @@ public class ModelTransaction extends AbstractTransaction
 	public ModelTransaction (String text)
 	{
 		this.text = text;
-		operations = new ArrayList<IChangeOperation> ();
 	}
 
 	/** @return the change events of this transaction and the nested ones, in order (paste transactions as a whole) */
