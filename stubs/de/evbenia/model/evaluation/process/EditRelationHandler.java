@@ -5,6 +5,7 @@ package de.evbenia.model.evaluation.process;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.evbenia.core.logging.I18NMessage;
 import de.evbenia.core.logging.I18NWrapper;
 import de.evbenia.core.logging.II18nMsg;
 import de.evbenia.core.utils.KeyValuePair;
@@ -16,7 +17,6 @@ import de.evbenia.model.evaluation.entities.EvaluationContext;
 import de.evbenia.model.evaluation.entities.EvaluationMessage;
 import de.evbenia.model.evaluation.entities.EvaluationResultSegment;
 import de.evbenia.model.evaluation.entities.functions.IfFunction;
-import de.evbenia.model.evaluation.entities.operands.AbstractOperand;
 import de.evbenia.model.evaluation.entities.operands.Constant;
 import de.evbenia.model.evaluation.entities.operands.IOperand;
 import de.evbenia.model.evaluation.entities.operands.NavigationSegment;
@@ -75,7 +75,7 @@ public class EditRelationHandler
 			if (matches (relation, te, data, ctx))
 				list.add (te);
 		if (list.isEmpty ())
-			throw new EvaluationException (new de.evbenia.core.logging.I18NMessage (EvaluationMessage.NoMatch, data));
+			throw new EvaluationException (new I18NMessage (EvaluationMessage.NoMatch, data));
 		return list;
 	}
 

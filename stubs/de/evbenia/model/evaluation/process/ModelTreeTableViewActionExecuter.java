@@ -3,6 +3,7 @@
 package de.evbenia.model.evaluation.process;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import de.evbenia.core.logging.Message;
@@ -238,7 +239,7 @@ public class ModelTreeTableViewActionExecuter
 		return inTransaction (false, () -> {
 			ExecutionResult result = new ExecutionResult (null, (Message) null);
 			boolean perLine = !targets.isEmpty () && targets.get (0).equals (cascade.parent);
-			List<EvaluationResultSegment> owners = perLine ? targets : java.util.Collections.singletonList (cascade.parent);
+			List<EvaluationResultSegment> owners = perLine ? targets : Collections.singletonList (cascade.parent);
 			boolean pairwise = !copy && owners.size () == sources.size ();
 			for (int i = 0; i < owners.size (); i++)
 				for (int j = 0; j < sources.size (); j++)
