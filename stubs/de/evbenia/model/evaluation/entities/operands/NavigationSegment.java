@@ -37,7 +37,7 @@ public class NavigationSegment extends AbstractOperand
 	{
 		List<IElement> list = new ArrayList<IElement> ();
 		if (var != null)
-			return ctx.getVariableValues (var);
+			return ctx != null ? ctx.getVariableValues (var) : list;
 		TypedElement te = current != null ? current.getTypedElement () : null;
 		if (te == null || pd.getOwner () != te.getType ())
 			return list;
