@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.evbenia.core.logging.I18NWrapper;
+import de.evbenia.model.elements.entities.IElement;
 import de.evbenia.model.elements.entities.IFieldEntry;
 import de.evbenia.model.elements.entities.TypedElement;
 import de.evbenia.model.evaluation.formatting.FormatterFactory;
@@ -128,7 +129,7 @@ public class PropertyDefinition
 			throw new EvaluationException (new I18NWrapper ("Not an element of type " + type.getName () + ": " + value));
 		}
 		IFieldEntry entry = type.adaptValue (value, this);
-		if (entry != null && hasValues () && !values.contains (((de.evbenia.model.elements.entities.IElement) entry).getStringValue ()))
+		if (entry != null && hasValues () && !values.contains (((IElement) entry).getStringValue ()))
 			throw new EvaluationException (new I18NWrapper ("Not a value of " + this + ": " + value));
 		return entry;
 	}
