@@ -50,10 +50,4 @@ public class ModelKernelManager implements IApplicationComponent
 				return tm;
 		return null;
 	}
-
-	/** Drops all elements (a new repository). */
-	public synchronized void reset ()
-	{
-		managers.clear ();
-	}
 }

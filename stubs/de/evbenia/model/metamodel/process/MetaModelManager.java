@@ -18,7 +18,7 @@ public class MetaModelManager implements IApplicationComponent
 	/** types were added, removed or renamed (data: the meta model) */
 	public static final EventType TYPELIST_CHANGED = new EventType ();
 
-	private MetaModel metaModel = new MetaModel ();
+	private final MetaModel metaModel = new MetaModel ();
 
 	public String getId ()
 	{
@@ -45,12 +45,6 @@ public class MetaModelManager implements IApplicationComponent
 	public MetaModel getMetaModel ()
 	{
 		return metaModel;
-	}
-
-	/** Starts an empty meta model (a new repository). */
-	public void reset ()
-	{
-		metaModel = new MetaModel ();
 	}
 
 	public List<TypeDefinition> getUserTypes ()
