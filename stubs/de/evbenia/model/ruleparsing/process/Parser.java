@@ -165,13 +165,13 @@ public class Parser
 			return parseFunction (name, td);
 		if (name.equals ("true") || name.equals ("false"))
 			return new Constant (Boolean.valueOf (name));
-		if (name.matches ("-?\\d+"))
-			return new Constant (Integer.valueOf (name));
 		if (name.matches ("-?\\d*") && peek () == '.' && pos + 1 < text.length () && Character.isDigit (text.charAt (pos + 1)))
 		{
 			pos++;
 			return new Constant (Double.valueOf (name + "." + readName ()));
 		}
+		if (name.matches ("-?\\d+"))
+			return new Constant (Integer.valueOf (name));
 		return parsePath (name, td);
 	}
 
