@@ -36,11 +36,6 @@ public class TypedElement implements IElement, IFieldEntry
 		return manager.getType ();
 	}
 
-	public boolean isErased ()
-	{
-		return erased;
-	}
-
 	//**** values
 
 	/** @return the attribute's value element or the to-one relation's element, null when unset (or to-many) */

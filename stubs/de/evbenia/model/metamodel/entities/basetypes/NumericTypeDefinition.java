@@ -14,7 +14,7 @@ import de.evbenia.model.metamodel.entities.TypeDefinition;
 
 public class NumericTypeDefinition extends TypeDefinition implements INumericTypeDefinition
 {
-	public final boolean integer;
+	private final boolean integer;
 
 	public NumericTypeDefinition (boolean integer)
 	{
