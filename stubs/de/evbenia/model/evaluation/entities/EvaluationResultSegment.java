@@ -1,18 +1,19 @@
 // Stand-in for the host's evaluation result segment: one result of a rule (an element or a value) with the chain of
-// segments that led to it, equal by that chain.
+// segments that led to it, equal by that chain; it decorates its element.
 package de.evbenia.model.evaluation.entities;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import de.evbenia.core.activities.IDataWrapper;
 import de.evbenia.model.elements.entities.IElement;
 import de.evbenia.model.elements.entities.TypedElement;
 import de.evbenia.model.evaluation.entities.operands.IOperand;
 import de.evbenia.model.metamodel.entities.PropertyDefinition;
 import de.evbenia.model.metamodel.entities.TypeDefinition;
 
-public class EvaluationResultSegment implements IElement
+public class EvaluationResultSegment implements IElement, IDataWrapper
 {
 	/** the element or value; null in a cascade for an element still to create */
 	public IElement element;
