@@ -12,9 +12,11 @@ import de.evbenia.model.evaluation.entities.operands.AbstractOperand;
 import de.evbenia.model.evaluation.entities.operands.Constant;
 import de.evbenia.model.evaluation.entities.operands.IOperand;
 import de.evbenia.model.evaluation.process.EvaluationException;
+import de.evbenia.model.evaluation.process.Evaluator;
 import de.evbenia.model.metamodel.entities.TypeDefinition;
 import de.evbenia.model.metamodel.process.BaseTypeFactory;
 import de.evbenia.model.ruleparsing.entities.constants.Functions;
+import de.evbenia.model.ruleparsing.entities.parser.ParsedRule;
 
 public class LineLevelBelowFunction extends AbstractOperand
 {
@@ -41,7 +43,7 @@ public class LineLevelBelowFunction extends AbstractOperand
 	/**
 	 * In a line rule's filter (the candidate is a child of the context's element): while the context has no map of the
 	 * lines' children yet, it is asked to collect one and the candidate is kept; then the map answers. For the line
-	 * itself (a cell): its child lines, unknown while the lines below are calculated.
+	 * itself (a cell or a view filter): its child lines, unknown while the lines below are calculated.
 	 */
 	@Override
 	public boolean test (EvaluationResultSegment current, EvaluationContext ctx) throws EvaluationException
@@ -54,7 +56,7 @@ public class LineLevelBelowFunction extends AbstractOperand
 			if (ctx.parentCtx != null && ctx.parentCtx.hasChildrenMap != null
 					&& ctx.parentCtx.hasChildrenMap.containsKey (current.getTypedElement ()))
 				return ctx.parentCtx.hasChildrenMap.get (current.getTypedElement ());
-			return ctx.hasChildLineContexts ();
+			return ctx.hasChildLineContexts () || hasChildLines (current, ctx);
 		}
 		if (ctx.hasChildrenMap == null)
 		{
@@ -62,6 +64,20 @@ public class LineLevelBelowFunction extends AbstractOperand
 			return true;
 		}
 		return current != null && Boolean.TRUE.equals (ctx.hasChildrenMap.get (current.getTypedElement ()));
+	}
+
+	/** @return true when a line rule of the view that goes on from a type yields a child of the element */
+	private static boolean hasChildLines (EvaluationResultSegment current, EvaluationContext ctx) throws EvaluationException
+	{
+		if (ctx.validationCtx == null)
+			return false;
+		EvaluationContext probe = new EvaluationContext (ctx.parentCtx, ctx.validationCtx, current);
+		for (ParsedRule rule : new ArrayList<ParsedRule> (ctx.validationCtx.lineRules.keySet ()))
+			if (rule != null && rule.getCorrectPath () != null && !rule.isTypeRule ())
+				for (IElement child : Evaluator.evaluateElement (current, rule.getCorrectPath (), probe))
+					if (child instanceof EvaluationResultSegment && !current.isContained (((EvaluationResultSegment) child).getTypedElement (), null))
+						return true;
+		return false;
 	}
 
 	@Override
