@@ -172,8 +172,9 @@ public class ParametricFilterCollector
 	{
 		selected.clear ();
 		categories = null;
-		for (Category category : getCategories ())
-			ctx.setParameter (category.var, null);
+		if (ctx != null)
+			for (Category category : getCategories ())
+				ctx.setParameter (category.var, null);
 		return !getCategories ().isEmpty ();
 	}
 
