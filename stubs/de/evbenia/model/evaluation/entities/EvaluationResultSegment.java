@@ -149,13 +149,14 @@ public class EvaluationResultSegment implements IElement, IDataWrapper
 		return element == null ? (o == null ? 0 : -1) : element.compareTo (o);
 	}
 
+	/** Equal to a segment with the same chain, and (as it stands for it) to its element itself. */
 	@Override
 	public boolean equals (Object other)
 	{
 		if (this == other)
 			return true;
 		if (!(other instanceof EvaluationResultSegment))
-			return false;
+			return other instanceof IElement && Objects.equals (element, other);
 		EvaluationResultSegment o = (EvaluationResultSegment) other;
 		return Objects.equals (element, o.element) && pd == o.pd && Objects.equals (parent, o.parent);
 	}
@@ -163,7 +164,7 @@ public class EvaluationResultSegment implements IElement, IDataWrapper
 	@Override
 	public int hashCode ()
 	{
-		return Objects.hash (element, pd, parent);
+		return Objects.hashCode (element);
 	}
 
 	@Override
