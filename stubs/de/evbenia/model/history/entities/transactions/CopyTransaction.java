@@ -1,10 +1,15 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's transaction of copying (duplicating) an element.
 package de.evbenia.model.history.entities.transactions;
 
-import java.util.*;
-import de.evbenia.core.undo.AbstractTransaction;
 import de.evbenia.model.elements.entities.TypedElement;
 
-public class CopyTransaction extends AbstractTransaction {
-    public TypedElement te;
+public class CopyTransaction extends ModelTransaction
+{
+	/** the element that was copied */
+	public TypedElement te;
+
+	public CopyTransaction (boolean deep)
+	{
+		super (deep ? "Copy with children" : "Copy");
+	}
 }

@@ -1,9 +1,43 @@
-// Stand-in for the host program's class of this name: only the members that the plug-in uses.
+// Stand-in for the host's variable row of a view's variable table: one variable definition and the manager of its rule.
 package de.evbenia.model.ui.variables.controller;
 
-import java.util.*;
+import de.evbenia.core.ui.treetable.control.ITreeTableElement;
 import de.evbenia.model.evaluation.entities.operands.IOperand;
+import de.evbenia.model.evaluation.entities.variables.VariableDefinition;
+import de.evbenia.model.ruleparsing.entities.ValidationContext;
+import de.evbenia.model.ruleparsing.process.NavRuleManager;
 
-public class VariableFacade {
-    public IOperand getCorrectPath() { return null; }
+public class VariableFacade implements ITreeTableElement
+{
+	final VariableDefinition var;
+
+	final NavRuleManager ruleMgr;
+
+	VariableFacade (VariableDefinition var, ValidationContext ctx)
+	{
+		this.var = var;
+		ruleMgr = new NavRuleManager (ctx);
+		ruleMgr.setInitialText (var.path);
+		var.rule = ruleMgr.getParsedRule ();
+	}
+
+	@Override
+	public Object getData ()
+	{
+		return var;
+	}
+
+	public IOperand getCorrectPath ()
+	{
+		return var.getCorrectPath ();
+	}
+
+	/** Parses the rule again, taking over renamed names. @return whether the rule changed */
+	boolean updatePath ()
+	{
+		boolean changed = ruleMgr.takeOverActivatedIndentString ();
+		var.rule = ruleMgr.getParsedRule ();
+		var.path = ruleMgr.getTextForSave ();
+		return changed;
+	}
 }
