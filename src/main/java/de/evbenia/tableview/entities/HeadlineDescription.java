@@ -1,11 +1,12 @@
 package de.evbenia.tableview.entities;
 
-import java.util.*;
-
-public class HeadlineDescription {
-    public boolean expand;
-    public boolean fix;
-    public int id;
-    public String title;
-    public int width;
+/** A column headline of a view. */
+public class HeadlineDescription
+{
+	/** 0 = not assigned yet. */
+	public int id;
+	public String title;
+	public int width = 100;
+	public boolean fix;
+	public boolean expand;
 }

@@ -1,10 +1,16 @@
 package de.evbenia.tableview.entities;
 
-import java.util.*;
 import de.evbenia.model.evaluation.entities.variables.VariableDefinition;
 
-public interface IViewDescription {
-    default List<VariableDefinition> getVariables() { return null; }
-    default int getID() { return 0; }
-    default String getName() { return null; }
+import java.util.List;
+
+/** A view shown in the view explorer. */
+public interface IViewDescription
+{
+	int getID ();
+
+	String getName ();
+
+	/** The live list of the view's variables. */
+	List<VariableDefinition> getVariables ();
 }

@@ -1,9 +1,11 @@
 package de.evbenia.tableview.persistence;
 
-import java.io.IOException;
-import java.util.*;
 import de.evbenia.tableview.entities.IViewDescription;
 
-public interface IDescriptionExporter {
-    default void exportViewDescription(IViewDescription p0, String p1) throws IOException {}
+import java.io.IOException;
+
+/** Writes one view description into a file. */
+public interface IDescriptionExporter
+{
+	void exportViewDescription (IViewDescription desc, String fileName) throws IOException;
 }

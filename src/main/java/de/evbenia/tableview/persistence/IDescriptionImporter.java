@@ -1,8 +1,11 @@
 package de.evbenia.tableview.persistence;
 
-import java.util.*;
 import de.evbenia.tableview.entities.IViewDescription;
 
-public interface IDescriptionImporter {
-    default void importViewDescription(String p0, IViewDescription p1, String p2) {}
+import java.io.IOException;
+
+/** Reads one view description from a file and adds it to a section, or after the view ref. */
+public interface IDescriptionImporter
+{
+	void importViewDescription (String section, IViewDescription ref, String fileName) throws IOException;
 }

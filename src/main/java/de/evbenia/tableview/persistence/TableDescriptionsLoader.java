@@ -1,8 +1,255 @@
 package de.evbenia.tableview.persistence;
 
-import java.util.*;
 import de.evbenia.core.notification.EventType;
+import de.evbenia.core.notification.Notifier;
+import de.evbenia.model.evaluation.entities.variables.VariableDefinition;
+import de.evbenia.tableview.entities.IViewDescription;
+import de.evbenia.tableview.entities.TableDescription;
+import de.evbenia.tableview.process.TableDescriptionsManager;
 
-public class TableDescriptionsLoader {
-    public static final EventType SECTIONFILE_LOADED = new EventType();
+import java.beans.DefaultPersistenceDelegate;
+import java.beans.Encoder;
+import java.beans.Statement;
+import java.beans.XMLDecoder;
+import java.beans.XMLEncoder;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Reads and writes the views of a repository folder with java.beans.XMLEncoder/XMLDecoder:
+ * the sections file ({@value #SECTIONS_FILE}, a map from section name to the headers - id and
+ * name - of its views) and one file "id.view" per view, read when the view is first opened.
+ * The same form serves the export and import of single views.
+ */
+public class TableDescriptionsLoader implements IDescriptionExporter, IDescriptionImporter
+{
+	public static final EventType SECTIONFILE_LOADED = new EventType ();
+
+	public static final String SECTIONS_FILE = "views.sections";
+
+	private final TableDescriptionsManager mgr;
+
+	/** The repository folder, null while none is loaded. */
+	private File folder;
+
+	public TableDescriptionsLoader (TableDescriptionsManager mgr)
+	{
+		this.mgr = mgr;
+	}
+
+	/** Reads the sections of the repository folder into the manager and notifies {@link #SECTIONFILE_LOADED}. */
+	@SuppressWarnings ("unchecked")
+	public void loadRepository (File repositoryFolder) throws IOException
+	{
+		folder = repositoryFolder;
+		File file = new File (folder, SECTIONS_FILE);
+		mgr.sectionsLoaded (file.exists ()
+				? (Map<String, List<TableDescription>>) read (file)
+				: new LinkedHashMap<String, List<TableDescription>> ());
+		Notifier.notify (SECTIONFILE_LOADED, mgr);
+	}
+
+	/** Reads the content of a view into its header; the header keeps its id and name. */
+	public void loadView (TableDescription desc) throws IOException
+	{
+		File file = folder != null ? getViewFile (desc) : null;
+		if (file != null && file.exists ())
+		{
+			int id = desc.id;
+			String name = desc.name;
+			copyFields ((TableDescription) read (file), desc);
+			desc.id = id;
+			desc.name = name;
+		}
+	}
+
+	/** Writes the sections file, the changed loaded views and removes the files of deleted views. */
+	public void save (Map<String, List<IViewDescription>> sections, Collection<IViewDescription> changed,
+			Collection<IViewDescription> deleted) throws IOException
+	{
+		if (folder == null)
+		{
+			return;
+		}
+		Map<String, List<TableDescription>> headers = new LinkedHashMap<String, List<TableDescription>> ();
+		for (Map.Entry<String, List<IViewDescription>> entry : sections.entrySet ())
+		{
+			List<TableDescription> list = new java.util.ArrayList<TableDescription> ();
+			for (IViewDescription view : entry.getValue ())
+			{
+				if (view instanceof TableDescription)
+				{
+					TableDescription header = new TableDescription ();
+					header.id = view.getID ();
+					header.name = view.getName ();
+					list.add (header);
+					if (changed.contains (view) && ((TableDescription) view).state == TableDescription.LOADED)
+					{
+						write (view, getViewFile ((TableDescription) view));
+					}
+				}
+			}
+			headers.put (entry.getKey (), list);
+		}
+		write (headers, new File (folder, SECTIONS_FILE));
+		for (IViewDescription view : deleted)
+		{
+			if (view instanceof TableDescription)
+			{
+				getViewFile ((TableDescription) view).delete ();
+			}
+		}
+	}
+
+	public void exportViewDescription (IViewDescription desc, String fileName) throws IOException
+	{
+		if (((TableDescription) desc).state != TableDescription.LOADED)
+		{
+			mgr.load ((TableDescription) desc);
+		}
+		write (desc, new File (fileName));
+	}
+
+	public void importViewDescription (String section, IViewDescription ref, String fileName) throws IOException
+	{
+		Object read = read (new File (fileName));
+		if (!(read instanceof TableDescription))
+		{
+			throw new IOException (fileName + ": not a view description");
+		}
+		mgr.addImported ((TableDescription) read, section, ref);
+	}
+
+	/** A deep copy through the file form. */
+	public static TableDescription copy (TableDescription desc)
+	{
+		try
+		{
+			ByteArrayOutputStream out = new ByteArrayOutputStream ();
+			encode (desc, out);
+			return (TableDescription) decode (new ByteArrayInputStream (out.toByteArray ()));
+		}
+		catch (IOException e)
+		{
+			throw new IllegalStateException (e);
+		}
+	}
+
+	//*******************************************************************************
+	// private
+
+	private File getViewFile (TableDescription desc)
+	{
+		return new File (folder, desc.id + ".view");
+	}
+
+	private static void write (Object object, File file) throws IOException
+	{
+		try (OutputStream out = new FileOutputStream (file))
+		{
+			encode (object, out);
+		}
+	}
+
+	private static Object read (File file) throws IOException
+	{
+		try (InputStream in = new FileInputStream (file))
+		{
+			return decode (in);
+		}
+	}
+
+	private static void encode (Object object, OutputStream out) throws IOException
+	{
+		IOException[] problem = new IOException[1];
+		XMLEncoder encoder = new XMLEncoder (out);
+		encoder.setExceptionListener (e -> problem[0] = problem[0] != null ? problem[0] : new IOException (e));
+		encoder.setPersistenceDelegate (VariableDefinition.class, SIMPLE_FIELDS);
+		encoder.writeObject (object);
+		encoder.close ();
+		if (problem[0] != null)
+		{
+			throw problem[0];
+		}
+	}
+
+	private static Object decode (InputStream in) throws IOException
+	{
+		IOException[] problem = new IOException[1];
+		try (XMLDecoder decoder = new XMLDecoder (in, null,
+				e -> problem[0] = problem[0] != null ? problem[0] : new IOException (e)))
+		{
+			Object object = decoder.readObject ();
+			if (problem[0] != null)
+			{
+				throw problem[0];
+			}
+			return object;
+		}
+		catch (ArrayIndexOutOfBoundsException e)
+		{
+			throw new IOException ("empty view file", e);
+		}
+	}
+
+	private static void copyFields (TableDescription from, TableDescription to)
+	{
+		for (Field field : TableDescription.class.getFields ())
+		{
+			if (!Modifier.isStatic (field.getModifiers ()))
+			{
+				try
+				{
+					field.set (to, field.get (from));
+				}
+				catch (IllegalAccessException e)
+				{
+					throw new IllegalStateException (e);
+				}
+			}
+		}
+	}
+
+	/** Host objects (variables) are written by their plain public fields only: texts, numbers, flags. */
+	private static final DefaultPersistenceDelegate SIMPLE_FIELDS = new DefaultPersistenceDelegate ()
+	{
+		@Override
+		protected void initialize (Class<?> type, Object oldInstance, Object newInstance, Encoder out)
+		{
+			for (Field field : type.getFields ())
+			{
+				int mod = field.getModifiers ();
+				if (Modifier.isStatic (mod) || Modifier.isFinal (mod) || Modifier.isTransient (mod)
+						|| !(field.getType ().isPrimitive () || field.getType () == String.class))
+				{
+					continue;
+				}
+				try
+				{
+					Object value = field.get (oldInstance);
+					if (!Objects.equals (value, field.get (newInstance)))
+					{
+						out.writeStatement (new Statement (field, "set", new Object[] { oldInstance, value }));
+					}
+				}
+				catch (IllegalAccessException e)
+				{
+					out.getExceptionListener ().exceptionThrown (e);
+				}
+			}
+		}
+	};
 }
