@@ -1,9 +1,98 @@
 package de.evbenia.tableview.ui.config.control;
 
-import java.util.*;
+import de.evbenia.core.explorer.IViewExplorerEvents;
+import de.evbenia.core.notification.Listener;
+import de.evbenia.core.notification.Notifier;
 import de.evbenia.environment.Environment;
+import de.evbenia.model.variables.process.VariablesManager;
+import de.evbenia.tableview.entities.IViewDescription;
+import de.evbenia.tableview.entities.TableDescription;
+import de.evbenia.tableview.persistence.TableDescriptionsLoader;
+import de.evbenia.tableview.process.TableDescriptionsManager;
 
-public class TableDescriptionUpdater {
-    public TableDescriptionUpdater(Environment p0) {}
-    public void initializeAllTableDescriptions() {}
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Keeps a controller for every loaded view description, so that changes of the meta model,
+ * of global variables and of the language also rewrite the views that are not open.
+ * A description rewritten that way is handed to the manager as changed.
+ */
+public class TableDescriptionUpdater
+{
+	private final Environment env;
+
+	private final Map<TableDescription, TableDescriptionController> controllers = new HashMap<TableDescription, TableDescriptionController> ();
+
+	public TableDescriptionUpdater (Environment env)
+	{
+		this.env = env;
+		hookListeners ();
+	}
+
+	/** Initializes a controller for each loaded description and drops those of removed descriptions. */
+	public void initializeAllTableDescriptions ()
+	{
+		final TableDescriptionsManager mgr = (TableDescriptionsManager) env.getComponent ("ViewsManager");
+		Collection<TableDescription> all = mgr.getAllTableDescriptions ().values ();
+		for (Iterator<Map.Entry<TableDescription, TableDescriptionController>> it = controllers.entrySet ().iterator (); it.hasNext ();)
+		{
+			Map.Entry<TableDescription, TableDescriptionController> entry = it.next ();
+			if (!all.contains (entry.getKey ()))
+			{
+				entry.getValue ().dispose ();
+				it.remove ();
+			}
+		}
+		VariablesManager varMgr = (VariablesManager) env.getComponent ("VariablesManager");
+		for (final TableDescription desc : all)
+		{
+			if (desc.state != TableDescription.LOADED || controllers.containsKey (desc))
+			{
+				continue;
+			}
+			TableDescriptionController controller = new TableDescriptionController (desc)
+			{
+				@Override
+				public void update ()
+				{
+					super.update ();
+					mgr.setDirties (Collections.<IViewDescription>singleton (desc));
+				}
+			};
+			controller.initialize (varMgr.globalContext.validationCtx);
+			controllers.put (desc, controller);
+		}
+	}
+
+	private void hookListeners ()
+	{
+		Notifier.addListener (new Listener (this, TableDescriptionsLoader.SECTIONFILE_LOADED)
+		{
+			@Override
+			public void handleEvent (Notifier.Notification event)
+			{
+				initializeAllTableDescriptions ();
+			}
+		});
+		Notifier.addListener (new Listener (this, IViewExplorerEvents.UPDATED)
+		{
+			@Override
+			public void handleEvent (Notifier.Notification event)
+			{
+				initializeAllTableDescriptions ();
+			}
+		});
+		Notifier.addListener (new Listener (this, IViewExplorerEvents.MODIFIED)
+		{
+			@Override
+			public void handleEvent (Notifier.Notification event)
+			{
+				initializeAllTableDescriptions ();
+			}
+		});
+	}
 }
