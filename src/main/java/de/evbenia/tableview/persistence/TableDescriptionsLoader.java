@@ -3,6 +3,9 @@ package de.evbenia.tableview.persistence;
 import de.evbenia.core.notification.EventType;
 import de.evbenia.core.notification.Notifier;
 import de.evbenia.model.evaluation.entities.variables.VariableDefinition;
+import de.evbenia.model.filters.entities.NamedFilterGroup;
+import de.evbenia.model.filters.entities.SimpleFilterCondition;
+import de.evbenia.model.filters.entities.TypeFilter;
 import de.evbenia.tableview.entities.IViewDescription;
 import de.evbenia.tableview.entities.TableDescription;
 import de.evbenia.tableview.process.TableDescriptionsManager;
@@ -32,7 +35,7 @@ import java.util.Objects;
  * Reads and writes the views of a repository folder with java.beans.XMLEncoder/XMLDecoder:
  * the sections file ({@value #SECTIONS_FILE}, a map from section name to the headers - id and
  * name - of its views) and one file "id.view" per view, read when the view is first opened.
- * The same form serves the export and import of single views.
+ * The same form serves the export and import of single views, and the saved filters.
  */
 public class TableDescriptionsLoader implements IDescriptionExporter, IDescriptionImporter
 {
@@ -59,7 +62,14 @@ public class TableDescriptionsLoader implements IDescriptionExporter, IDescripti
 		mgr.sectionsLoaded (file.exists ()
 				? (Map<String, List<TableDescription>>) read (file)
 				: new LinkedHashMap<String, List<TableDescription>> ());
-		Notifier.notify (SECTIONFILE_LOADED, mgr);
+		// the first view is opened at once (Environment.NEW_REPOSITORY): read it with the sections
+		TableDescription first = mgr.getAllTableDescriptions ().values ().iterator ().next ();
+		if (first.state != TableDescription.LOADED)
+		{
+			loadView (first);
+			first.state = TableDescription.LOADED;
+		}
+		Notifier.notify (SECTIONFILE_LOADED, folder);
 	}
 
 	/** Reads the content of a view into its header; the header keeps its id and name. */
@@ -156,7 +166,7 @@ public class TableDescriptionsLoader implements IDescriptionExporter, IDescripti
 		return new File (folder, desc.id + ".view");
 	}
 
-	private static void write (Object object, File file) throws IOException
+	public static void write (Object object, File file) throws IOException
 	{
 		try (OutputStream out = new FileOutputStream (file))
 		{
@@ -164,7 +174,7 @@ public class TableDescriptionsLoader implements IDescriptionExporter, IDescripti
 		}
 	}
 
-	private static Object read (File file) throws IOException
+	public static Object read (File file) throws IOException
 	{
 		try (InputStream in = new FileInputStream (file))
 		{
@@ -177,7 +187,10 @@ public class TableDescriptionsLoader implements IDescriptionExporter, IDescripti
 		IOException[] problem = new IOException[1];
 		XMLEncoder encoder = new XMLEncoder (out);
 		encoder.setExceptionListener (e -> problem[0] = problem[0] != null ? problem[0] : new IOException (e));
-		encoder.setPersistenceDelegate (VariableDefinition.class, SIMPLE_FIELDS);
+		for (Class<?> type : PLAIN_FIELD_TYPES)
+		{
+			encoder.setPersistenceDelegate (type, PLAIN_FIELDS);
+		}
 		encoder.writeObject (object);
 		encoder.close ();
 		if (problem[0] != null)
@@ -223,8 +236,11 @@ public class TableDescriptionsLoader implements IDescriptionExporter, IDescripti
 		}
 	}
 
-	/** Host objects (variables) are written by their plain public fields only: texts, numbers, flags. */
-	private static final DefaultPersistenceDelegate SIMPLE_FIELDS = new DefaultPersistenceDelegate ()
+	/** Host classes that are written by their plain public fields only: texts, numbers, flags and lists. */
+	private static final Class<?>[] PLAIN_FIELD_TYPES = { VariableDefinition.class, NamedFilterGroup.class,
+			TypeFilter.class, SimpleFilterCondition.class };
+
+	private static final DefaultPersistenceDelegate PLAIN_FIELDS = new DefaultPersistenceDelegate ()
 	{
 		@Override
 		protected void initialize (Class<?> type, Object oldInstance, Object newInstance, Encoder out)
@@ -233,7 +249,7 @@ public class TableDescriptionsLoader implements IDescriptionExporter, IDescripti
 			{
 				int mod = field.getModifiers ();
 				if (Modifier.isStatic (mod) || Modifier.isFinal (mod) || Modifier.isTransient (mod)
-						|| !(field.getType ().isPrimitive () || field.getType () == String.class))
+						|| !(field.getType ().isPrimitive () || field.getType () == String.class || field.getType () == List.class))
 				{
 					continue;
 				}
