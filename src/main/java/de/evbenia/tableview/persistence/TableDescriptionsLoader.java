@@ -2,17 +2,10 @@ package de.evbenia.tableview.persistence;
 
 import de.evbenia.core.notification.EventType;
 import de.evbenia.core.notification.Notifier;
-import de.evbenia.model.evaluation.entities.variables.VariableDefinition;
-import de.evbenia.model.filters.entities.NamedFilterGroup;
-import de.evbenia.model.filters.entities.SimpleFilterCondition;
-import de.evbenia.model.filters.entities.TypeFilter;
 import de.evbenia.tableview.entities.IViewDescription;
 import de.evbenia.tableview.entities.TableDescription;
 import de.evbenia.tableview.process.TableDescriptionsManager;
 
-import java.beans.DefaultPersistenceDelegate;
-import java.beans.Encoder;
-import java.beans.Statement;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
@@ -29,13 +22,13 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Reads and writes the views of a repository folder with java.beans.XMLEncoder/XMLDecoder:
  * the sections file ({@value #SECTIONS_FILE}, a map from section name to the headers - id and
  * name - of its views) and one file "id.view" per view, read when the view is first opened.
- * The same form serves the export and import of single views, and the saved filters.
+ * The same form serves the export and import of single views, and the saved filters. Public
+ * fields are written, transient ones (references into the model) are not.
  */
 public class TableDescriptionsLoader implements IDescriptionExporter, IDescriptionImporter
 {
@@ -187,10 +180,6 @@ public class TableDescriptionsLoader implements IDescriptionExporter, IDescripti
 		IOException[] problem = new IOException[1];
 		XMLEncoder encoder = new XMLEncoder (out);
 		encoder.setExceptionListener (e -> problem[0] = problem[0] != null ? problem[0] : new IOException (e));
-		for (Class<?> type : PLAIN_FIELD_TYPES)
-		{
-			encoder.setPersistenceDelegate (type, PLAIN_FIELDS);
-		}
 		encoder.writeObject (object);
 		encoder.close ();
 		if (problem[0] != null)
@@ -235,37 +224,4 @@ public class TableDescriptionsLoader implements IDescriptionExporter, IDescripti
 			}
 		}
 	}
-
-	/** Host classes that are written by their plain public fields only: texts, numbers, flags and lists. */
-	private static final Class<?>[] PLAIN_FIELD_TYPES = { VariableDefinition.class, NamedFilterGroup.class,
-			TypeFilter.class, SimpleFilterCondition.class };
-
-	private static final DefaultPersistenceDelegate PLAIN_FIELDS = new DefaultPersistenceDelegate ()
-	{
-		@Override
-		protected void initialize (Class<?> type, Object oldInstance, Object newInstance, Encoder out)
-		{
-			for (Field field : type.getFields ())
-			{
-				int mod = field.getModifiers ();
-				if (Modifier.isStatic (mod) || Modifier.isFinal (mod) || Modifier.isTransient (mod)
-						|| !(field.getType ().isPrimitive () || field.getType () == String.class || field.getType () == List.class))
-				{
-					continue;
-				}
-				try
-				{
-					Object value = field.get (oldInstance);
-					if (!Objects.equals (value, field.get (newInstance)))
-					{
-						out.writeStatement (new Statement (field, "set", new Object[] { oldInstance, value }));
-					}
-				}
-				catch (IllegalAccessException e)
-				{
-					out.getExceptionListener ().exceptionThrown (e);
-				}
-			}
-		}
-	};
 }

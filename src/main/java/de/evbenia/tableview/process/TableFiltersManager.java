@@ -96,13 +96,6 @@ public class TableFiltersManager implements IApplicationComponent
 
 	public void saveFilter (NamedFilterGroup filter)
 	{
-		for (TypeFilter tFilter : filter.typeFilters)
-		{
-			if (tFilter.td != null)
-			{
-				tFilter.type = tFilter.td.getName ();
-			}
-		}
 		if (!filters.contains (filter))
 		{
 			filters.add (filter);
