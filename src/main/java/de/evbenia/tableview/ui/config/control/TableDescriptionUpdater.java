@@ -9,6 +9,8 @@ import de.evbenia.tableview.entities.IViewDescription;
 import de.evbenia.tableview.entities.TableDescription;
 import de.evbenia.tableview.persistence.TableDescriptionsLoader;
 import de.evbenia.tableview.process.TableDescriptionsManager;
+import de.evbenia.tableview.ui.TableViewApplicationComponent;
+import de.evbenia.tableview.ui.explorer.control.ExplorerViewController;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -17,9 +19,10 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Keeps a controller for every loaded view description, so that changes of the meta model,
- * of global variables and of the language also rewrite the views that are not open.
- * A description rewritten that way is handed to the manager as changed.
+ * Keeps a controller for every loaded view description that has none in the explorer (views
+ * opened once keep theirs), so that changes of the meta model, of global variables and of the
+ * language also rewrite the views that are not open. A description rewritten that way is
+ * handed to the manager as changed.
  */
 public class TableDescriptionUpdater
 {
@@ -33,15 +36,17 @@ public class TableDescriptionUpdater
 		hookListeners ();
 	}
 
-	/** Initializes a controller for each loaded description and drops those of removed descriptions. */
+	/** Initializes a controller for each loaded description and drops those of removed or opened descriptions. */
 	public void initializeAllTableDescriptions ()
 	{
 		final TableDescriptionsManager mgr = (TableDescriptionsManager) env.getComponent ("ViewsManager");
+		TableViewApplicationComponent component = (TableViewApplicationComponent) env.getComponent ("TableViewApplicationComponent");
+		ExplorerViewController explorer = component != null ? component.controller : null;
 		Collection<TableDescription> all = mgr.getAllTableDescriptions ().values ();
 		for (Iterator<Map.Entry<TableDescription, TableDescriptionController>> it = controllers.entrySet ().iterator (); it.hasNext ();)
 		{
 			Map.Entry<TableDescription, TableDescriptionController> entry = it.next ();
-			if (!all.contains (entry.getKey ()))
+			if (!all.contains (entry.getKey ()) || explorer != null && explorer.getController (entry.getKey ()) != null)
 			{
 				entry.getValue ().dispose ();
 				it.remove ();
@@ -50,7 +55,8 @@ public class TableDescriptionUpdater
 		VariablesManager varMgr = (VariablesManager) env.getComponent ("VariablesManager");
 		for (final TableDescription desc : all)
 		{
-			if (desc.state != TableDescription.LOADED || controllers.containsKey (desc))
+			if (desc.state != TableDescription.LOADED || controllers.containsKey (desc)
+					|| explorer != null && explorer.getController (desc) != null)
 			{
 				continue;
 			}
@@ -70,6 +76,15 @@ public class TableDescriptionUpdater
 
 	private void hookListeners ()
 	{
+		// after a commit the opened views' controllers have written their descriptions
+		Notifier.addListener (new Listener (this, ((TableDescriptionsManager) env.getComponent ("ViewsManager")).COMMIT_DIRTY_ELEMENTS, 1)
+		{
+			@Override
+			public void handleEvent (Notifier.Notification event)
+			{
+				initializeAllTableDescriptions ();
+			}
+		});
 		Notifier.addListener (new Listener (this, TableDescriptionsLoader.SECTIONFILE_LOADED)
 		{
 			@Override
