@@ -10,14 +10,14 @@ import java.util.List;
 import de.evbenia.core.accessControl.IAccessControlEvents;
 import de.evbenia.core.notification.EventType;
 import de.evbenia.core.notification.Notifier;
-import de.evbenia.core.ui.treetable.control.ITreeTableElement;
+import de.evbenia.core.ui.tabbedviews.process.ViewWindowsManager;
+import de.evbenia.core.ui.tabbedviews.view.AbstractViewArea;
 import de.evbenia.core.ui.treetable.control.TableManager;
 import de.evbenia.core.ui.treetable.control.TreeCell;
 import de.evbenia.core.ui.treetable.control.TreeColumn;
 import de.evbenia.core.ui.treetable.control.TreeLine;
-import de.evbenia.core.ui.treetable.view.ITreeTable;
 import de.evbenia.core.ui.treetable.view.TreeTable;
-import de.evbenia.core.ui.workbench.explorer.ExplorerLineElement;
+import de.evbenia.core.ui.workbench.control.WindowsManager;
 import de.evbenia.environment.Environment;
 import de.evbenia.model.elements.process.ModelKernelManager;
 import de.evbenia.model.history.process.ModelHistoryManager;
@@ -41,8 +41,8 @@ public class StartUpManager
 			System.err.println ("usage: StartUpManager <repository folder>");
 			System.exit (2);
 		}
-		Environment env = start (new File (args[0]));
-		print (env, System.out);
+		start (new File (args[0]));
+		print (System.out);
 	}
 
 	/** The host's start without the printing: environment, user, model file, views, rules, the first view open. */
@@ -74,35 +74,31 @@ public class StartUpManager
 		return env;
 	}
 
-	/** Prints the explorer's sections with their views and the active view's lines with their cells. */
-	public static void print (Environment env, PrintStream out)
+	/** Prints the explorer's lines (sections and their views) and the lines of the active view with their cells. */
+	public static void print (PrintStream out)
 	{
-		TableViewApplicationComponent tvac
-			= (TableViewApplicationComponent) env.getComponent ("TableViewApplicationComponent");
 		out.println ("Explorer");
-		for (ITreeTableElement section : tvac.controller.getRootElements ())
-		{
-			out.println ("  [" + ((ExplorerLineElement) section).data + "]");
-			for (ITreeTableElement view : tvac.controller.getChildren (section))
-			{
-				out.println ("    " + ((ExplorerLineElement) view).data);
-			}
-		}
-		ITreeTable table = TreeTable.activeTable;
-		if (table == null)
+		printLines (WindowsManager.getDefault ().mainWindow.explorerPane.table.mgr, out);
+		AbstractViewArea view = ViewWindowsManager.getDefault ().getActiveView ();
+		if (view == null || TreeTable.activeTable == null)
 		{
 			out.println ("No open view");
 			return;
 		}
-		TableManager mgr = table.getManager ();
+		TableManager mgr = TreeTable.activeTable.getManager ();
 		out.println ();
-		out.println ("View");
+		out.println ("View " + view.getViewKey ());
 		List<String> titles = new ArrayList<String> ();
 		for (TreeColumn column : mgr.columns)
 		{
 			titles.add (column.getTitle ());
 		}
 		out.println ("  " + String.join (" | ", titles));
+		printLines (mgr, out);
+	}
+
+	private static void printLines (TableManager mgr, PrintStream out)
+	{
 		for (TreeLine line : mgr.getAllOrCurrentRootLines ())
 		{
 			printLine (mgr, line, line.getLevel (), out);
