@@ -45,7 +45,10 @@ public class StartUpManager
 		print (System.out);
 	}
 
-	/** The host's start without the printing: environment, user, model file, views, rules, the first view open. */
+	/**
+	 * The host's start without the printing: environment, user, model file, views, rules, the first view open.
+	 * Once a VM: the plug-in's export and import handlers allow one instance a VM.
+	 */
 	public static Environment start (File repository) throws IOException
 	{
 		Environment env = new Environment ();
@@ -101,7 +104,10 @@ public class StartUpManager
 	{
 		for (TreeLine line : mgr.getAllOrCurrentRootLines ())
 		{
-			printLine (mgr, line, line.getLevel (), out);
+			if (!line.isNewLine)
+			{
+				printLine (mgr, line, line.getLevel (), out);
+			}
 		}
 	}
 

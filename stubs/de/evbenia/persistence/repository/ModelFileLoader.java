@@ -46,6 +46,7 @@ public class ModelFileLoader
 		this.kernel = kernel;
 	}
 
+	/** Reads the file and tells the meta model's listeners that the types changed. */
 	public void load (File file) throws IOException
 	{
 		List<String> lines = Files.readAllLines (file.toPath (), StandardCharsets.UTF_8);
@@ -66,6 +67,7 @@ public class ModelFileLoader
 						+ (e instanceof IndexOutOfBoundsException ? "too few words: " + lines.get (i).trim () : e.getMessage ()), e);
 			}
 		}
+		mmm.fireChanged (true);
 	}
 
 	private void read (List<String> words)
