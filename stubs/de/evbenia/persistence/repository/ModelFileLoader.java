@@ -46,10 +46,10 @@ public class ModelFileLoader
 		this.kernel = kernel;
 	}
 
-	/** Reads the file and tells the meta model's listeners that the types changed. */
+	/** Reads the file (none: an empty model) and tells the meta model's listeners that the types changed. */
 	public void load (File file) throws IOException
 	{
-		List<String> lines = Files.readAllLines (file.toPath (), StandardCharsets.UTF_8);
+		List<String> lines = file.exists () ? Files.readAllLines (file.toPath (), StandardCharsets.UTF_8) : List.of ();
 		for (int i = 0; i < lines.size (); i++)
 		{
 			List<String> words = split (lines.get (i));
