@@ -118,7 +118,6 @@ public class ExplorerPane extends Figure
 			selection.clear ();
 		if (!selection.contains (line))
 			selection.add (line);
-		table.selectElement (line, true);
 		return true;
 	}
 
