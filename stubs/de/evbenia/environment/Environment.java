@@ -8,14 +8,14 @@ import java.util.List;
 import java.util.Map;
 
 import de.evbenia.core.notification.EventType;
-import de.evbenia.core.ui.workbench.view.Unnamed_PolicyFile;
+import de.evbenia.core.ui.workbench.view.PolicyFile;
 
 public class Environment
 {
 	/** Notified when a repository has been loaded. */
 	public final EventType NEW_REPOSITORY = new EventType ();
 
-	public Unnamed_PolicyFile policy = new Unnamed_PolicyFile ();
+	public PolicyFile policy = new PolicyFile ();
 
 	private final Map<String, Object> components = new LinkedHashMap<String, Object> ();
 

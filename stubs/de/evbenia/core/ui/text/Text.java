@@ -10,7 +10,7 @@ import de.evbenia.core.ui.figures.Figure;
 public class Text extends Figure
 {
 	public static final Insets TEXT_INSETS = new Insets (2);
-	public final Unnamed_Text_selHandler selHandler = new Unnamed_Text_selHandler ();
+	public final SelectionHandler selHandler = new SelectionHandler ();
 	public boolean applyOnFocusLost;
 	public boolean editMode;
 	public final List<EditListener> editListeners = new ArrayList<> ();

@@ -27,7 +27,7 @@ public class EvaluationContext
 	public Map<TypedElement, Boolean> hasChildrenMap;
 	public RGB bgcolor, fgcolor, lineBgColor, lineFgColor;
 
-	private Unnamed_EvaluationContext_editor editor;
+	private ContextEditor editor;
 	private final List<EvaluationContext> childContexts = new ArrayList<EvaluationContext> ();
 	private final Map<VariableDefinition, List<IElement>> variableValues = new HashMap<VariableDefinition, List<IElement>> ();
 	private final Map<VariableDefinition, List<IElement>> parameters = new HashMap<VariableDefinition, List<IElement>> ();
@@ -45,12 +45,12 @@ public class EvaluationContext
 	}
 
 	/** @return the editor of the outermost context (made on first use) */
-	public Unnamed_EvaluationContext_editor getEditor ()
+	public ContextEditor getEditor ()
 	{
 		if (parentCtx != null)
 			return parentCtx.getEditor ();
 		if (editor == null)
-			editor = new Unnamed_EvaluationContext_editor (validationCtx);
+			editor = new ContextEditor (validationCtx);
 		return editor;
 	}
 

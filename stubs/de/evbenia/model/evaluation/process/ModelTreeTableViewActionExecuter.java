@@ -16,7 +16,7 @@ import de.evbenia.model.evaluation.entities.EvaluationMessage;
 import de.evbenia.model.evaluation.entities.EvaluationResultSegment;
 import de.evbenia.model.evaluation.entities.ExecutionResult;
 import de.evbenia.model.evaluation.entities.IfElement;
-import de.evbenia.model.evaluation.entities.Unnamed_EvaluationContext_editor;
+import de.evbenia.model.evaluation.entities.ContextEditor;
 import de.evbenia.model.evaluation.entities.functions.IfFunction;
 import de.evbenia.model.evaluation.entities.operands.AbstractOperand;
 import de.evbenia.model.evaluation.entities.operands.Constant;
@@ -34,14 +34,14 @@ public class ModelTreeTableViewActionExecuter
 	/** the host's clipboard of elements (in memory, shared by all tables) */
 	private static final List<EvaluationResultSegment> clipboard = new ArrayList<EvaluationResultSegment> ();
 
-	private Unnamed_EvaluationContext_editor editor;
+	private ContextEditor editor;
 
 	private interface Change
 	{
 		ExecutionResult run () throws EvaluationException, UniqueElementException;
 	}
 
-	public void initialize (Unnamed_EvaluationContext_editor editor)
+	public void initialize (ContextEditor editor)
 	{
 		this.editor = editor;
 	}

@@ -8,13 +8,13 @@ import de.evbenia.core.logging.II18nMsg;
 
 public class DataRecord
 {
-	public final Unnamed_DataRecord_modifier modifier;
+	public final Modifier modifier;
 	public final Object oldValue;
 	public final Object newValue;
 	/** a relation change: newValue was related, or oldValue unrelated */
 	public final boolean relation;
 
-	public DataRecord (Unnamed_DataRecord_modifier modifier, Object oldValue, Object newValue, boolean relation)
+	public DataRecord (Modifier modifier, Object oldValue, Object newValue, boolean relation)
 	{
 		this.modifier = modifier;
 		this.oldValue = oldValue;

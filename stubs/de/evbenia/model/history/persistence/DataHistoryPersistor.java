@@ -10,7 +10,7 @@ import java.util.Map;
 import de.evbenia.core.undo.IChangeOperation;
 import de.evbenia.model.elements.entities.TypedElement;
 import de.evbenia.model.history.entities.DataRecord;
-import de.evbenia.model.history.entities.Unnamed_DataRecord_modifier;
+import de.evbenia.model.history.entities.Modifier;
 import de.evbenia.model.history.entities.events.PropertyEvent;
 import de.evbenia.model.history.entities.events.RelationEvent;
 import de.evbenia.model.metamodel.entities.PropertyDefinition;
@@ -50,7 +50,7 @@ public class DataHistoryPersistor
 
 	private void add (TypedElement te, PropertyDefinition pd, Object oldValue, Object newValue, boolean relation)
 	{
-		Unnamed_DataRecord_modifier modifier = new Unnamed_DataRecord_modifier (System.getProperty ("user.name"),
+		Modifier modifier = new Modifier (System.getProperty ("user.name"),
 				System.currentTimeMillis ());
 		List<DataRecord> list = records (propChanges, te.getType (), te.pk, pd);
 		list.add (list.contains (dummy) ? list.size () - 1 : list.size (), new DataRecord (modifier, oldValue, newValue, relation));

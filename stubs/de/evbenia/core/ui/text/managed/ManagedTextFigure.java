@@ -17,14 +17,14 @@ public class ManagedTextFigure extends Figure
 	public final List<EditListener> editListeners = new ArrayList<> ();
 	public final List<IFigureMoveListener> moveListeners = new ArrayList<> ();
 	public final List<Text.IResizeListener> resizeListeners = new ArrayList<> ();
-	private final Unnamed_ManagedText managedText = new Unnamed_ManagedText ();
+	private final ManagedText managedText = new ManagedText ();
 
 	public ManagedTextFigure (boolean multiline)
 	{
 		this.multiline = multiline;
 	}
 
-	public Unnamed_ManagedText getManagedText ()
+	public ManagedText getManagedText ()
 	{
 		return managedText;
 	}

@@ -22,7 +22,7 @@ public class TreeTable extends Figure implements ITreeTable
 	public final TableManager mgr = new TableManager ();
 	public final SelectionManager selectionManager = new SelectionManager (mgr);
 	public Figure scrolledArea = new Figure () {};
-	public final Unnamed_TreeTable_colContainer colContainer = new Unnamed_TreeTable_colContainer (this);
+	public final ColumnFigureContainer colContainer = new ColumnFigureContainer (this);
 	public boolean dndEnabled;
 	public boolean dontActivateTable;
 	public boolean initialized;

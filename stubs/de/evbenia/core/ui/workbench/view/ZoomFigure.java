@@ -5,7 +5,7 @@ import de.evbenia.core.ui.figures.Figure;
 
 public class ZoomFigure extends Figure
 {
-	public final Unnamed_ZoomFigure_zoom zoom = new Unnamed_ZoomFigure_zoom ();
+	public final ZoomSlider zoom = new ZoomSlider ();
 
 	public ZoomFigure ()
 	{

@@ -9,11 +9,11 @@ import de.evbenia.model.metamodel.entities.PropertyDefinition;
 
 public class PropertyEvent implements IChangeOperation
 {
-	public final Unnamed_Event_history history;
+	public final PropertyChange history;
 
 	public PropertyEvent (TypedElement te, PropertyDefinition pd, Object oldValue, Object newValue)
 	{
-		history = new Unnamed_Event_history (te, pd, oldValue, newValue);
+		history = new PropertyChange (te, pd, oldValue, newValue);
 	}
 
 	public void undo ()

@@ -8,7 +8,7 @@ import de.evbenia.model.metamodel.entities.PropertyDefinition;
 
 public class RelationEvent implements IChangeOperation
 {
-	public final Unnamed_Event_history history;
+	public final PropertyChange history;
 	/** the element related or unrelated */
 	public final Object related;
 	public final boolean added;
@@ -16,7 +16,7 @@ public class RelationEvent implements IChangeOperation
 
 	public RelationEvent (TypedElement te, PropertyDefinition pd, TypedElement related, boolean added, int index)
 	{
-		history = new Unnamed_Event_history (te, pd, added ? null : related, added ? related : null);
+		history = new PropertyChange (te, pd, added ? null : related, added ? related : null);
 		this.related = related;
 		this.added = added;
 		this.index = index;

@@ -17,14 +17,14 @@ public class VariablesController
 	/** The view's context; its variables are the view's variables */
 	public ValidationContext validationCtx;
 
-	public final Unnamed_VariablesConnector connector;
+	public final VariablesConnector connector;
 
 	private final List<VariableFacade> variables = new ArrayList<VariableFacade> ();
 
 	/** @param owner the view whose variables these are */
 	public VariablesController (IOperandsContainer owner)
 	{
-		connector = new Unnamed_VariablesConnector (this);
+		connector = new VariablesConnector (this);
 	}
 
 	/** Takes the view's variables into the context (a list of its own) and creates their rows, which parse their rules. */

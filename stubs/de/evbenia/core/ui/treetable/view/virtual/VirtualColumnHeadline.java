@@ -13,7 +13,7 @@ public abstract class VirtualColumnHeadline extends Figure implements IGeneralTa
 {
 	public TreeColumn tc;
 	public VirtualTreeTable table;
-	public Unnamed_VirtualColumnHeadline_background background;
+	public HeadlineBackground background;
 	public ImageFigure upDownImg;
 	public Text text;
 	public MenuElementContainer menuEntries;
@@ -27,7 +27,7 @@ public abstract class VirtualColumnHeadline extends Figure implements IGeneralTa
 
 	protected void createContent ()
 	{
-		add (background = new Unnamed_VirtualColumnHeadline_background ());
+		add (background = new HeadlineBackground ());
 		add (text = new Text ());
 		add (upDownImg = new ImageFigure ("table_sort"));
 		text.setText (tc.getTitle ());

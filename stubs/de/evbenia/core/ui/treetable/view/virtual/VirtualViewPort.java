@@ -10,8 +10,8 @@ import de.evbenia.core.ui.treetable.control.TreeLine;
 public class VirtualViewPort extends Figure
 {
 	public boolean needsRebuildTemplates;
-	public final Unnamed_ScrollBar hori = new Unnamed_ScrollBar ();
-	public final Unnamed_ScrollBar vert = new Unnamed_ScrollBar ();
+	public final ScrollBar hori = new ScrollBar ();
+	public final ScrollBar vert = new ScrollBar ();
 	private final List<IHoriScrollListener> horiScrollListeners = new ArrayList<> ();
 	private final VirtualTreeTable table;
 

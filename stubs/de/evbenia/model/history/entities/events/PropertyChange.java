@@ -4,14 +4,14 @@ package de.evbenia.model.history.entities.events;
 import de.evbenia.model.elements.entities.TypedElement;
 import de.evbenia.model.metamodel.entities.PropertyDefinition;
 
-public class Unnamed_Event_history
+public class PropertyChange
 {
 	public final TypedElement te;
 	public final PropertyDefinition pd;
 	public final Object oldValue;
 	public final Object newValue;
 
-	public Unnamed_Event_history (TypedElement te, PropertyDefinition pd, Object oldValue, Object newValue)
+	public PropertyChange (TypedElement te, PropertyDefinition pd, Object oldValue, Object newValue)
 	{
 		this.te = te;
 		this.pd = pd;

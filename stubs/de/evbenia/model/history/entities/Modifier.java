@@ -4,12 +4,12 @@ package de.evbenia.model.history.entities;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class Unnamed_DataRecord_modifier
+public class Modifier
 {
 	public final String userID;
 	public final long time;
 
-	public Unnamed_DataRecord_modifier (String userID, long time)
+	public Modifier (String userID, long time)
 	{
 		this.userID = userID;
 		this.time = time;

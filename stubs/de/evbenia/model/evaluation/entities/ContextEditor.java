@@ -4,11 +4,11 @@ package de.evbenia.model.evaluation.entities;
 import de.evbenia.model.history.process.ModelHistoryManager;
 import de.evbenia.model.ruleparsing.entities.ValidationContext;
 
-public class Unnamed_EvaluationContext_editor
+public class ContextEditor
 {
 	private final ValidationContext validationCtx;
 
-	public Unnamed_EvaluationContext_editor (ValidationContext validationCtx)
+	public ContextEditor (ValidationContext validationCtx)
 	{
 		this.validationCtx = validationCtx;
 	}

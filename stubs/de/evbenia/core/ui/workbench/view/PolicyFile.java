@@ -1,7 +1,7 @@
 // Stand-in for the host's policy file of the environment: only its file name (no extension) is read.
 package de.evbenia.core.ui.workbench.view;
 
-public class Unnamed_PolicyFile
+public class PolicyFile
 {
 	public String fileName = "default";
 

@@ -10,7 +10,7 @@ import de.evbenia.core.ui.treetable.control.TreeColumn;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Unnamed_VariablesConnector implements IDataConnector
+public class VariablesConnector implements IDataConnector
 {
 	private final VariablesController controller;
 
@@ -21,7 +21,7 @@ public class Unnamed_VariablesConnector implements IDataConnector
 
 	private final List<TreeColumn> columns = new ArrayList<TreeColumn> ();
 
-	Unnamed_VariablesConnector (VariablesController controller)
+	VariablesConnector (VariablesController controller)
 	{
 		this.controller = controller;
 		resetColumns ();

@@ -3,7 +3,7 @@ package de.evbenia.core.ui.treetable.view.virtual;
 
 import de.evbenia.core.ui.figures.Figure;
 
-public class Unnamed_VirtualColumnHeadline_background extends Figure
+public class HeadlineBackground extends Figure
 {
 	public boolean active;
 

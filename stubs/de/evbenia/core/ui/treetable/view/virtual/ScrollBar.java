@@ -3,7 +3,7 @@ package de.evbenia.core.ui.treetable.view.virtual;
 
 import de.evbenia.core.ui.figures.Figure;
 
-public class Unnamed_ScrollBar extends Figure
+public class ScrollBar extends Figure
 {
 	public int thickness = 12;
 }

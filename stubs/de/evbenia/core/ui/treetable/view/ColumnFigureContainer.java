@@ -1,11 +1,11 @@
 // Stand-in for the host's column container of a tree table: initialize() makes the table take its columns again.
 package de.evbenia.core.ui.treetable.view;
 
-public class Unnamed_TreeTable_colContainer
+public class ColumnFigureContainer
 {
 	private final TreeTable table;
 
-	Unnamed_TreeTable_colContainer (TreeTable table)
+	ColumnFigureContainer (TreeTable table)
 	{
 		this.table = table;
 	}

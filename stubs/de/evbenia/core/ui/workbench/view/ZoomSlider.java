@@ -5,7 +5,7 @@ import de.evbenia.core.notification.EventType;
 import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.ui.figures.Figure;
 
-public class Unnamed_ZoomFigure_zoom extends Figure
+public class ZoomSlider extends Figure
 {
 	public final EventType VALUE_CHANGED = new EventType ();
 	public int value = 100;

@@ -1,7 +1,7 @@
 // Stand-in for the host's text selection handler: keeps whether all text is selected.
 package de.evbenia.core.ui.text;
 
-public class Unnamed_Text_selHandler
+public class SelectionHandler
 {
 	public boolean allSelected;
 
