@@ -1,0 +1,153 @@
+package de.evbenia.tableview.ui.explorer.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import de.evbenia.core.activities.Activity;
+import de.evbenia.core.activities.MenuElement;
+import de.evbenia.core.logging.II18nMsg;
+import de.evbenia.core.ui.treetable.control.LineActivityContext;
+import de.evbenia.core.ui.treetable.control.TreeLine;
+import de.evbenia.core.ui.treetable.view.templates.FreeTextEditorTemplate;
+import de.evbenia.core.ui.workbench.control.WindowsManager;
+import de.evbenia.core.ui.workbench.explorer.ExplorerPane;
+import de.evbenia.core.undo.UndoService;
+import de.evbenia.tableview.HostFixture;
+import de.evbenia.tableview.entities.IViewDescription;
+import de.evbenia.tableview.entities.TableDescription;
+import de.evbenia.tableview.process.TableDescriptionsManager;
+import de.evbenia.tableview.ui.I18NKeys;
+import de.evbenia.tableview.ui.TableViewApplicationComponent;
+
+/** Job 2: sections and views are created, renamed, copied, deleted and moved in the view explorer. */
+public class ExplorerJobTest
+{
+	private static ExplorerPane pane;
+	private static ExplorerViewController controller;
+	private static TableDescriptionsManager views;
+
+	@BeforeClass
+	public static void start () throws Exception
+	{
+		HostFixture.start ();
+		pane = WindowsManager.getDefault ().mainWindow.explorerPane;
+		controller = ((TableViewApplicationComponent) HostFixture.env.getComponent ("TableViewApplicationComponent")).controller;
+		views = HostFixture.views ();
+	}
+
+	@Test
+	public void explorerChangesSectionsAndViewsAndCommitWritesThem () throws Exception
+	{
+		TableDescription projects = view ("Projects"), people = view ("People and their long tasks");
+		run (people, ExplorerViewController.COPY_VIEW_KEY);
+		TableDescription copy = view ("People and their long tasks 1");
+		assertEquals (people.rootLine.path, copy.rootLine.path);
+		rename (copy, "Long tasks");
+		run ("People", I18NKeys.newSection);
+		rename ("Section", "Archive");
+		drop (projects, "Archive", 1);
+		drop (copy, people, 2);
+		run (view ("Open tasks by project"), I18NKeys.newView);
+		run (view ("View 1"), ExplorerViewController.DELETE_VIEW_KEY);
+		assertEquals (Arrays.asList ("Planning", "People", "Archive"), Arrays.asList (views.getSections ()));
+		String screen = HostFixture.screen ();
+		assertTrue (screen, screen.contains ("Explorer\n  Planning\n    Open tasks by project\n  People\n    Long tasks\n"
+				+ "    People and their long tasks\n  Archive\n    Projects\n\n"));
+		drop ("Archive", "Planning", 2);
+		assertEquals (Arrays.asList ("Archive", "Planning", "People"), Arrays.asList (views.getSections ()));
+		run ("Archive", I18NKeys.deleteSection);
+		views.commit ();
+		assertFalse (new File (HostFixture.repository, projects.id + ".view").exists ());
+		TableDescription written = (TableDescription) read (copy.id + ".view");
+		assertEquals ("Long tasks", written.name);
+		assertEquals (people.rootLine.path, written.rootLine.path);
+		String sections = new String (java.nio.file.Files.readAllBytes (new File (HostFixture.repository, "views.sections").toPath ()));
+		assertTrue (sections, sections.contains ("Long tasks") && !sections.contains ("Archive") && !sections.contains ("View 1"));
+	}
+
+	@Test
+	public void emptyNameIsIgnoredAndUndoRestoresTheChange () throws Exception
+	{
+		run ("Planning", I18NKeys.newSection);
+		String added = views.getSections ()[1].toString ();
+		rename (added, "  ");
+		assertEquals (added, views.getSections ()[1]);
+		rename (added, "Drafts");
+		assertTrue (Arrays.asList (views.getSections ()).contains ("Drafts"));
+		assertTrue (UndoService.getDefault ().undo ());
+		assertFalse (Arrays.asList (views.getSections ()).contains ("Drafts"));
+		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("\n  " + added + "\n"));
+		assertTrue (UndoService.getDefault ().undo ());
+		assertFalse (HostFixture.screen (), HostFixture.screen ().contains ("\n  " + added + "\n"));
+	}
+
+	private static TableDescription view (String name)
+	{
+		for (TableDescription desc : views.getAllTableDescriptions ().values ())
+			if (desc.name.equals (name))
+				return desc;
+		throw new AssertionError ("no view " + name);
+	}
+
+	private static TreeLine line (Object data)
+	{
+		for (TreeLine section : pane.table.mgr.getAllOrCurrentRootLines ())
+		{
+			if (section.data.getData ().equals (data))
+				return section;
+			for (TreeLine entry : section.getAllChildren ())
+				if (entry.data.getData () == data)
+					return entry;
+		}
+		throw new AssertionError ("no explorer line for " + data);
+	}
+
+	/** The context the explorer's table gives for a right click on the element's line. */
+	private static LineActivityContext context (Object data)
+	{
+		LineActivityContext ctx = new LineActivityContext (data, pane.table.mgr);
+		ctx.primaryLine = line (data);
+		ctx.selectedLines.add (ctx.primaryLine);
+		return ctx;
+	}
+
+	private static void run (Object data, II18nMsg item)
+	{
+		for (MenuElement element : controller.getEntries (context (data)).getElements ())
+			if (element.getMsg () == item)
+			{
+				((Activity) element).run ();
+				return;
+			}
+		throw new AssertionError ("no menu item " + item + " for " + data);
+	}
+
+	/** The inline editor of the explorer's table commits the text. */
+	private static void rename (Object data, String text)
+	{
+		TreeLine line = line (data);
+		pane.table.selectionManager.setFocus (line, false);
+		run (data, data instanceof IViewDescription ? I18NKeys.renameView : I18NKeys.renameSection);
+		assertEquals (line, pane.table.mgr.refreshHandler.getEditingCell ().line);
+		FreeTextEditorTemplate editor = (FreeTextEditorTemplate) pane.table.editor;
+		editor.text.setText (text);
+		assertTrue (editor.text.applyEdit ());
+	}
+
+	private static void drop (Object source, Object target, int pos)
+	{
+		controller.handleDropedElements (context (source), context (target), null, false, false, pos);
+	}
+
+	private static Object read (String file) throws Exception
+	{
+		return de.evbenia.tableview.persistence.TableDescriptionsLoader.read (new File (HostFixture.repository, file));
+	}
+}
