@@ -7,7 +7,6 @@ import de.evbenia.tableview.entities.TableDescription;
 import de.evbenia.tableview.process.TableDescriptionsManager;
 
 import java.beans.XMLDecoder;
-import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -16,15 +15,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
- * Reads and writes the views of a repository folder with java.beans.XMLEncoder/XMLDecoder:
+ * Reads and writes the views of a repository folder in the java.beans.XMLDecoder form:
  * the sections file ({@value #SECTIONS_FILE}, a map from section name to the headers - id and
  * name - of its views) and one file "id.view" per view, read when the view is first opened.
  * The same form serves the export and import of single views, and the saved filters. Public
@@ -175,16 +177,83 @@ public class TableDescriptionsLoader implements IDescriptionExporter, IDescripti
 		}
 	}
 
+	/**
+	 * Writes the object in the form XMLDecoder reads (as the sample repository's files): public fields
+	 * that differ from a new instance's, lists and maps in their order. XMLEncoder's own form of public
+	 * fields changes the order of list elements.
+	 */
 	private static void encode (Object object, OutputStream out) throws IOException
 	{
-		IOException[] problem = new IOException[1];
-		XMLEncoder encoder = new XMLEncoder (out);
-		encoder.setExceptionListener (e -> problem[0] = problem[0] != null ? problem[0] : new IOException (e));
-		encoder.writeObject (object);
-		encoder.close ();
-		if (problem[0] != null)
+		StringBuilder xml = new StringBuilder ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<java class=\"java.beans.XMLDecoder\">\n ");
+		encodeValue (object, xml, " ");
+		out.write (xml.append ("\n</java>\n").toString ().getBytes (StandardCharsets.UTF_8));
+	}
+
+	private static void encodeValue (Object value, StringBuilder xml, String indent) throws IOException
+	{
+		String inner = "\n" + indent + " ";
+		if (value == null)
 		{
-			throw problem[0];
+			xml.append ("<null/>");
+		}
+		else if (value instanceof String || value instanceof Number || value instanceof Boolean || value instanceof Character)
+		{
+			String tag = value instanceof String ? "string" : value instanceof Integer ? "int" : value instanceof Character
+					? "char" : value.getClass ().getSimpleName ().toLowerCase ();
+			String text = value.toString ().replace ("&", "&amp;").replace ("<", "&lt;").replace (">", "&gt;").replace ("\r", "&#13;");
+			xml.append ('<').append (tag).append ('>').append (text).append ("</").append (tag).append ('>');
+		}
+		else if (value.getClass ().isArray ())
+		{
+			int length = Array.getLength (value);
+			xml.append ("<array class=\"").append (value.getClass ().getComponentType ().getName ()).append ("\" length=\"").append (length).append ("\">");
+			for (int i = 0; i < length; i++)
+			{
+				xml.append (inner).append ("<void index=\"").append (i).append ("\">");
+				encodeValue (Array.get (value, i), xml, indent + " ");
+				xml.append ("</void>");
+			}
+			xml.append ("\n").append (indent).append ("</array>");
+		}
+		else if (value instanceof Collection || value instanceof Map)
+		{
+			xml.append ("<object class=\"java.util.").append (value instanceof Map ? "LinkedHashMap" : "ArrayList").append ("\">");
+			for (Object element : value instanceof Map ? ((Map<?, ?>) value).entrySet () : (Collection<?>) value)
+			{
+				xml.append (inner).append (value instanceof Map ? "<void method=\"put\">" : "<void method=\"add\">");
+				if (value instanceof Map)
+				{
+					encodeValue (((Map.Entry<?, ?>) element).getKey (), xml, indent + " ");
+					element = ((Map.Entry<?, ?>) element).getValue ();
+				}
+				encodeValue (element, xml, indent + " ");
+				xml.append ("</void>");
+			}
+			xml.append ("\n").append (indent).append ("</object>");
+		}
+		else
+		{
+			xml.append ("<object class=\"").append (value.getClass ().getName ()).append ("\">");
+			try
+			{
+				Object fresh = value.getClass ().getConstructor ().newInstance ();
+				for (Field field : value.getClass ().getFields ())
+				{
+					int mod = field.getModifiers ();
+					if (!Modifier.isStatic (mod) && !Modifier.isFinal (mod) && !Modifier.isTransient (mod)
+							&& !Objects.deepEquals (field.get (value), field.get (fresh)))
+					{
+						xml.append (inner).append ("<field name=\"").append (field.getName ()).append ("\">");
+						encodeValue (field.get (value), xml, indent + " ");
+						xml.append ("</field>");
+					}
+				}
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new IOException (value.getClass ().getName () + " cannot be written", e);
+			}
+			xml.append ("\n").append (indent).append ("</object>");
 		}
 	}
 
