@@ -68,6 +68,8 @@ public class ExplorerJobTest
 		TableDescription written = (TableDescription) read (copy.id + ".view");
 		assertEquals ("Long tasks", written.name);
 		assertEquals (people.rootLine.path, written.rootLine.path);
+		for (int i = 0; i < people.headlines.size (); i++)
+			assertEquals (people.headlines.get (i).title, written.headlines.get (i).title);
 		String sections = new String (java.nio.file.Files.readAllBytes (new File (HostFixture.repository, "views.sections").toPath ()));
 		assertTrue (sections, sections.contains ("Long tasks") && !sections.contains ("Archive") && !sections.contains ("View 1"));
 	}

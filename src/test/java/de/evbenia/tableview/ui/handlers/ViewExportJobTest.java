@@ -1,0 +1,109 @@
+package de.evbenia.tableview.ui.handlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import de.evbenia.core.activities.ActivityContext;
+import de.evbenia.core.commands.CommandDistributor;
+import de.evbenia.core.logging.I18NMessages;
+import de.evbenia.core.ui.system.ui.FileDialog;
+import de.evbenia.core.ui.treetable.control.TreeLine;
+import de.evbenia.core.ui.workbench.control.WindowsManager;
+import de.evbenia.core.ui.workbench.explorer.ExplorerPane;
+import de.evbenia.tableview.HostFixture;
+import de.evbenia.tableview.entities.IViewDescription;
+import de.evbenia.tableview.entities.TableDescription;
+import de.evbenia.tableview.ui.I18NKeys;
+
+/** Job 16: a view description is exported to a ".view" file and imported into another section. */
+public class ViewExportJobTest
+{
+	private static ExplorerPane pane;
+
+	@BeforeClass
+	public static void start () throws Exception
+	{
+		HostFixture.start ();
+		pane = WindowsManager.getDefault ().mainWindow.explorerPane;
+	}
+
+	@Test
+	public void exportedViewIsImportedWithTheSameLinesAndColumns () throws Exception
+	{
+		String shown = viewPart ();
+		File folder = Files.createTempDirectory ("export").toFile ();
+		select ("Planning", "Open tasks by project");
+		System.setProperty (FileDialog.PATH_PROPERTY, folder.getPath ());
+		CommandDistributor.getHandlers (ExportViewHandler.COMMAND)[0].execute (new ActivityContext (null));
+		File[] written = folder.listFiles ();
+		assertEquals (1, written.length);
+		assertTrue (written[0].getName (), written[0].getName ().endsWith (".view"));
+
+		select ("People", null);
+		System.setProperty (FileDialog.PATH_PROPERTY, written[0].getPath ());
+		CommandDistributor.getHandlers (ImportViewHandler.COMMAND)[0].execute (new ActivityContext (null));
+		List<IViewDescription> people = HostFixture.views ().getVisibleViews ("People");
+		assertEquals (2, people.size ());
+		TableDescription imported = (TableDescription) people.get (1);
+		assertEquals ("Open tasks by project", imported.name);
+		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("  People\n    People and their long tasks\n    Open tasks by project\n"));
+		CommandDistributor.handleCommand (OpenTreeTableHandler.COMMAND, new ActivityContext (imported));
+		assertEquals (shown, viewPart ());
+	}
+
+	@Test
+	public void importOfAFileWithUnknownExtensionIsReported () throws Exception
+	{
+		File file = Files.createTempFile ("view", ".txt").toFile ();
+		Files.write (file.toPath (), Files.readAllBytes (new File (HostFixture.repository, "2.view").toPath ()));
+		int before = HostFixture.views ().getAllTableDescriptions ().size ();
+		select ("Planning", null);
+		System.setProperty (FileDialog.PATH_PROPERTY, file.getPath ());
+		PrintStream err = System.err;
+		ByteArrayOutputStream out = new ByteArrayOutputStream ();
+		System.setErr (new PrintStream (out, true));
+		try
+		{
+			CommandDistributor.getHandlers (ImportViewHandler.COMMAND)[0].execute (new ActivityContext (null));
+		}
+		finally
+		{
+			System.setErr (err);
+		}
+		assertTrue (out.toString (), out.toString ().contains (I18NMessages.getMessage (I18NKeys.importViewLoadProblem)));
+		assertTrue (out.toString (), out.toString ().contains (I18NMessages.getMessage (I18NKeys.importViewNoLoader, "txt")));
+		assertEquals (before, HostFixture.views ().getAllTableDescriptions ().size ());
+	}
+
+	/** Selects the section's line, or the line of its view of that name, in the explorer. */
+	private static void select (String section, String view)
+	{
+		for (TreeLine line : pane.table.mgr.getAllOrCurrentRootLines ())
+			if (line.data.getData ().equals (section))
+			{
+				TreeLine selected = line;
+				for (TreeLine entry : line.getAllChildren ())
+					if (view != null && view.equals (((IViewDescription) entry.data.getData ()).getName ()))
+						selected = entry;
+				pane.setSelectedElements (Collections.singletonList (selected.data));
+				return;
+			}
+	}
+
+	/** The active view's part of the screen: its name, headlines, lines and cells. */
+	private static String viewPart ()
+	{
+		String screen = HostFixture.screen ();
+		return screen.substring (screen.indexOf ("\nView "));
+	}
+}
