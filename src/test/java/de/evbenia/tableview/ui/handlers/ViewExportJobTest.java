@@ -44,14 +44,14 @@ public class ViewExportJobTest
 		File folder = Files.createTempDirectory ("export").toFile ();
 		select ("Planning", "Open tasks by project");
 		System.setProperty (FileDialog.PATH_PROPERTY, folder.getPath ());
-		CommandDistributor.getHandlers (ExportViewHandler.COMMAND)[0].execute (new ActivityContext (null));
+		CommandDistributor.handleCommand (ExportViewHandler.COMMAND);
 		File[] written = folder.listFiles ();
 		assertEquals (1, written.length);
 		assertTrue (written[0].getName (), written[0].getName ().endsWith (".view"));
 
 		select ("People", null);
 		System.setProperty (FileDialog.PATH_PROPERTY, written[0].getPath ());
-		CommandDistributor.getHandlers (ImportViewHandler.COMMAND)[0].execute (new ActivityContext (null));
+		CommandDistributor.handleCommand (ImportViewHandler.COMMAND);
 		List<IViewDescription> people = HostFixture.views ().getVisibleViews ("People");
 		assertEquals (2, people.size ());
 		TableDescription imported = (TableDescription) people.get (1);
@@ -74,7 +74,7 @@ public class ViewExportJobTest
 		System.setErr (new PrintStream (out, true));
 		try
 		{
-			CommandDistributor.getHandlers (ImportViewHandler.COMMAND)[0].execute (new ActivityContext (null));
+			CommandDistributor.handleCommand (ImportViewHandler.COMMAND);
 		}
 		finally
 		{
