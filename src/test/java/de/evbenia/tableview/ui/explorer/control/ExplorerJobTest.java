@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,7 +24,7 @@ import de.evbenia.core.undo.UndoService;
 import de.evbenia.tableview.HostFixture;
 import de.evbenia.tableview.entities.IViewDescription;
 import de.evbenia.tableview.entities.TableDescription;
-import de.evbenia.tableview.process.TableDescriptionsManager;
+import de.evbenia.tableview.persistence.TableDescriptionsLoader;
 import de.evbenia.tableview.ui.I18NKeys;
 import de.evbenia.tableview.ui.TableViewApplicationComponent;
 
@@ -31,7 +33,6 @@ public class ExplorerJobTest
 {
 	private static ExplorerPane pane;
 	private static ExplorerViewController controller;
-	private static TableDescriptionsManager views;
 
 	@BeforeClass
 	public static void start () throws Exception
@@ -39,7 +40,6 @@ public class ExplorerJobTest
 		HostFixture.start ();
 		pane = WindowsManager.getDefault ().mainWindow.explorerPane;
 		controller = ((TableViewApplicationComponent) HostFixture.env.getComponent ("TableViewApplicationComponent")).controller;
-		views = HostFixture.views ();
 	}
 
 	@Test
@@ -48,7 +48,6 @@ public class ExplorerJobTest
 		TableDescription projects = view ("Projects"), people = view ("People and their long tasks");
 		run (people, ExplorerViewController.COPY_VIEW_KEY);
 		TableDescription copy = view ("People and their long tasks 1");
-		assertEquals (people.rootLine.path, copy.rootLine.path);
 		rename (copy, "Long tasks");
 		run ("People", I18NKeys.newSection);
 		rename ("Section", "Archive");
@@ -56,46 +55,48 @@ public class ExplorerJobTest
 		drop (copy, people, 2);
 		run (view ("Open tasks by project"), I18NKeys.newView);
 		run (view ("View 1"), ExplorerViewController.DELETE_VIEW_KEY);
-		assertEquals (Arrays.asList ("Planning", "People", "Archive"), Arrays.asList (views.getSections ()));
+		assertEquals (Arrays.asList ("Planning", "People", "Archive"), sections ());
 		String screen = HostFixture.screen ();
 		assertTrue (screen, screen.contains ("Explorer\n  Planning\n    Open tasks by project\n  People\n    Long tasks\n"
 				+ "    People and their long tasks\n  Archive\n    Projects\n\n"));
 		drop ("Archive", "Planning", 2);
-		assertEquals (Arrays.asList ("Archive", "Planning", "People"), Arrays.asList (views.getSections ()));
+		assertEquals (Arrays.asList ("Archive", "Planning", "People"), sections ());
 		run ("Archive", I18NKeys.deleteSection);
-		views.commit ();
+		HostFixture.views ().commit ();
 		assertFalse (new File (HostFixture.repository, projects.id + ".view").exists ());
-		TableDescription written = (TableDescription) read (copy.id + ".view");
+		TableDescription written = (TableDescription) TableDescriptionsLoader.read (new File (HostFixture.repository, copy.id + ".view"));
 		assertEquals ("Long tasks", written.name);
 		assertEquals (people.rootLine.path, written.rootLine.path);
 		for (int i = 0; i < people.headlines.size (); i++)
 			assertEquals (people.headlines.get (i).title, written.headlines.get (i).title);
-		String sections = new String (java.nio.file.Files.readAllBytes (new File (HostFixture.repository, "views.sections").toPath ()));
-		assertTrue (sections, sections.contains ("Long tasks") && !sections.contains ("Archive") && !sections.contains ("View 1"));
+		String file = new String (Files.readAllBytes (new File (HostFixture.repository, "views.sections").toPath ()));
+		assertTrue (file, file.contains ("Long tasks") && !file.contains ("Archive") && !file.contains ("View 1"));
 	}
 
 	@Test
 	public void emptyNameIsIgnoredAndUndoRestoresTheChange () throws Exception
 	{
 		run ("Planning", I18NKeys.newSection);
-		String added = views.getSections ()[1].toString ();
+		String added = sections ().get (1).toString ();
 		rename (added, "  ");
-		assertEquals (added, views.getSections ()[1]);
+		assertEquals (added, sections ().get (1));
 		rename (added, "Drafts");
-		assertTrue (Arrays.asList (views.getSections ()).contains ("Drafts"));
+		assertTrue (sections ().contains ("Drafts"));
 		assertTrue (UndoService.getDefault ().undo ());
-		assertFalse (Arrays.asList (views.getSections ()).contains ("Drafts"));
+		assertFalse (sections ().contains ("Drafts"));
 		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("\n  " + added + "\n"));
 		assertTrue (UndoService.getDefault ().undo ());
 		assertFalse (HostFixture.screen (), HostFixture.screen ().contains ("\n  " + added + "\n"));
 	}
 
+	private static List<Object> sections ()
+	{
+		return Arrays.asList (HostFixture.views ().getSections ());
+	}
+
 	private static TableDescription view (String name)
 	{
-		for (TableDescription desc : views.getAllTableDescriptions ().values ())
-			if (desc.name.equals (name))
-				return desc;
-		throw new AssertionError ("no view " + name);
+		return HostFixture.views ().getAllTableDescriptions ().values ().stream ().filter (d -> d.name.equals (name)).findFirst ().get ();
 	}
 
 	private static TreeLine line (Object data)
@@ -122,13 +123,8 @@ public class ExplorerJobTest
 
 	private static void run (Object data, II18nMsg item)
 	{
-		for (MenuElement element : controller.getEntries (context (data)).getElements ())
-			if (element.getMsg () == item)
-			{
-				((Activity) element).run ();
-				return;
-			}
-		throw new AssertionError ("no menu item " + item + " for " + data);
+		MenuElement[] menu = controller.getEntries (context (data)).getElements ();
+		((Activity) Arrays.stream (menu).filter (element -> element.getMsg () == item).findFirst ().get ()).run ();
 	}
 
 	/** The inline editor of the explorer's table commits the text. */
@@ -146,10 +142,5 @@ public class ExplorerJobTest
 	private static void drop (Object source, Object target, int pos)
 	{
 		controller.handleDropedElements (context (source), context (target), null, false, false, pos);
-	}
-
-	private static Object read (String file) throws Exception
-	{
-		return de.evbenia.tableview.persistence.TableDescriptionsLoader.read (new File (HostFixture.repository, file));
 	}
 }
