@@ -1,6 +1,7 @@
 package de.evbenia.tableview.ui.config.control;
 
 import de.evbenia.core.explorer.IViewExplorerEvents;
+import de.evbenia.core.logging.Logger;
 import de.evbenia.core.notification.Listener;
 import de.evbenia.core.notification.Notifier;
 import de.evbenia.environment.Environment;
@@ -12,6 +13,7 @@ import de.evbenia.tableview.process.TableDescriptionsManager;
 import de.evbenia.tableview.ui.TableViewApplicationComponent;
 import de.evbenia.tableview.ui.explorer.control.ExplorerViewController;
 
+import java.io.IOException;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -19,7 +21,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Keeps a controller for every loaded view description that has none in the explorer (views
+ * Keeps a controller for every view description (reading the ones not read yet) that has none in the explorer (views
  * opened once keep theirs), so that changes of the meta model, of global variables and of the
  * language also rewrite the views that are not open. A description rewritten that way is
  * handed to the manager as changed.
@@ -55,10 +57,23 @@ public class TableDescriptionUpdater
 		VariablesManager varMgr = (VariablesManager) env.getComponent ("VariablesManager");
 		for (final TableDescription desc : all)
 		{
-			if (desc.state != TableDescription.LOADED || controllers.containsKey (desc)
-					|| explorer != null && explorer.getController (desc) != null)
+			if (controllers.containsKey (desc) || explorer != null && explorer.getController (desc) != null)
 			{
 				continue;
+			}
+			if (desc.state != TableDescription.LOADED)
+			{
+				// a view not read yet could not follow a rename: its stored rules would name what is gone
+				try
+				{
+					mgr.loader.loadView (desc);
+				}
+				catch (IOException e)
+				{
+					Logger.logInternalError (this, "view " + desc.id + " could not be read", e);
+					continue;
+				}
+				desc.state = TableDescription.LOADED;
 			}
 			TableDescriptionController controller = new TableDescriptionController (desc)
 			{
