@@ -1,0 +1,155 @@
+package de.evbenia.tableview.ui.filter.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import de.evbenia.core.activities.Activity;
+import de.evbenia.core.activities.ActivityContext;
+import de.evbenia.core.activities.IActivity;
+import de.evbenia.core.activities.MenuElement;
+import de.evbenia.core.commands.CommandDistributor;
+import de.evbenia.core.ui.figures.Button;
+import de.evbenia.core.ui.figures.Figure;
+import de.evbenia.core.ui.figures.SelectionListFigure;
+import de.evbenia.core.ui.figures.labeled.LabeledTextFigure;
+import de.evbenia.core.ui.menu.view.Icon;
+import de.evbenia.core.ui.treetable.control.CellActivityContext;
+import de.evbenia.core.ui.treetable.control.TableManager;
+import de.evbenia.core.ui.treetable.control.TreeLine;
+import de.evbenia.core.ui.treetable.view.TreeTable;
+import de.evbenia.core.ui.treetable.view.templates.FreeTextEditorTemplate;
+import de.evbenia.core.ui.treetable.view.templates.PopupListEditorTemplate;
+import de.evbenia.core.ui.workbench.control.WindowsManager;
+import de.evbenia.model.elements.entities.NumberElement;
+import de.evbenia.model.elements.entities.TypedElement;
+import de.evbenia.model.evaluation.entities.EvaluationResultSegment;
+import de.evbenia.tableview.HostFixture;
+import de.evbenia.tableview.ui.handlers.OpenFilterDialogHandler;
+import de.evbenia.tableview.ui.handlers.OpenTreeTableHandler;
+import de.evbenia.tableview.ui.handlers.RefreshFilterHandler;
+
+/** Job 9: quick column filters from the cell menu, the filter dialog and the "clear filter" refresh. */
+public class FilterJobTest
+{
+	@BeforeClass
+	public static void start () throws Exception
+	{
+		HostFixture.start ();
+	}
+
+	@Test
+	public void quickColumnFilterFromCellMenuAndItsClearing ()
+	{
+		TableManager mgr = open ("Planning", 1);
+		MenuElement[] menu = cellMenu (mgr.getTreeLine (2), 0);
+		assertEquals ("[Alpha, Beta, Gamma]", Arrays.toString (entry (menu, "viewActionFilter.").getSubActivities ().getElements ()));
+		assertEquals (null, entry (menu, "viewActionFilterClear"));
+		for (MenuElement e : entry (menu, "viewActionFilter.").getSubActivities ().getElements ())
+			if (e.getLabel ().equals ("Beta"))
+				((IActivity) e).run ();
+		assertTrue (HostFixture.screen (), HostFixture.screen ().endsWith ("  Name | Budget | Start\n  Beta | 8,000.00 | 03/02/2026\n"));
+		assertEquals (1, mgr.getVisibleLinesCount ());
+
+		entry (cellMenu (mgr.getTreeLine (0), 0), "viewActionFilterClear").run ();
+		assertEquals (3, mgr.getVisibleLinesCount ());
+		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("  Alpha | 12,000.50 |"));
+	}
+
+	@Test
+	public void filterDialogConditionApplySaveCancelAndRefresh () throws Exception
+	{
+		TableManager mgr = open ("Planning", 0);
+		TypedElement review = ((EvaluationResultSegment) mgr.getTreeLine (2).data.getData ()).getTypedElement ();
+		FilterEditDialog dialog = openDialog ();
+		// a section for Task, one condition "Budget / hours > 10"
+		child (child (dialog.figureBar, FilterNewConditionArea.class, 0), SelectionListFigure.class, 0).select (1);
+		TreeTable conditions = child (child (dialog.figureBar, FilterEditConditionArea.class, 0), TreeTable.class, 0);
+		TreeLine line = conditions.mgr.getTreeLine (0);
+		((PopupListEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (1)))).select (1);
+		((PopupListEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (2)))).select (3);
+		FreeTextEditorTemplate value = (FreeTextEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (3)));
+		value.text.setText ("10");
+		value.text.applyEdit ();
+		child (dialog.buttonBar, Button.class, 0).press ();
+		String screen = HostFixture.screen ();
+		assertFalse (dialog.isVisible ());
+		assertTrue (screen, screen.contains ("  Alpha | 12,000.50 | 01/12/2026\n    Build the prototype | 40 | 02/27/2026\n  Beta"));
+		assertTrue (screen, screen.contains ("    Train the users | 16 |") && !screen.contains ("Review"));
+
+		// saved under a name in the repository folder, then offered for the view's types
+		dialog = openDialog ();
+		LabeledTextFigure name = child (dialog.root, LabeledTextFigure.class, 0);
+		name.text.setText ("Long tasks");
+		name.text.applyEdit ();
+		child (dialog.root, Icon.class, 0).click ();
+		File saved = new File (HostFixture.repository, "views.filters");
+		assertTrue (saved.exists () && new String (Files.readAllBytes (saved.toPath ())).contains ("Long tasks"));
+		assertEquals ("Long tasks", dialog.controller.getSavedFilters ().get (0).name);
+
+		// a further condition "Budget / hours < 20" closed without Apply stays out of the filter
+		line = conditions.mgr.getTreeLine (1);
+		((PopupListEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (1)))).select (1);
+		((PopupListEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (2)))).select (2);
+		value = (FreeTextEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (3)));
+		value.text.setText ("20");
+		value.text.applyEdit ();
+		dialog.close ();
+
+		// data changed behind the table: "clear filter" evaluates the applied filter again
+		review.setProperty (review.getType ().getPropDef ("hours"), new NumberElement (30));
+		assertEquals (screen, HostFixture.screen ());
+		CommandDistributor.handleCommand (RefreshFilterHandler.COMMAND);
+		screen = HostFixture.screen ();
+		assertTrue (screen, screen.contains ("    Build the prototype | 40 | 02/27/2026\n    Review the prototype | 30 | 03/06/2026\n"));
+	}
+
+	private static TableManager open (String section, int index)
+	{
+		Object desc = HostFixture.views ().getVisibleViews (section).get (index);
+		CommandDistributor.handleCommand (OpenTreeTableHandler.COMMAND, new ActivityContext (desc));
+		TableManager mgr = HostFixture.activeTable ();
+		for (int i = 0; i < mgr.getVisibleLinesCount (); i++)
+			mgr.setExpanded (mgr.getTreeLine (i), true);
+		return mgr;
+	}
+
+	private static MenuElement[] cellMenu (TreeLine line, int column)
+	{
+		TreeTable table = (TreeTable) TreeTable.activeTable;
+		table.selectionManager.setFocus (line.getCell (table.mgr.columns.get (column)));
+		CellActivityContext ctx = CellActivityContext.create (table.selectionManager, table.mgr);
+		return table.menuProvider.getEntries (ctx).getElements ();
+	}
+
+	private static Activity entry (MenuElement[] menu, String key)
+	{
+		for (MenuElement element : menu)
+			if (element.getLabel ().contains (key))
+				return (Activity) element;
+		return null;
+	}
+
+	private static FilterEditDialog openDialog ()
+	{
+		CommandDistributor.handleCommand (OpenFilterDialogHandler.COMMAND);
+		List<?> windows = WindowsManager.getDefault ().getWindowsInSequence ();
+		return (FilterEditDialog) windows.get (windows.size () - 1);
+	}
+
+	private static <T> T child (Figure parent, Class<T> type, int index)
+	{
+		for (Figure figure : parent.children)
+			if (type.isInstance (figure) && index-- == 0)
+				return type.cast (figure);
+		return null;
+	}
+}
