@@ -1,0 +1,81 @@
+package de.evbenia.tableview.ui.handlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+
+import de.evbenia.core.activities.ActivityContext;
+import de.evbenia.core.commands.CommandDistributor;
+import de.evbenia.core.constants.RGB;
+import de.evbenia.core.ui.colors.control.SetColorHandler;
+import de.evbenia.core.ui.tabbedviews.process.ViewWindowsManager;
+import de.evbenia.core.ui.treetable.control.TableManager;
+import de.evbenia.core.ui.treetable.control.TreeCell;
+import de.evbenia.core.ui.treetable.control.TreeLine;
+import de.evbenia.core.ui.treetable.view.TreeTable;
+import de.evbenia.tableview.HostFixture;
+
+/** Job 17: cells coloured by the host's colour command are kept in the overlay folder and restored. */
+public class CellColorJobTest
+{
+	@Test
+	public void colouredCellsAreKeptPerViewAndRestoredOnReopening () throws Exception
+	{
+		HostFixture.start ();
+		File colors = new File (System.getProperty ("evbenia.overlay.dir"), "default_1.colors");
+		TreeCell train = cell ("Train the users", 1);
+		TreeCell beta = cell ("Beta", 2);
+		((TreeTable) TreeTable.activeTable).selectionManager.setFocus (train);
+		CommandDistributor.handleCommand (SetColorHandler.COMMAND2, new ActivityContext (new RGB (255, 0, 0)));
+		((TreeTable) TreeTable.activeTable).selectionManager.setFocus (beta);
+		CommandDistributor.handleCommand (SetColorHandler.COMMAND2, new ActivityContext (new RGB (0, 0, 255)));
+		assertEquals (new RGB (255, 0, 0), train.bgColor);
+		assertTrue (colors.exists ());
+
+		// a new table for the view reads the colours back, each on its element's cell only
+		reopen ();
+		train = cell ("Train the users", 1);
+		assertEquals (new RGB (255, 0, 0), train.bgColor);
+		assertTrue (train.isIndividual);
+		assertEquals (new RGB (0, 0, 255), cell ("Beta", 2).bgColor);
+		assertNull (cell ("Train the users", 2).bgColor);
+		assertNull (cell ("Alpha", 2).bgColor);
+
+		// null resets; with no coloured cell left the file goes
+		((TreeTable) TreeTable.activeTable).selectionManager.setFocus (train);
+		CommandDistributor.handleCommand (SetColorHandler.COMMAND2, new ActivityContext (null));
+		((TreeTable) TreeTable.activeTable).selectionManager.setFocus (cell ("Beta", 2));
+		CommandDistributor.handleCommand (SetColorHandler.COMMAND2, new ActivityContext (null));
+		assertFalse (train.isIndividual);
+		assertFalse (colors.exists ());
+		reopen ();
+		assertNull (cell ("Train the users", 1).bgColor);
+	}
+
+	private static void reopen ()
+	{
+		ViewWindowsManager views = ViewWindowsManager.getDefault ();
+		views.closeActiveView (views.getActiveView ().getViewKey ());
+		Object desc = HostFixture.views ().getVisibleViews ("Planning").get (0);
+		CommandDistributor.handleCommand (OpenTreeTableHandler.COMMAND, new ActivityContext (desc));
+	}
+
+	/** The cell of the line showing the text, the line's parents expanded. */
+	private static TreeCell cell (String lineText, int column)
+	{
+		TableManager mgr = HostFixture.activeTable ();
+		for (int i = 0; i < mgr.getVisibleLinesCount (); i++)
+		{
+			TreeLine line = mgr.getTreeLine (i);
+			mgr.setExpanded (line, true);
+			if (line.getCell (mgr.columns.get (0)).getText ().equals (lineText))
+				return line.getCell (mgr.columns.get (column));
+		}
+		return null;
+	}
+}
