@@ -24,8 +24,10 @@ import de.evbenia.core.ui.figures.labeled.LabeledTextFigure;
 import de.evbenia.core.ui.menu.view.Icon;
 import de.evbenia.core.ui.treetable.control.CellActivityContext;
 import de.evbenia.core.ui.treetable.control.TableManager;
+import de.evbenia.core.ui.treetable.control.TreeCell;
 import de.evbenia.core.ui.treetable.control.TreeLine;
 import de.evbenia.core.ui.treetable.view.TreeTable;
+import de.evbenia.core.ui.treetable.view.templates.DoubleClickCellTemplate;
 import de.evbenia.core.ui.treetable.view.templates.FreeTextEditorTemplate;
 import de.evbenia.core.ui.treetable.view.templates.PopupListEditorTemplate;
 import de.evbenia.core.ui.workbench.control.WindowsManager;
@@ -65,7 +67,7 @@ public class FilterJobTest
 	}
 
 	@Test
-	public void filterDialogConditionApplySaveCancelAndRefresh () throws Exception
+	public void filterDialogConditionApplySaveCloseSelectAndRefresh () throws Exception
 	{
 		TableManager mgr = open ("Planning", 0);
 		TypedElement review = ((EvaluationResultSegment) mgr.getTreeLine (2).data.getData ()).getTypedElement ();
@@ -73,19 +75,14 @@ public class FilterJobTest
 		// a section for Task, one condition "Budget / hours > 10"
 		child (child (dialog.figureBar, FilterNewConditionArea.class, 0), SelectionListFigure.class, 0).select (1);
 		TreeTable conditions = child (child (dialog.figureBar, FilterEditConditionArea.class, 0), TreeTable.class, 0);
-		TreeLine line = conditions.mgr.getTreeLine (0);
-		((PopupListEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (1)))).select (1);
-		((PopupListEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (2)))).select (3);
-		FreeTextEditorTemplate value = (FreeTextEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (3)));
-		value.text.setText ("10");
-		value.text.applyEdit ();
+		condition (conditions, 0, 1, 3, "10");
 		child (dialog.buttonBar, Button.class, 0).press ();
 		String screen = HostFixture.screen ();
 		assertFalse (dialog.isVisible ());
 		assertTrue (screen, screen.contains ("  Alpha | 12,000.50 | 01/12/2026\n    Build the prototype | 40 | 02/27/2026\n  Beta"));
 		assertTrue (screen, screen.contains ("    Train the users | 16 |") && !screen.contains ("Review"));
 
-		// saved under a name in the repository folder, then offered for the view's types
+		// saved under a name in the repository folder
 		dialog = openDialog ();
 		LabeledTextFigure name = child (dialog.root, LabeledTextFigure.class, 0);
 		name.text.setText ("Long tasks");
@@ -93,23 +90,42 @@ public class FilterJobTest
 		child (dialog.root, Icon.class, 0).click ();
 		File saved = new File (HostFixture.repository, "views.filters");
 		assertTrue (saved.exists () && new String (Files.readAllBytes (saved.toPath ())).contains ("Long tasks"));
-		assertEquals ("Long tasks", dialog.controller.getSavedFilters ().get (0).name);
 
 		// a further condition "Budget / hours < 20" closed without Apply stays out of the filter
-		line = conditions.mgr.getTreeLine (1);
-		((PopupListEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (1)))).select (1);
-		((PopupListEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (2)))).select (2);
-		value = (FreeTextEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (3)));
-		value.text.setText ("20");
-		value.text.applyEdit ();
+		condition (conditions, 1, 1, 2, "20");
 		dialog.close ();
+		assertEquals (screen, HostFixture.screen ());
 
-		// data changed behind the table: "clear filter" evaluates the applied filter again
+		// cleared from the cell menu, then the saved filter chosen in the dialog's explorer and applied
+		entry (cellMenu (mgr.getTreeLine (1), 1), "viewActionFilterClear").run ();
+		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("    Review the prototype | 4 |"));
+		dialog = openDialog ();
+		TreeTable explorer = dialog.explorerPane.table;
+		TreeCell entry = explorer.mgr.getTreeLine (0).getCell (explorer.mgr.columns.get (0));
+		assertEquals ("Long tasks", entry.getText ());
+		DoubleClickCellTemplate template = (DoubleClickCellTemplate) explorer.templateFactory.getTemplate (entry);
+		template.cell = entry;
+		template.doubleClicked ();
+		child (dialog.buttonBar, Button.class, 0).press ();
+		assertEquals (screen, HostFixture.screen ());
+
+		// data changed behind the table: "clear filter" evaluates the filter again
 		review.setProperty (review.getType ().getPropDef ("hours"), new NumberElement (30));
 		assertEquals (screen, HostFixture.screen ());
 		CommandDistributor.handleCommand (RefreshFilterHandler.COMMAND);
 		screen = HostFixture.screen ();
 		assertTrue (screen, screen.contains ("    Build the prototype | 40 | 02/27/2026\n    Review the prototype | 30 | 03/06/2026\n"));
+	}
+
+	/** Fills the condition row: headline and equation chosen from their lists, the value typed. */
+	private static void condition (TreeTable table, int row, int headline, int equation, String text)
+	{
+		TreeLine line = table.mgr.getTreeLine (row);
+		((PopupListEditorTemplate) table.startEditing (line.getCell (table.mgr.columns.get (1)))).select (headline);
+		((PopupListEditorTemplate) table.startEditing (line.getCell (table.mgr.columns.get (2)))).select (equation);
+		FreeTextEditorTemplate value = (FreeTextEditorTemplate) table.startEditing (line.getCell (table.mgr.columns.get (3)));
+		value.text.setText (text);
+		value.text.applyEdit ();
 	}
 
 	private static TableManager open (String section, int index)
