@@ -6,23 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import de.evbenia.core.activities.Activity;
 import de.evbenia.core.activities.ActivityContext;
-import de.evbenia.core.activities.IActivity;
-import de.evbenia.core.activities.MenuElement;
 import de.evbenia.core.commands.CommandDistributor;
 import de.evbenia.core.ui.figures.Button;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.figures.SelectionListFigure;
 import de.evbenia.core.ui.figures.labeled.LabeledTextFigure;
 import de.evbenia.core.ui.menu.view.Icon;
-import de.evbenia.core.ui.treetable.control.CellActivityContext;
 import de.evbenia.core.ui.treetable.control.TableManager;
 import de.evbenia.core.ui.treetable.control.TreeCell;
 import de.evbenia.core.ui.treetable.control.TreeLine;
@@ -39,31 +34,13 @@ import de.evbenia.tableview.ui.handlers.OpenFilterDialogHandler;
 import de.evbenia.tableview.ui.handlers.OpenTreeTableHandler;
 import de.evbenia.tableview.ui.handlers.RefreshFilterHandler;
 
-/** Job 9: quick column filters from the cell menu, the filter dialog and the "clear filter" refresh. */
-public class FilterJobTest
+/** Job 9: the filter dialog (conditions, apply, save, close without apply, saved filters) and the "clear filter" refresh. */
+public class FilterDialogJobTest
 {
 	@BeforeClass
 	public static void start () throws Exception
 	{
 		HostFixture.start ();
-	}
-
-	@Test
-	public void quickColumnFilterFromCellMenuAndItsClearing ()
-	{
-		TableManager mgr = open ("Planning", 1);
-		MenuElement[] menu = cellMenu (mgr.getTreeLine (2), 0);
-		assertEquals ("[Alpha, Beta, Gamma]", Arrays.toString (entry (menu, "viewActionFilter.").getSubActivities ().getElements ()));
-		assertEquals (null, entry (menu, "viewActionFilterClear"));
-		for (MenuElement e : entry (menu, "viewActionFilter.").getSubActivities ().getElements ())
-			if (e.getLabel ().equals ("Beta"))
-				((IActivity) e).run ();
-		assertTrue (HostFixture.screen (), HostFixture.screen ().endsWith ("  Name | Budget | Start\n  Beta | 8,000.00 | 03/02/2026\n"));
-		assertEquals (1, mgr.getVisibleLinesCount ());
-
-		entry (cellMenu (mgr.getTreeLine (0), 0), "viewActionFilterClear").run ();
-		assertEquals (3, mgr.getVisibleLinesCount ());
-		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("  Alpha | 12,000.50 |"));
 	}
 
 	@Test
@@ -96,8 +73,10 @@ public class FilterJobTest
 		dialog.close ();
 		assertEquals (screen, HostFixture.screen ());
 
-		// cleared from the cell menu, then the saved filter chosen in the dialog's explorer and applied
-		entry (cellMenu (mgr.getTreeLine (1), 1), "viewActionFilterClear").run ();
+		// the section deleted and applied, then the saved filter chosen in the dialog's explorer and applied
+		dialog = openDialog ();
+		child (child (dialog.figureBar, FilterEditConditionArea.class, 0), Icon.class, 0).click ();
+		child (dialog.buttonBar, Button.class, 0).press ();
 		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("    Review the prototype | 4 |"));
 		dialog = openDialog ();
 		TreeTable explorer = dialog.explorerPane.table;
@@ -136,22 +115,6 @@ public class FilterJobTest
 		for (int i = 0; i < mgr.getVisibleLinesCount (); i++)
 			mgr.setExpanded (mgr.getTreeLine (i), true);
 		return mgr;
-	}
-
-	private static MenuElement[] cellMenu (TreeLine line, int column)
-	{
-		TreeTable table = (TreeTable) TreeTable.activeTable;
-		table.selectionManager.setFocus (line.getCell (table.mgr.columns.get (column)));
-		CellActivityContext ctx = CellActivityContext.create (table.selectionManager, table.mgr);
-		return table.menuProvider.getEntries (ctx).getElements ();
-	}
-
-	private static Activity entry (MenuElement[] menu, String key)
-	{
-		for (MenuElement element : menu)
-			if (element.getLabel ().contains (key))
-				return (Activity) element;
-		return null;
 	}
 
 	private static FilterEditDialog openDialog ()

@@ -1,0 +1,107 @@
+package de.evbenia.tableview.ui.view.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import de.evbenia.core.activities.Activity;
+import de.evbenia.core.activities.ActivityContext;
+import de.evbenia.core.activities.IActivity;
+import de.evbenia.core.activities.MenuElement;
+import de.evbenia.core.commands.CommandDistributor;
+import de.evbenia.core.ui.figures.Button;
+import de.evbenia.core.ui.figures.Figure;
+import de.evbenia.core.ui.figures.HyperlinkFigure;
+import de.evbenia.core.ui.text.managed.ManagedTextFigure;
+import de.evbenia.core.ui.treetable.control.CellActivityContext;
+import de.evbenia.core.ui.treetable.control.TableManager;
+import de.evbenia.core.ui.treetable.control.TreeLine;
+import de.evbenia.core.ui.treetable.view.TreeTable;
+import de.evbenia.core.ui.workbench.control.WindowsManager;
+import de.evbenia.tableview.HostFixture;
+import de.evbenia.tableview.ui.filter.view.FilterEditConditionArea;
+import de.evbenia.tableview.ui.filter.view.FilterEditDialog;
+import de.evbenia.tableview.ui.handlers.OpenFilterDialogHandler;
+import de.evbenia.tableview.ui.handlers.OpenTreeTableHandler;
+
+/** Job 9: quick column filters from the cell menu, their clearing, and a quick filter added to a complex rule. */
+public class ColumnFilterJobTest
+{
+	@BeforeClass
+	public static void start () throws Exception
+	{
+		HostFixture.start ();
+	}
+
+	@Test
+	public void quickColumnFilterFromCellMenuClearedAndAddedToAComplexRule ()
+	{
+		TableManager mgr = open ("Planning", 1);
+		MenuElement[] menu = cellMenu (mgr.getTreeLine (2), 0);
+		assertEquals ("[Alpha, Beta, Gamma]", Arrays.toString (entry (menu, "viewActionFilter.").getSubActivities ().getElements ()));
+		assertEquals (null, entry (menu, "viewActionFilterClear"));
+		((IActivity) entry (menu, "viewActionFilter.").getSubActivities ().getElements ()[1]).run ();
+		assertTrue (HostFixture.screen (), HostFixture.screen ().endsWith ("  Name | Budget | Start\n  Beta | 8,000.00 | 03/02/2026\n"));
+		assertEquals (1, mgr.getVisibleLinesCount ());
+		entry (cellMenu (mgr.getTreeLine (0), 0), "viewActionFilterClear").run ();
+		assertEquals (3, mgr.getVisibleLinesCount ());
+
+		// the view's one type has its section at once; its complex rule, then a quick filter ANDed to it
+		FilterEditDialog dialog = openDialog ();
+		FilterEditConditionArea area = child (dialog.figureBar, FilterEditConditionArea.class, 0);
+		child (area, HyperlinkFigure.class, 0).mouseListeners.get (0).mouseReleased (null);
+		child (area, ManagedTextFigure.class, 0).manager.applyText ("budget > 1000");
+		child (dialog.buttonBar, Button.class, 0).press ();
+		assertTrue (HostFixture.screen (), HostFixture.screen ().endsWith ("  Beta | 8,000.00 | 03/02/2026\n") && mgr.getVisibleLinesCount () == 2);
+		menu = entry (cellMenu (mgr.getTreeLine (0), 0), "viewActionFilter.").getSubActivities ().getElements ();
+		assertEquals ("[Alpha, Beta]", Arrays.toString (menu));
+		((IActivity) menu[0]).run ();
+		assertTrue (HostFixture.screen (), HostFixture.screen ().endsWith ("  Name | Budget | Start\n  Alpha | 12,000.50 | 01/12/2026\n"));
+	}
+
+	private static TableManager open (String section, int index)
+	{
+		Object desc = HostFixture.views ().getVisibleViews (section).get (index);
+		CommandDistributor.handleCommand (OpenTreeTableHandler.COMMAND, new ActivityContext (desc));
+		TableManager mgr = HostFixture.activeTable ();
+		for (int i = 0; i < mgr.getVisibleLinesCount (); i++)
+			mgr.setExpanded (mgr.getTreeLine (i), true);
+		return mgr;
+	}
+
+	private static MenuElement[] cellMenu (TreeLine line, int column)
+	{
+		TreeTable table = (TreeTable) TreeTable.activeTable;
+		table.selectionManager.setFocus (line.getCell (table.mgr.columns.get (column)));
+		CellActivityContext ctx = CellActivityContext.create (table.selectionManager, table.mgr);
+		return table.menuProvider.getEntries (ctx).getElements ();
+	}
+
+	private static Activity entry (MenuElement[] menu, String key)
+	{
+		for (MenuElement element : menu)
+			if (element.getLabel ().contains (key))
+				return (Activity) element;
+		return null;
+	}
+
+	private static FilterEditDialog openDialog ()
+	{
+		CommandDistributor.handleCommand (OpenFilterDialogHandler.COMMAND);
+		List<?> windows = WindowsManager.getDefault ().getWindowsInSequence ();
+		return (FilterEditDialog) windows.get (windows.size () - 1);
+	}
+
+	private static <T> T child (Figure parent, Class<T> type, int index)
+	{
+		for (Figure figure : parent.children)
+			if (type.isInstance (figure) && index-- == 0)
+				return type.cast (figure);
+		return null;
+	}
+}
