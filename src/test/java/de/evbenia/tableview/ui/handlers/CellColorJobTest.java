@@ -12,6 +12,7 @@ import org.junit.Test;
 import de.evbenia.core.activities.ActivityContext;
 import de.evbenia.core.commands.CommandDistributor;
 import de.evbenia.core.constants.RGB;
+import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.ui.colors.control.SetColorHandler;
 import de.evbenia.core.ui.tabbedviews.process.ViewWindowsManager;
 import de.evbenia.core.ui.treetable.control.TableManager;
@@ -45,10 +46,13 @@ public class CellColorJobTest
 		assertEquals (new RGB (0, 0, 255), cell ("Beta", 2).bgColor);
 		assertNull (cell ("Train the users", 2).bgColor);
 		assertNull (cell ("Alpha", 2).bgColor);
+		// the colour dialog opened on a restored cell starts with its colour
+		((TreeTable) TreeTable.activeTable).selectionManager.setFocus (train);
+		assertEquals (new RGB (255, 0, 0), Notifier.notify (SetColorHandler.ABOUT_TO_OPEN_COLOR_DIALOG, null).data);
 
 		// null resets; with no coloured cell left the file goes
-		((TreeTable) TreeTable.activeTable).selectionManager.setFocus (train);
 		CommandDistributor.handleCommand (SetColorHandler.COMMAND2, new ActivityContext (null));
+		assertTrue (colors.exists ());
 		((TreeTable) TreeTable.activeTable).selectionManager.setFocus (cell ("Beta", 2));
 		CommandDistributor.handleCommand (SetColorHandler.COMMAND2, new ActivityContext (null));
 		assertFalse (train.isIndividual);
