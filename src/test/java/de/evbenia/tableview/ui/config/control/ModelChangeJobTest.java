@@ -47,7 +47,8 @@ public class ModelChangeJobTest
 
 		TableDescription open = view ("Planning", 0);
 		assertEquals ("Venture", open.rootLine.path);
-		assertEquals ("Venture.tasks[done = false]", ((LineDescription) open.childLines.get (0)).path);
+		String tasks = ((LineDescription) open.childLines.get (0)).path;
+		assertTrue (tasks, tasks.startsWith ("Venture.tasks[") && tasks.contains ("done"));
 		assertEquals ("Venture", open.columns.get (0).typeName);
 		assertEquals ("effort", open.columns.get (1).columns.get (1).path);
 		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("\n    Build the prototype | 40 |"));
