@@ -215,8 +215,11 @@ public class TypedElement implements IElement, IFieldEntry
 		return getStringValue ();
 	}
 
+	/** A missing element (a list's empty "unrelate" entry) comes first. */
 	public int compareTo (TypedElement other)
 	{
+		if (other == null)
+			return 1;
 		int result = getStringValue ().compareToIgnoreCase (other.getStringValue ());
 		return result != 0 ? result : Integer.compare (pk, other.pk);
 	}
