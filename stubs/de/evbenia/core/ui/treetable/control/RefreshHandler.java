@@ -243,7 +243,7 @@ public class RefreshHandler implements IRefreshListener
 	/** After the edit: problems are shown; the lines are built again unless the connector's change did it. */
 	private Message finishEditing (Message problems, int refreshCountBefore)
 	{
-		if (problems != null && !problems.isEmpty ())
+		if (problems != null)
 			Logger.showEditingProblems (problems);
 		if (refreshCount == refreshCountBefore)
 			doRefreshLines (false);
