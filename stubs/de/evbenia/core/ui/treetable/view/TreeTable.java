@@ -79,9 +79,12 @@ public class TreeTable extends Figure implements ITreeTable
 		simpleList = simple;
 	}
 
+	/** The menu provider; one that also handles drops becomes the table's drop handler. */
 	public void setMenuProvider (IActivityProvider provider)
 	{
 		menuProvider = provider;
+		if (provider instanceof ITableDropHandler)
+			dropHandler = (ITableDropHandler) provider;
 	}
 
 	public void setDropHandler (ITableDropHandler handler)
