@@ -19,11 +19,14 @@ public class Unnamed_EvaluationContext_editor
 				? (ModelHistoryManager) validationCtx.env.getComponent ("HistoryManager") : null;
 	}
 
-	/** Opens the transaction that creating an element by the new line and setting its first value share. */
+	/**
+	 * Opens the transaction that creating an element by the new line and setting its first value share; within an
+	 * open transaction (pasting rows) the creation joins that one.
+	 */
 	public void startNewLineTransaction ()
 	{
 		ModelHistoryManager history = getHistoryManager ();
-		if (history != null)
+		if (history != null && history.getCurrentTransaction () == null)
 			history.startCreateTransaction (false);
 	}
 }
