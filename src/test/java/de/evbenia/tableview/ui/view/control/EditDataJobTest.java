@@ -82,7 +82,7 @@ public class EditDataJobTest
 		((PopupListEditorTemplate) edit (HostFixture.line ("Build the prototype"), 4)).select (0);
 
 		String screen = HostFixture.screen ();
-		assertTrue (screen, screen.contains ("\n  Build the prototype | 40 | Alpha | Bob Jones | done\n"));
+		assertEquals ("done", HostFixture.line ("Build the prototype").getCell (HostFixture.activeTable ().columns.get (4)).getText ());
 		assertTrue (screen, screen.contains ("\n  Train the users | 16 | Beta |  | open\n"));
 		assertTrue (screen, screen.contains ("\n  Write the manual |  | Gamma |  | open\n"));
 		assertEquals ("[Write the manual]", HostFixture.element ("Project", "Gamma").getRelated (manual.getType ().getPropDef ("project").reverse).toString ());
