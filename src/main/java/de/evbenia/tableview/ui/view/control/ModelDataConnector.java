@@ -806,6 +806,8 @@ public class ModelDataConnector implements IExtendedDataConnector,IExtendedSetDa
 		
 		synchronized(ModelDataConnector.this) {
 
+			boolean isNewLine = element == newLine;
+			try {
 			EvaluationResultSegment segment;
 			try {
 				segment = checkNewLine((LineElement)element);
@@ -844,6 +846,10 @@ public class ModelDataConnector implements IExtendedDataConnector,IExtendedSetDa
 			}
 			
 			return(null);
+			} finally {
+				// as in setValue: the new line's transaction is committed after the value is set
+				if(isNewLine) getUndoManager().commitTransaction();
+			}
 				
 		}
 
