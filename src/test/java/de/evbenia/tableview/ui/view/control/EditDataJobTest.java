@@ -70,14 +70,13 @@ public class EditDataJobTest
 		HostFixture.open ("4");
 		TreeLine newLine = HostFixture.activeTable ().getAllOrCurrentRootLines ().get (5);
 		assertTrue (newLine.isNewLine);
-		type (newLine, 0, "Write the manual");
-		TypedElement manual = HostFixture.element ("Task", "Write the manual");
-		assertNotNull (manual);
-
-		PopupListEditorTemplate projects = (PopupListEditorTemplate) edit (HostFixture.line ("Write the manual"), 2);
+		PopupListEditorTemplate projects = (PopupListEditorTemplate) edit (newLine, 2);
 		assertEquals ("", projects.activityList.get (0).getMsg ().getKey ());
 		assertEquals ("Gamma", projects.activityList.get (3).getMsg ().getKey ());
 		projects.select (3);
+		type (HostFixture.activeTable ().getAllOrCurrentRootLines ().get (5), 0, "Write the manual");
+		TypedElement manual = HostFixture.element ("Task", "Write the manual");
+		assertNotNull (manual);
 		((PopupListEditorTemplate) edit (HostFixture.line ("Train the users"), 3)).select (0);
 		((PopupListEditorTemplate) edit (HostFixture.line ("Build the prototype"), 4)).select (0);
 
@@ -89,6 +88,8 @@ public class EditDataJobTest
 		assertTrue (HostFixture.element ("Task", "Train the users").getRelated (manual.getType ().getPropDef ("assignee")).isEmpty ());
 		assertEquals ("true", value (HostFixture.element ("Task", "Build the prototype"), "done"));
 		assertTrue (HostFixture.activeTable ().getAllOrCurrentRootLines ().get (6).isNewLine);
+		HostFixture.open ("1");
+		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("  Gamma | 500.00 | 05/04/2026\n    Write the manual |  | \n"));
 	}
 
 	@Test
