@@ -24,6 +24,7 @@ import de.evbenia.model.metamodel.process.MetaModelManager;
  * <pre>
  * type Project
  * property Project.name String                (String, Integer, Decimal, Boolean, Date)
+ * property Project.status String planned running   (a value list: the values after the type)
  * relation Project.tasks Task * reverse project   ('*' = to-many, also after the reverse name)
  * element p1 Project name="Alpha" budget=1200.50 start=2026-01-15
  * relate p1 tasks t1 t2
@@ -82,7 +83,9 @@ public class ModelFileLoader
 				break;
 			case "property":
 				String[] owner = ownerAndName (words.get (1));
-				define (type (owner[0]), owner[1], baseType (words.get (2)));
+				PropertyDefinition prop = define (type (owner[0]), owner[1], baseType (words.get (2)));
+				if (words.size () > 3)
+					prop.setValuesList (new ArrayList<String> (words.subList (3, words.size ())));
 				break;
 			case "relation":
 				owner = ownerAndName (words.get (1));
