@@ -20,7 +20,7 @@ import de.evbenia.tableview.HostFixture;
 import de.evbenia.tableview.ui.view.view.DatePickerEditorTemplate;
 
 /**
- * Job 6: cell values are edited in the table's editors (text, number, date, relation by proposal, if-function),
+ * Job 6: cell values are edited in the table's editors (text, number, date, value list, relation by proposal, if-function),
  * typing into the new line creates an element; the model changes and the table shows it.
  */
 public class EditDataJobTest
@@ -50,18 +50,23 @@ public class EditDataJobTest
 	}
 
 	@Test
-	public void textNumberAndDateAreSetThroughTheEditors ()
+	public void textNumberDateAndValueListAreSetThroughTheEditors ()
 	{
 		HostFixture.open ("2");
 		type (HostFixture.line ("Alpha"), 0, "Alpha One");
 		type (HostFixture.line ("Alpha One"), 1, "15000.25");
 		assertTrue (edit (HostFixture.line ("Alpha One"), 2) instanceof DatePickerEditorTemplate);
 		type (HostFixture.line ("Alpha One"), 2, "02/16/2026");
+		PopupListEditorTemplate values = (PopupListEditorTemplate) edit (HostFixture.line ("Beta"), 3);
+		assertEquals ("closed", values.activityList.get (2).getMsg ().getKey ());
+		values.select (2);
 
-		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("View Projects\n  Name | Budget | Start\n  Alpha One | 15,000.25 | 02/16/2026\n"));
+		String screen = HostFixture.screen ();
+		assertTrue (screen, screen.contains ("View Projects\n  Name | Budget | Start | Status\n  Alpha One | 15,000.25 | 02/16/2026 | running\n  Beta | 8,000.00 | 03/02/2026 | closed\n"));
 		TypedElement alpha = HostFixture.element ("Project", "Alpha One");
 		assertEquals ("15000.25", value (alpha, "budget"));
 		assertEquals ("2026-02-16", value (alpha, "start"));
+		assertEquals ("closed", value (HostFixture.element ("Project", "Beta"), "status"));
 	}
 
 	@Test
@@ -111,5 +116,12 @@ public class EditDataJobTest
 		assertEquals ("4", review.getCell (HostFixture.activeTable ().columns.get (1)).getText ());
 		assertEquals ("Ann Smith", review.getCell (HostFixture.activeTable ().columns.get (3)).getText ());
 		assertNull (HostFixture.element ("Person", "Nobody"));
+
+		HostFixture.open ("2");
+		edit (HostFixture.line ("Gamma"), 3);
+		problems = HostFixture.activeTable ().refreshHandler.applyEditorValue ("paused");
+		assertTrue (String.valueOf (problems), problems != null && problems.toString ().contains ("paused"));
+		TypedElement gamma = HostFixture.element ("Project", "Gamma");
+		assertNull (gamma.getProperty (gamma.getType ().getPropDef ("status")));
 	}
 }
