@@ -108,21 +108,34 @@ public class TableActionsJobTest
 		assertEquals (HostFixture.line ("Alpha"), HostFixture.line ("Train the users").getParent ());
 	}
 
-	@Test
-	public void pastedTextRowsFillTheNewLineAndCreateFurtherElements ()
+	/** Pastes the rows from the active table's new line on, as the table does with the clipboard's text; the problems. */
+	@SafeVarargs
+	private static Message paste (List<String>... rows)
 	{
-		HostFixture.open ("4");
 		TreeLine newLine = null;
 		for (TreeLine line : HostFixture.activeTable ().getAllOrCurrentRootLines ())
 			newLine = line.isNewLine ? line : newLine;
 		Message problems = Message.createInfoMessage (null);
-		((ModelDataConnector) table ().mgr.connector).handlePasting (Arrays.asList (Arrays.asList ("Write the manual", "8"), Arrays.asList ("Test the release", "5"),
-				Arrays.asList ("Ship it", "2")), 2, newLine.getCell (table ().mgr.columns.get (0)), problems, new Task () {});
+		((ModelDataConnector) table ().mgr.connector).handlePasting (Arrays.asList (rows), 2, newLine.getCell (table ().mgr.columns.get (0)), problems, new Task () {});
+		return problems;
+	}
 
+	@Test
+	public void pastedTextRowsFillTheNewLineAndCreateFurtherElements ()
+	{
+		HostFixture.open ("4");
+		Message problems = paste (Arrays.asList ("Write the manual", "8"), Arrays.asList ("Test the release", "5"), Arrays.asList ("Ship it", "2"));
 		assertTrue (problems.toString (), problems.isEmpty ());
 		String screen = HostFixture.screen ();
 		assertTrue (screen, screen.contains ("\n  Write the manual | 8 |  |  | open\n  Test the release | 5 |  |  | open\n  Ship it | 2 |  |  | open\n"));
 		TypedElement test = HostFixture.element ("Task", "Test the release");
 		assertEquals ("5", test.getProperty (test.getType ().getPropDef ("hours")).toString ());
+
+		// a value that does not parse in the further rows: none of them is kept
+		problems = paste (Arrays.asList ("Order parts", "3"), Arrays.asList ("Check parts", "x"), Arrays.asList ("Fit parts", "1"));
+		assertTrue (problems.toString (), problems.toString ().contains ("x"));
+		assertNull (HostFixture.element ("Task", "Check parts"));
+		assertNull (HostFixture.element ("Task", "Fit parts"));
+		assertFalse (HostFixture.screen ().contains ("Fit parts"));
 	}
 }
