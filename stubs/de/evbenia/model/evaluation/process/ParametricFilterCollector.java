@@ -53,6 +53,19 @@ public class ParametricFilterCollector
 			return var.getCorrectPath () != null;
 		}
 
+		/** a refreshed category stands for the same parameter */
+		@Override
+		public boolean equals (Object other)
+		{
+			return other instanceof Category && ((Category) other).var == var;
+		}
+
+		@Override
+		public int hashCode ()
+		{
+			return var.hashCode ();
+		}
+
 		@Override
 		public String toString ()
 		{
