@@ -264,7 +264,7 @@ public class ParameterSelectionDialog extends BaseDialog implements IApplication
 		});
 		synchronized (this) {
 			try {
-				this.wait();
+				while (isVisible()) this.wait();
 			} catch (final InterruptedException e) {/* nop */}
 		}
 		
