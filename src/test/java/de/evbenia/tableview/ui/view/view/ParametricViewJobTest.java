@@ -1,0 +1,171 @@
+package de.evbenia.tableview.ui.view.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import de.evbenia.core.activities.Activity;
+import de.evbenia.core.activities.ActivityContext;
+import de.evbenia.core.activities.MenuElement;
+import de.evbenia.core.commands.ICommandProvider;
+import de.evbenia.core.commands.CommandDistributor;
+import de.evbenia.core.ui.I18NKeys;
+import de.evbenia.core.ui.figures.Button;
+import de.evbenia.core.ui.figures.Figure;
+import de.evbenia.core.ui.tabbedviews.process.ViewWindowsManager;
+import de.evbenia.core.ui.tabbedviews.view.AbstractViewArea;
+import de.evbenia.core.ui.treetable.control.CellActivityContext;
+import de.evbenia.core.ui.treetable.control.TreeLine;
+import de.evbenia.core.ui.treetable.view.TreeTable;
+import de.evbenia.core.ui.treetable.view.templates.factories.ListCellTemplateFactory;
+import de.evbenia.core.ui.workbench.control.WindowsManager;
+import de.evbenia.core.ui.workbench.view.WorkbenchWindow;
+import de.evbenia.model.evaluation.entities.variables.VariableDefinition;
+import de.evbenia.tableview.HostFixture;
+import de.evbenia.tableview.entities.ColumnContainer;
+import de.evbenia.tableview.entities.ColumnDescription;
+import de.evbenia.tableview.entities.HeadlineDescription;
+import de.evbenia.tableview.entities.LineDescription;
+import de.evbenia.tableview.entities.TableDescription;
+import de.evbenia.tableview.ui.handlers.OpenRawTableHandler;
+import de.evbenia.tableview.ui.handlers.OpenTreeTableHandler;
+
+/** Job 3, parametric views: opening one asks its parameter in the ParameterSelectionDialog. */
+public class ParametricViewJobTest
+{
+	private static final ViewWindowsManager views = ViewWindowsManager.getDefault ();
+
+	@BeforeClass
+	public static void start () throws Exception
+	{
+		HostFixture.start ();
+	}
+
+	/** A view whose root line is its parameter p (an element of the type), with p's tasks below. */
+	private static TableDescription addView (String name, String type)
+	{
+		TableDescription desc = new TableDescription ();
+		desc.name = name;
+		VariableDefinition p = new VariableDefinition ();
+		p.name = "p";
+		p.path = type;
+		desc.variables.add (p);
+		desc.rootLine.path = "p";
+		desc.childLines.add (new LineDescription ());
+		desc.childLines.get (0).path = type + ".tasks";
+		desc.headlines.add (new HeadlineDescription ());
+		desc.headlines.get (0).title = "Name";
+		for (String[] rule : new String[][] {{type, "name"}, {"Task", "title"}})
+		{
+			ColumnContainer container = new ColumnContainer ();
+			container.typeName = rule[0];
+			container.columns.add (new ColumnDescription ());
+			container.columns.get (0).path = rule[1];
+			desc.columns.add (container);
+		}
+		HostFixture.views ().addImported (desc, "Tests", null);
+		return desc;
+	}
+
+	/** Opens the view as the explorer does, in a task of its own; returns once it waits for the dialog or is done. */
+	private static Thread open (TableDescription desc) throws InterruptedException
+	{
+		Thread task = new Thread (() -> CommandDistributor.handleCommand (OpenTreeTableHandler.COMMAND, new ActivityContext (desc)));
+		task.start ();
+		for (int i = 0; i < 500 && task.getState () != Thread.State.WAITING && task.isAlive (); i++)
+			Thread.sleep (10);
+		return task;
+	}
+
+	private static ParameterSelectionDialog dialog ()
+	{
+		for (WorkbenchWindow window : WindowsManager.getDefault ().getWindowsInSequence ())
+			if (window instanceof ParameterSelectionDialog && window.visible)
+				return (ParameterSelectionDialog) window;
+		return null;
+	}
+
+	private static TreeTable list (Figure figure)
+	{
+		for (Figure child : figure.children)
+			if (child instanceof TreeTable || list (child) != null)
+				return child instanceof TreeTable ? (TreeTable) child : list (child);
+		return null;
+	}
+
+	private static void pick (Thread task, String value) throws InterruptedException
+	{
+		TreeTable list = list (dialog ());
+		for (TreeLine line : list.mgr.getAllOrCurrentRootLines ())
+			if (value.equals (line.getCell (list.mgr.columns.get (0)).getText ()))
+				((ListCellTemplateFactory<?>) list.templateFactory).lineClicked (line);
+		finished (task);
+	}
+
+	private static void finished (Thread task) throws InterruptedException
+	{
+		task.join (5000);
+		assertFalse ("the opening still waits", task.isAlive ());
+		assertNull (dialog ());
+	}
+
+	@Test
+	public void chosenParameterOpensItsOwnViewOnce () throws Exception
+	{
+		TableDescription desc = addView ("Tasks of a project", "Project");
+		int open = views.getAllViews ().size ();
+		pick (open (desc), "Beta");
+		String screen = HostFixture.screen ();
+		assertTrue (screen, screen.endsWith ("View Tasks of a project[Beta]\n  Name\n  Beta\n    Plan the release\n    Train the users\n"));
+		assertEquals (open + 1, views.getAllViews ().size ());
+
+		pick (open (desc), "Alpha");
+		assertEquals (open + 2, views.getAllViews ().size ());
+		pick (open (desc), "Beta");
+		assertEquals (open + 2, views.getAllViews ().size ());
+		assertEquals ("Tasks of a project[Beta]", views.getActiveView ().getViewKey ().toString ());
+	}
+
+	@Test
+	public void cancelledDialogOpensNoView () throws Exception
+	{
+		TableDescription desc = addView ("Tasks of one project", "Project");
+		AbstractViewArea active = views.getActiveView ();
+		int open = views.getAllViews ().size ();
+		Thread task = open (desc);
+		for (Figure button : dialog ().buttonBar.children)
+			if (((Button) button).textKey == I18NKeys.cancel)
+				((Button) button).press ();
+		finished (task);
+		assertEquals (open, views.getAllViews ().size ());
+		assertEquals (active, views.getActiveView ());
+	}
+
+	/** With Bob deleted (in the raw table) Person has one element: the dialog takes it and closes while it opens. */
+	@Test
+	public void singleValueIsTakenWithoutAsking () throws Exception
+	{
+		ICommandProvider rawTables = (ICommandProvider) CommandDistributor.getHandlers (OpenRawTableHandler.OPEN_COMMAND)[0];
+		for (MenuElement entry : rawTables.getEntries (null).getElements ())
+			if (entry.getLabel ().equals ("Person"))
+				((Activity) entry).run ();
+		TreeTable table = (TreeTable) TreeTable.activeTable;
+		table.selectionManager.setFocus (table.mgr.getTreeLine (1), true);
+		for (MenuElement entry : table.menuProvider.getEntries (CellActivityContext.create (table.selectionManager, table.mgr)).getElements ())
+			if (entry.getLabel ().contains ("Bob Jones"))
+				((Activity) entry).run ();
+		String screen = HostFixture.screen ();
+		assertTrue (screen, screen.endsWith ("View Person\n  name | email | tasks\n  Ann Smith | ann@example.org | "
+				+ "Write the specification, Review the prototype, Train the users\n"));
+
+		Thread task = open (addView ("Tasks of a person", "Person"));
+		finished (task);
+		screen = HostFixture.screen ();
+		assertTrue (screen, screen.endsWith ("View Tasks of a person[Ann Smith]\n  Name\n  Ann Smith\n    Write the specification\n"
+				+ "    Review the prototype\n    Train the users\n"));
+	}
+}
