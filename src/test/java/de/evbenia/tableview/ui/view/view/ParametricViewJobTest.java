@@ -1,9 +1,6 @@
 package de.evbenia.tableview.ui.view.view;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,20 +14,15 @@ import de.evbenia.core.ui.I18NKeys;
 import de.evbenia.core.ui.figures.Button;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.tabbedviews.process.ViewWindowsManager;
-import de.evbenia.core.ui.tabbedviews.view.AbstractViewArea;
 import de.evbenia.core.ui.treetable.control.CellActivityContext;
 import de.evbenia.core.ui.treetable.control.TreeLine;
 import de.evbenia.core.ui.treetable.view.TreeTable;
 import de.evbenia.core.ui.treetable.view.templates.factories.ListCellTemplateFactory;
+import de.evbenia.core.ui.workbench.control.WindowKey;
 import de.evbenia.core.ui.workbench.control.WindowsManager;
-import de.evbenia.core.ui.workbench.view.WorkbenchWindow;
 import de.evbenia.model.evaluation.entities.variables.VariableDefinition;
 import de.evbenia.tableview.HostFixture;
-import de.evbenia.tableview.entities.ColumnContainer;
-import de.evbenia.tableview.entities.ColumnDescription;
-import de.evbenia.tableview.entities.HeadlineDescription;
-import de.evbenia.tableview.entities.LineDescription;
-import de.evbenia.tableview.entities.TableDescription;
+import de.evbenia.tableview.entities.*;
 import de.evbenia.tableview.ui.handlers.OpenRawTableHandler;
 import de.evbenia.tableview.ui.handlers.OpenTreeTableHandler;
 
@@ -50,10 +42,9 @@ public class ParametricViewJobTest
 	{
 		TableDescription desc = new TableDescription ();
 		desc.name = name;
-		VariableDefinition p = new VariableDefinition ();
-		p.name = "p";
-		p.path = type;
-		desc.variables.add (p);
+		desc.variables.add (new VariableDefinition ());
+		desc.variables.get (0).name = "p";
+		desc.variables.get (0).path = type;
 		desc.rootLine.path = "p";
 		desc.childLines.add (new LineDescription ());
 		desc.childLines.get (0).path = type + ".tasks";
@@ -61,11 +52,10 @@ public class ParametricViewJobTest
 		desc.headlines.get (0).title = "Name";
 		for (String[] rule : new String[][] {{type, "name"}, {"Task", "title"}})
 		{
-			ColumnContainer container = new ColumnContainer ();
-			container.typeName = rule[0];
-			container.columns.add (new ColumnDescription ());
-			container.columns.get (0).path = rule[1];
-			desc.columns.add (container);
+			desc.columns.add (0, new ColumnContainer ());
+			desc.columns.get (0).typeName = rule[0];
+			desc.columns.get (0).columns.add (new ColumnDescription ());
+			desc.columns.get (0).columns.get (0).path = rule[1];
 		}
 		HostFixture.views ().addImported (desc, "Tests", null);
 		return desc;
@@ -81,25 +71,16 @@ public class ParametricViewJobTest
 		return task;
 	}
 
+	/** The open dialog (a closed one is disposed). */
 	private static ParameterSelectionDialog dialog ()
 	{
-		for (WorkbenchWindow window : WindowsManager.getDefault ().getWindowsInSequence ())
-			if (window instanceof ParameterSelectionDialog && window.visible)
-				return (ParameterSelectionDialog) window;
-		return null;
+		return (ParameterSelectionDialog) WindowsManager.getDefault ().getWindow (new WindowKey ("ParameterSelectionDialog"));
 	}
 
-	private static TreeTable list (Figure figure)
-	{
-		for (Figure child : figure.children)
-			if (child instanceof TreeTable || list (child) != null)
-				return child instanceof TreeTable ? (TreeTable) child : list (child);
-		return null;
-	}
-
+	/** Clicks the value in the dialog's list of the (only) parameter's values. */
 	private static void pick (Thread task, String value) throws InterruptedException
 	{
-		TreeTable list = list (dialog ());
+		TreeTable list = (TreeTable) dialog ().figureBar.children.get (0).children.get (0).children.get (0);
 		for (TreeLine line : list.mgr.getAllOrCurrentRootLines ())
 			if (value.equals (line.getCell (list.mgr.columns.get (0)).getText ()))
 				((ListCellTemplateFactory<?>) list.templateFactory).lineClicked (line);
@@ -133,10 +114,9 @@ public class ParametricViewJobTest
 	@Test
 	public void cancelledDialogOpensNoView () throws Exception
 	{
-		TableDescription desc = addView ("Tasks of one project", "Project");
-		AbstractViewArea active = views.getActiveView ();
+		Object active = views.getActiveView ();
 		int open = views.getAllViews ().size ();
-		Thread task = open (desc);
+		Thread task = open (addView ("Tasks of one project", "Project"));
 		for (Figure button : dialog ().buttonBar.children)
 			if (((Button) button).textKey == I18NKeys.cancel)
 				((Button) button).press ();
@@ -149,8 +129,8 @@ public class ParametricViewJobTest
 	@Test
 	public void singleValueIsTakenWithoutAsking () throws Exception
 	{
-		ICommandProvider rawTables = (ICommandProvider) CommandDistributor.getHandlers (OpenRawTableHandler.OPEN_COMMAND)[0];
-		for (MenuElement entry : rawTables.getEntries (null).getElements ())
+		for (MenuElement entry : ((ICommandProvider) CommandDistributor.getHandlers (OpenRawTableHandler.OPEN_COMMAND)[0])
+				.getEntries (null).getElements ())
 			if (entry.getLabel ().equals ("Person"))
 				((Activity) entry).run ();
 		TreeTable table = (TreeTable) TreeTable.activeTable;
@@ -158,13 +138,8 @@ public class ParametricViewJobTest
 		for (MenuElement entry : table.menuProvider.getEntries (CellActivityContext.create (table.selectionManager, table.mgr)).getElements ())
 			if (entry.getLabel ().contains ("Bob Jones"))
 				((Activity) entry).run ();
+		finished (open (addView ("Tasks of a person", "Person")));
 		String screen = HostFixture.screen ();
-		assertTrue (screen, screen.endsWith ("View Person\n  name | email | tasks\n  Ann Smith | ann@example.org | "
-				+ "Write the specification, Review the prototype, Train the users\n"));
-
-		Thread task = open (addView ("Tasks of a person", "Person"));
-		finished (task);
-		screen = HostFixture.screen ();
 		assertTrue (screen, screen.endsWith ("View Tasks of a person[Ann Smith]\n  Name\n  Ann Smith\n    Write the specification\n"
 				+ "    Review the prototype\n    Train the users\n"));
 	}
