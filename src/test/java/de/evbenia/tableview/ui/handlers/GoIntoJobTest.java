@@ -33,10 +33,12 @@ public class GoIntoJobTest
 		CommandDistributor.handleCommand (OpenTreeTableHandler.COMMAND, new ActivityContext (desc));
 	}
 
+	/** The active view's lines on the screen, below its title and headlines. */
 	private static String lines ()
 	{
 		String screen = HostFixture.screen ();
-		return screen.substring (screen.indexOf ("\n  Name\n") + 8);
+		screen = screen.substring (screen.indexOf ("\nView ") + 1);
+		return screen.substring (screen.indexOf ('\n', screen.indexOf ('\n') + 1) + 1);
 	}
 
 	/** Focuses the line (in the current root's scope) whose first cell shows the text, then runs the command. */
@@ -94,6 +96,7 @@ public class GoIntoJobTest
 			if (desc.name.equals ("Projects"))
 				open (desc);
 		String all = lines ();
+		assertTrue (all, all.startsWith ("  Alpha | 12,000.50 | 01/12/2026\n"));
 		run (GoIntoHandler.COMMAND, "Beta");
 		assertEquals (all, lines ());
 		assertFalse (CommandDistributor.getHandlers (GoIntoHandler.COMMAND)[0].isEnabled ());
