@@ -6,7 +6,12 @@ import de.evbenia.tableview.entities.IViewDescription;
 import de.evbenia.tableview.entities.TableDescription;
 import de.evbenia.tableview.process.TableDescriptionsManager;
 
+import java.beans.DefaultPersistenceDelegate;
+import java.beans.Encoder;
+import java.beans.PersistenceDelegate;
+import java.beans.Statement;
 import java.beans.XMLDecoder;
+import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,10 +20,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -178,84 +182,57 @@ public class TableDescriptionsLoader implements IDescriptionExporter, IDescripti
 	}
 
 	/**
-	 * Writes the object in the form XMLDecoder reads (as the sample repository's files): public fields
-	 * that differ from a new instance's, lists and maps in their order. XMLEncoder's own form of public
-	 * fields changes the order of list elements.
+	 * XMLEncoder on the public fields of the project's classes. Each list field is written as a
+	 * new list of its own, as XMLEncoder's diff of a list field against a new instance's changes
+	 * the order of its elements.
 	 */
-	private static void encode (Object object, OutputStream out) throws IOException
+	private static void encode (Object object, OutputStream out)
 	{
-		StringBuilder xml = new StringBuilder ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<java class=\"java.beans.XMLDecoder\">\n ");
-		encodeValue (object, xml, " ");
-		out.write (xml.append ("\n</java>\n").toString ().getBytes (StandardCharsets.UTF_8));
+		try (XMLEncoder encoder = new XMLEncoder (out)
+		{
+			@Override
+			public PersistenceDelegate getPersistenceDelegate (Class<?> type)
+			{
+				return type != null && type.getName ().startsWith ("de.evbenia.") && !type.isEnum ()
+						? FIELDS : super.getPersistenceDelegate (type);
+			}
+		})
+		{
+			encoder.writeObject (object);
+		}
 	}
 
-	private static void encodeValue (Object value, StringBuilder xml, String indent) throws IOException
+	private static final PersistenceDelegate FIELDS = new DefaultPersistenceDelegate ()
 	{
-		String inner = "\n" + indent + " ";
-		if (value == null)
+		@Override
+		protected void initialize (Class<?> type, Object oldInstance, Object newInstance, Encoder out)
 		{
-			xml.append ("<null/>");
-		}
-		else if (value instanceof String || value instanceof Number || value instanceof Boolean || value instanceof Character)
-		{
-			String tag = value instanceof String ? "string" : value instanceof Integer ? "int" : value instanceof Character
-					? "char" : value.getClass ().getSimpleName ().toLowerCase ();
-			String text = value.toString ().replace ("&", "&amp;").replace ("<", "&lt;").replace (">", "&gt;").replace ("\r", "&#13;");
-			xml.append ('<').append (tag).append ('>').append (text).append ("</").append (tag).append ('>');
-		}
-		else if (value.getClass ().isArray ())
-		{
-			int length = Array.getLength (value);
-			xml.append ("<array class=\"").append (value.getClass ().getComponentType ().getName ()).append ("\" length=\"").append (length).append ("\">");
-			for (int i = 0; i < length; i++)
+			for (Field field : type.getFields ())
 			{
-				xml.append (inner).append ("<void index=\"").append (i).append ("\">");
-				encodeValue (Array.get (value, i), xml, indent + " ");
-				xml.append ("</void>");
-			}
-			xml.append ("\n").append (indent).append ("</array>");
-		}
-		else if (value instanceof Collection || value instanceof Map)
-		{
-			xml.append ("<object class=\"java.util.").append (value instanceof Map ? "LinkedHashMap" : "ArrayList").append ("\">");
-			for (Object element : value instanceof Map ? ((Map<?, ?>) value).entrySet () : (Collection<?>) value)
-			{
-				xml.append (inner).append (value instanceof Map ? "<void method=\"put\">" : "<void method=\"add\">");
-				if (value instanceof Map)
+				int mod = field.getModifiers ();
+				if (Modifier.isStatic (mod) || Modifier.isFinal (mod) || Modifier.isTransient (mod))
 				{
-					encodeValue (((Map.Entry<?, ?>) element).getKey (), xml, indent + " ");
-					element = ((Map.Entry<?, ?>) element).getValue ();
+					continue;
 				}
-				encodeValue (element, xml, indent + " ");
-				xml.append ("</void>");
-			}
-			xml.append ("\n").append (indent).append ("</object>");
-		}
-		else
-		{
-			xml.append ("<object class=\"").append (value.getClass ().getName ()).append ("\">");
-			try
-			{
-				Object fresh = value.getClass ().getConstructor ().newInstance ();
-				for (Field field : value.getClass ().getFields ())
+				try
 				{
-					int mod = field.getModifiers ();
-					if (!Modifier.isStatic (mod) && !Modifier.isFinal (mod) && !Modifier.isTransient (mod)
-							&& !Objects.deepEquals (field.get (value), field.get (fresh)))
+					Object value = field.get (oldInstance);
+					if (value instanceof List)
 					{
-						xml.append (inner).append ("<field name=\"").append (field.getName ()).append ("\">");
-						encodeValue (field.get (value), xml, indent + " ");
-						xml.append ("</field>");
+						value = new ArrayList<Object> ((List<?>) value);
+					}
+					if (!Objects.deepEquals (value, field.get (newInstance)))
+					{
+						out.writeStatement (new Statement (field, "set", new Object[] { oldInstance, value }));
 					}
 				}
+				catch (IllegalAccessException e)
+				{
+					throw new IllegalStateException (e);
+				}
 			}
-			catch (ReflectiveOperationException e)
-			{
-				throw new IOException (value.getClass ().getName () + " cannot be written", e);
-			}
-			xml.append ("\n").append (indent).append ("</object>");
 		}
-	}
+	};
 
 	private static Object decode (InputStream in) throws IOException
 	{
