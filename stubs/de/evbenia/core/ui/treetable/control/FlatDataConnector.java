@@ -24,7 +24,8 @@ public abstract class FlatDataConnector<T> implements IDataConnector
 	public FlatDataConnector (TreeTable table, II18nMsg title, String property)
 	{
 		this.property = property;
-		defaultColumn = property != null ? new TreeColumn (title, -1) : null;
+		// without a property the one column shows what the subclass writes into its cells
+		defaultColumn = new TreeColumn (title, -1);
 	}
 
 	//**** elements
@@ -116,7 +117,7 @@ public abstract class FlatDataConnector<T> implements IDataConnector
 	protected void doUpdateCellContent (T element, TreeCell cell, TreeColumn tc)
 	{
 		cell.setHAlignment (hAlign);
-		cell.setText (element != null && tc == defaultColumn ? String.valueOf (readProperty (element)) : "");
+		cell.setText (element == null || tc != defaultColumn ? "" : property == null ? String.valueOf (element) : String.valueOf (readProperty (element)));
 	}
 
 	private Object readProperty (Object element)
