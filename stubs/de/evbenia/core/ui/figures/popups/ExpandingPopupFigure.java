@@ -12,6 +12,8 @@ public abstract class ExpandingPopupFigure extends Figure
 	public ImageFigure closeImage = new ImageFigure ("close_sm");
 	public boolean isViewDependent;
 	public Figure owner;
+	/** The open popup, as the host's popup layer shows it; null when none is open. */
+	public static ExpandingPopupFigure shown;
 	private final ResizeTracker resizeTracker = new ResizeTracker ();
 
 	protected ExpandingPopupFigure ()
@@ -38,6 +40,7 @@ public abstract class ExpandingPopupFigure extends Figure
 		resizeTracker.minWidth = size.width;
 		resizeTracker.minHeight = size.height;
 		visible = true;
+		shown = this;
 		fullyExpanded ();
 	}
 
@@ -53,6 +56,8 @@ public abstract class ExpandingPopupFigure extends Figure
 	public void close ()
 	{
 		visible = false;
+		if (shown == this)
+			shown = null;
 	}
 
 	public ResizeTracker getResizeTracker ()
