@@ -29,7 +29,7 @@ public class CellActivityContext extends LineActivityContext
 			if (!ctx.selectedLines.contains (cell.line))
 			{
 				ctx.selectedLines.add (cell.line);
-				if (cell.line.data != null && cell.line.data.getData () != null)
+				if (cell.line.data != null && cell.line.data.getData () != null && !ctx.getElements ().contains (cell.line.data.getData ()))
 					ctx.add (cell.line.data.getData ());
 			}
 		return ctx;
