@@ -20,4 +20,10 @@ public class NumberFormatFigure extends Figure
 	{
 		this.formatter = formatter;
 	}
+
+	/** The user's entry in the pattern field, in the visible (localised) form. */
+	public void editPattern (String visible)
+	{
+		formatter.editPattern (visible);
+	}
 }
