@@ -34,6 +34,7 @@ import de.evbenia.model.metamodel.process.MetaModelManager;
 import de.evbenia.tableview.HostFixture;
 import de.evbenia.tableview.entities.LineDescription;
 import de.evbenia.tableview.entities.TableDescription;
+import de.evbenia.tableview.ui.handlers.OpenTreeTableHandler;
 import de.evbenia.tableview.ui.handlers.OpenViewConfigHandler;
 import de.evbenia.tableview.ui.view.view.ModelTreeTableView;
 
@@ -44,7 +45,7 @@ public class ConfigureLinesJobTest
 	public void lineRulesColourAndEditability () throws Exception
 	{
 		HostFixture.start ();
-		ModelTreeTableView view = openConfig ();
+		ModelTreeTableView view = openConfig ("1");
 		TreeTable lines = find (find (view, LinesSectionArea.class), TreeTable.class);
 
 		edit (lines, 1, "Project.tasks");
@@ -93,8 +94,10 @@ public class ConfigureLinesJobTest
 		assertEquals (task + ",2", desc.rootLine.relEdit);
 	}
 
-	static ModelTreeTableView openConfig ()
+	/** Opens (or activates) the view with the id and shows its config area. */
+	static ModelTreeTableView openConfig (String id)
 	{
+		CommandDistributor.handleCommand (OpenTreeTableHandler.COMMAND, new ActivityContext (HostFixture.views ().getAllTableDescriptions ().get (id)));
 		ModelTreeTableView view = (ModelTreeTableView) ViewWindowsManager.getDefault ().getActiveView ();
 		ActivityContext open = new ActivityContext (null);
 		open.toggle = true;

@@ -1,0 +1,145 @@
+package de.evbenia.tableview.ui.config.view;
+
+import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.find;
+import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.openConfig;
+import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import de.evbenia.core.actions.ActionManager;
+import de.evbenia.core.actions.OnCellClickAction;
+import de.evbenia.core.activities.Activity;
+import de.evbenia.core.activities.ActivityContext;
+import de.evbenia.core.ui.figures.HyperlinkFigure;
+import de.evbenia.core.ui.figures.SelectionListFigure;
+import de.evbenia.core.ui.figures.popups.ExpandingPopupFigure;
+import de.evbenia.core.ui.treetable.control.TreeColumn;
+import de.evbenia.core.ui.treetable.view.virtual.VirtualColumnHeadline;
+import de.evbenia.core.ui.treetable.view.virtual.VirtualHeadlineArea;
+import de.evbenia.tableview.entities.ColumnDescription;
+import de.evbenia.tableview.entities.HeadlineDescription;
+import de.evbenia.tableview.entities.TableDescription;
+import de.evbenia.tableview.ui.view.view.TableViewCellTemplateFactory;
+import de.evbenia.core.ui.system.events.MouseEvent;
+import de.evbenia.model.ui.metamodel.view.NumberFormatFigure;
+import de.evbenia.core.activities.MenuElement;
+import de.evbenia.core.ui.menu.view.Icon;
+import de.evbenia.core.ui.treetable.control.CellActivityContext;
+import de.evbenia.core.ui.treetable.control.TreeCell;
+import de.evbenia.core.ui.treetable.view.TreeTable;
+import de.evbenia.core.ui.workbench.control.WindowsManager;
+import de.evbenia.core.undo.UndoService;
+import de.evbenia.tableview.HostFixture;
+import de.evbenia.tableview.ui.view.view.ModelTreeTableView;
+
+/** Job 11: the columns of the open view are configured in the rotated column dialog and the cell editor. */
+public class ConfigureColumnsJobTest
+{
+	@BeforeClass
+	public static void start () throws Exception
+	{
+		HostFixture.start ();
+	}
+
+	@Test
+	public void columnsInTheRotatedDialog () throws Exception
+	{
+		ModelTreeTableView view = openConfig ("1");
+		((Icon) find (view, ModelTreeTableConfigurationArea.class).children.get (8)).click ();
+		ColumnRuleDialog dialog = (ColumnRuleDialog) WindowsManager.getDefault ().getWindow (ColumnRuleDialog.getKeyFor (view.area.connector.controller));
+		TreeTable rules = find (dialog, TreeTable.class);
+		edit (rules, 0, 0, "Title");
+		edit (rules, 2, 2, "done");
+		assertTrue (screen (view), screen (view).contains ("  Title | Budget / hours | Start / due |"));
+		assertTrue (screen (view), screen (view).contains ("    Build the prototype | 40 | false |"));
+		menu (rules, 1, 0, 0);
+		edit (rules, 1, 1, "budget");
+		assertTrue (screen (view), screen (view).contains ("  Title | budget | Budget / hours | Start / due |"));
+		assertTrue (screen (view), screen (view).contains ("  Alpha | 12,000.50 | 12,000.50 | 01/12/2026 |"));
+		menu (rules, 3, 0, 1);
+		assertTrue (screen (view), screen (view).contains ("  Title | budget | Budget / hours | ColumnConfig.tempColumnName.Text\n  Alpha | 12,000.50 | 12,000.50 | \n"));
+		for (int i = 0; i < 5; i++)
+			assertTrue (UndoService.getDefault ().undo ());
+		assertTrue (screen (view), screen (view).contains ("  Name | Budget / hours | Start / due |"));
+		assertTrue (screen (view), screen (view).contains ("  Alpha | 12,000.50 | 01/12/2026 | \n    Build the prototype | 40 | 02/27/2026 | "));
+		assertTrue (UndoService.getDefault ().redo ());
+		assertTrue (screen (view), screen (view).contains ("  Title | Budget / hours |"));
+	}
+
+	@Test
+	public void cellEditorAndHeadlines () throws Exception
+	{
+		OnCellClickAction mail = new OnCellClickAction ();
+		mail.name = "send mail";
+		ActionManager.getDefault ().addAction (mail, null);
+		ModelTreeTableView view = openConfig ("3");
+		ColumnsConfigArea columns = find (view, ColumnsConfigArea.class);
+		ColumnsPerTypeArea tasks = (ColumnsPerTypeArea) columns.children.get (1);
+		ColumnConfigCellFigure hours = tasks.cells.get (view.area.table.mgr.columns.get (1));
+		hours.mouseListeners.get (0).mouseReleased (new MouseEvent ());
+		ColumnCellEditPopupFigure editor = (ColumnCellEditPopupFigure) ExpandingPopupFigure.shown;
+		find (editor, NumberFormatFigure.class).editPattern ("#,##0.0");
+		assertTrue (screen (view), screen (view).contains ("    Write the specification | 12.0 | \n"));
+		((AlignmentFigure) editor.bottomBar.children.get (0)).children.get (4).mouseListeners.get (0).mousePressed (new MouseEvent ());
+		editor.bottomBar.children.get (1).mouseListeners.get (0).mouseReleased (new MouseEvent ());
+		assertFalse (editor.getFacade ().isEditEnabled);
+		find (editor, HyperlinkFigure.class).mouseListeners.get (0).mouseReleased (new MouseEvent ());
+		find (editor, SelectionListFigure.class).select (1);
+		editor.close ();
+
+		// width and order in the table's headline area, the expand column from a headline's menu
+		TreeColumn name = view.area.table.mgr.columns.get (0);
+		name.setWidth (180);
+		for (VirtualHeadlineArea.IEditListener listener : view.area.table.headlineArea.editListeners)
+			listener.columnWidthChanged (name);
+		List<TreeColumn> sequence = new ArrayList<> (view.area.table.mgr.columns);
+		Collections.swap (sequence, 0, 1);
+		view.area.table.headlineArea.columnsMoved (sequence);
+		VirtualColumnHeadline headline = ((TableViewCellTemplateFactory) view.area.table.templateFactory).getHeadline (name);
+		MenuElement[] menu = headline.menuEntries.provider.getEntries (new ActivityContext (name)).getElements ();
+		((Activity) menu[menu.length - 1]).run ();
+
+		HostFixture.views ().commit ();
+		TableDescription desc = HostFixture.views ().getAllTableDescriptions ().get ("3");
+		assertEquals ("E-mail / hours", desc.headlines.get (0).title);
+		HeadlineDescription nameHl = desc.headlines.get (1);
+		assertEquals ("Name", nameHl.title);
+		assertEquals (180, nameHl.width);
+		assertTrue (nameHl.expand);
+		ColumnDescription col = desc.columns.get (1).columns.get (0);
+		assertEquals ("hours", col.path);
+		assertEquals ("#,##0.0", col.format);
+		assertEquals (2 + 16, col.hAlignment + col.vAlignment);
+		assertEquals ("send mail", col.action);
+		assertFalse (col.isEditEnabled);
+	}
+
+	private static String screen (ModelTreeTableView view)
+	{
+		view.area.table.setActiveTable ();
+		return HostFixture.screen ();
+	}
+
+	private static void edit (TreeTable table, int row, int column, String text)
+	{
+		table.startEditing (row (table, row).getCell (table.mgr.columns.get (column)));
+		table.mgr.refreshHandler.applyEditorValue (text);
+	}
+
+	private static void menu (TreeTable table, int row, int column, int entry)
+	{
+		TreeCell cell = row (table, row).getCell (table.mgr.columns.get (column));
+		table.selectionManager.setFocus (cell);
+		CellActivityContext ctx = CellActivityContext.create (table.selectionManager, table.mgr);
+		MenuElement[] menu = table.menuProvider.getEntries (ctx).getElements ();
+		((Activity) menu[entry]).run ();
+	}
+}
