@@ -11,7 +11,7 @@ public class DescriptionPopupFigure extends ExpandingPopupFigure
 	private final IFacadeWithDescription facade;
 
 	/** The texts as shown */
-	String description, responsible;
+	public String description, responsible;
 
 	public DescriptionPopupFigure (IFacadeWithDescription facade)
 	{
@@ -23,6 +23,20 @@ public class DescriptionPopupFigure extends ExpandingPopupFigure
 	{
 		description = facade.getDescription ();
 		responsible = facade.getResponsible ();
+	}
+
+	/** The user's edit of the description text: handed to the facade when the text field loses the focus. */
+	public void editDescription (String text)
+	{
+		facade.setDescription (text);
+		refresh ();
+	}
+
+	/** The user's edit of the responsible person. */
+	public void editResponsible (String text)
+	{
+		facade.setResponsible (text);
+		refresh ();
 	}
 
 	/** Opens the popup below the area within the parent figure. */
