@@ -1,9 +1,12 @@
 // Stand-in for the host's template factory for tables with navigation-rule columns: keeps its table, creates no figures.
 package de.evbenia.model.ui.rule.view;
 
+import de.evbenia.core.ui.treetable.control.TreeCell;
 import de.evbenia.core.ui.treetable.control.TreeColumn;
+import de.evbenia.core.ui.treetable.view.ICellEditorTemplate;
 import de.evbenia.core.ui.treetable.view.ICellTemplateFactory;
 import de.evbenia.core.ui.treetable.view.TreeTable;
+import de.evbenia.core.ui.treetable.view.templates.FreeTextEditorTemplate;
 
 public abstract class NavRuleTextCellTemplateFactory implements ICellTemplateFactory
 {
@@ -22,6 +25,15 @@ public abstract class NavRuleTextCellTemplateFactory implements ICellTemplateFac
 	protected boolean isNavRuleTextColumn (TreeColumn column)
 	{
 		return false;
+	}
+
+	/** In an editable table: the rule editor in the rule columns, a text editor in the others. */
+	@Override
+	public ICellEditorTemplate getEditorTemplate (TreeCell cell)
+	{
+		if (!editable)
+			return null;
+		return isNavRuleTextColumn (cell.getColumn ()) ? new NavRuleEditorTemplate () : new FreeTextEditorTemplate ();
 	}
 
 	@Override

@@ -1,16 +1,20 @@
-// Stand-in for the host's connector of the variable table: one line per variable, columns name and path.
+// Stand-in for the host's connector of the variable table: one line per variable, columns name and path, and a
+// last line for a new variable; the user's entries change the variables.
 package de.evbenia.model.ui.variables.controller;
 
 import de.evbenia.core.logging.I18NWrapper;
-import de.evbenia.core.ui.treetable.control.IDataConnector;
+import de.evbenia.core.logging.Message;
+import de.evbenia.core.notification.Notifier;
+import de.evbenia.core.ui.treetable.control.ISetDataConnector;
 import de.evbenia.core.ui.treetable.control.ITreeTableElement;
 import de.evbenia.core.ui.treetable.control.TreeCell;
 import de.evbenia.core.ui.treetable.control.TreeColumn;
+import de.evbenia.model.evaluation.entities.variables.VariableDefinition;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class Unnamed_VariablesConnector implements IDataConnector
+public class Unnamed_VariablesConnector implements ISetDataConnector
 {
 	private final VariablesController controller;
 
@@ -20,6 +24,9 @@ public class Unnamed_VariablesConnector implements IDataConnector
 	public TreeColumn path;
 
 	private final List<TreeColumn> columns = new ArrayList<TreeColumn> ();
+
+	/** The line of a new variable */
+	private VariableFacade newLine;
 
 	Unnamed_VariablesConnector (VariablesController controller)
 	{
@@ -44,7 +51,32 @@ public class Unnamed_VariablesConnector implements IDataConnector
 	@Override
 	public List<ITreeTableElement> getRootElements ()
 	{
-		return new ArrayList<ITreeTableElement> (controller.getVisibleVariables ());
+		List<ITreeTableElement> lines = new ArrayList<ITreeTableElement> (controller.getVisibleVariables ());
+		if (controller.validationCtx != null)
+		{
+			if (newLine == null)
+				newLine = new VariableFacade (new VariableDefinition (), controller.validationCtx);
+			lines.add (newLine);
+		}
+		return lines;
+	}
+
+	/** The name or the rule typed into a line; the new line's first entry adds its variable. */
+	@Override
+	public Message setValue (ITreeTableElement element, TreeColumn column, String text)
+	{
+		VariableFacade facade = (VariableFacade) element;
+		if (facade == newLine)
+		{
+			newLine = null;
+			controller.add (facade);
+		}
+		if (column == name)
+			facade.var.name = text;
+		else
+			facade.applyRule (text);
+		Notifier.notify (controller.MODIFIED);
+		return null;
 	}
 
 	@Override

@@ -32,6 +32,14 @@ public class VariableFacade implements ITreeTableElement
 		return var.getCorrectPath ();
 	}
 
+	/** The rule the user typed. */
+	void applyRule (String text)
+	{
+		ruleMgr.applyText (text);
+		var.rule = ruleMgr.getParsedRule ();
+		var.path = ruleMgr.getTextForSave ();
+	}
+
 	/** Parses the rule again, taking over renamed names. @return whether the rule changed */
 	boolean updatePath ()
 	{

@@ -39,6 +39,13 @@ public class VariablesController
 			variables.add (new VariableFacade (var, ctx));
 	}
 
+	/** A variable the user added. */
+	void add (VariableFacade facade)
+	{
+		variables.add (facade);
+		validationCtx.variables.add (facade.var);
+	}
+
 	public List<VariableFacade> getVisibleVariables ()
 	{
 		return variables;
