@@ -1,0 +1,65 @@
+package de.evbenia.tableview.ui.config.view;
+
+import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.edit;
+import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.find;
+import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.openConfig;
+import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import de.evbenia.core.ui.figures.popups.ExpandingPopupFigure;
+import de.evbenia.core.ui.menu.view.Icon;
+import de.evbenia.core.ui.treetable.view.TreeTable;
+import de.evbenia.core.undo.UndoService;
+import de.evbenia.model.evaluation.entities.variables.VariableDefinition;
+import de.evbenia.model.ui.metamodel.view.DescriptionPopupFigure;
+import de.evbenia.tableview.HostFixture;
+import de.evbenia.tableview.entities.TableDescription;
+import de.evbenia.tableview.ui.view.view.ModelTreeTableView;
+
+/** Job 12: the description, the responsible person and the variables of a view, from its config area's popups. */
+public class DescribeViewJobTest
+{
+	@Test
+	public void descriptionResponsibleAndVariables () throws Exception
+	{
+		HostFixture.start ();
+		ModelTreeTableView view = openConfig ("1");
+		ModelTreeTableConfigurationArea config = find (view, ModelTreeTableConfigurationArea.class);
+		((Icon) config.children.get (4)).click ();
+		DescriptionPopupFigure popup = (DescriptionPopupFigure) ExpandingPopupFigure.shown;
+		assertEquals ("Each project with its tasks that are not done yet.", popup.description);
+		popup.editDescription ("Open tasks, the long ones only.");
+		popup.editResponsible ("Ann Smith");
+		assertTrue (UndoService.getDefault ().undo ());
+		assertNull (popup.responsible);
+		assertTrue (UndoService.getDefault ().redo ());
+		assertEquals ("Ann Smith", popup.responsible);
+		popup.close ();
+
+		// a variable in the variables popup, used by the child line's rule
+		((Icon) config.children.get (5)).click ();
+		TreeTable variables = find (ExpandingPopupFigure.shown, TreeTable.class);
+		edit (variables, 0, "minHours");
+		variables.startEditing (row (variables, 0).getCell (variables.mgr.columns.get (1)));
+		variables.mgr.refreshHandler.applyEditorValue ("10");
+		TreeTable lines = find (find (view, LinesSectionArea.class), TreeTable.class);
+		edit (lines, 1, "Project.tasks[(done) = false & hours > minHours]");
+		String screen = HostFixture.screen ();
+		assertTrue (screen, screen.contains ("  Alpha | 12,000.50 | 01/12/2026 | \n    Build the prototype | 40 |"));
+		assertFalse (screen, screen.contains ("Review the prototype"));
+		assertTrue (screen, screen.contains ("    Train the users | 16 |"));
+
+		HostFixture.views ().commit ();
+		TableDescription desc = HostFixture.views ().getAllTableDescriptions ().get ("1");
+		assertEquals ("Open tasks, the long ones only.", desc.description);
+		assertEquals ("Ann Smith", desc.responsibility);
+		VariableDefinition var = desc.variables.get (0);
+		assertEquals ("minHours", var.name);
+		assertEquals ("10", var.path);
+	}
+}
