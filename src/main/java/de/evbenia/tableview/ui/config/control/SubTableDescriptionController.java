@@ -125,6 +125,15 @@ public class SubTableDescriptionController extends TableDescriptionController {
 		Notifier.notify(BASED_ON_CHANGED);
 	}
 
+	/** A new root line starts at the line type too, like a stored one. */
+	@Override
+	public LineFacade getNewLine() {
+		LineFacade line = super.getNewLine();
+		if (lineConnector.isEmpty())
+			line.setBaseType(getBaseTd());
+		return line;
+	}
+
 	@Override
 	protected void refreshRootLine(LineFacade line) {
 		line.setBaseType(getBaseTd());
