@@ -97,10 +97,16 @@ public class ConfigureLinesJobTest
 	/** Opens (or activates) the view with the id and shows its config area. */
 	static ModelTreeTableView openConfig (String id)
 	{
+		return toggleConfig (id, true);
+	}
+
+	/** Opens (or activates) the view with the id and shows or hides its config area. */
+	static ModelTreeTableView toggleConfig (String id, boolean show)
+	{
 		CommandDistributor.handleCommand (OpenTreeTableHandler.COMMAND, new ActivityContext (HostFixture.views ().getAllTableDescriptions ().get (id)));
 		ModelTreeTableView view = (ModelTreeTableView) ViewWindowsManager.getDefault ().getActiveView ();
 		ActivityContext open = new ActivityContext (null);
-		open.toggle = true;
+		open.toggle = show;
 		CommandDistributor.handleCommand (OpenViewConfigHandler.COMMAND, open);
 		return view;
 	}
