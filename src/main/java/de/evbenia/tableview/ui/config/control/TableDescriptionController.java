@@ -726,10 +726,11 @@ public class TableDescriptionController extends CommonViewController
 			if (td != other.getResultingType())
 				continue;
 
+			RGB otherOld = other.bgColor;
 			other.bgColor = line.bgColor;
 
 			addAndCommitTransaction(new LineConfigurationEvent(other,
-					ViewConfigUndoEventKey.lineColorChanged, old));
+					ViewConfigUndoEventKey.lineColorChanged, otherOld));
 		}
 
 		commitTransaction();
