@@ -1138,9 +1138,10 @@ public class TableDescriptionController extends CommonViewController
 
 					Integer editLevel = line.relEditability.get(td);
 					if (editLevel == null || editLevel == 0) {
+						int oldLevel = editLevel != null ? editLevel : 0;
 						editLevel = column.isEditEnabled ? 1 : 0;
 						line.relEditability.put(td, editLevel);
-						relEditableChanged(line, td, editLevel);
+						relEditableChanged(line, td, oldLevel);
 					}
 				}
 			}
