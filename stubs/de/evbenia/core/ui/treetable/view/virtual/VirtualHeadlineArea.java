@@ -76,16 +76,18 @@ public class VirtualHeadlineArea extends Figure
 	/** The user moved columns to a new sequence. */
 	public void columnsMoved (List<TreeColumn> sequence)
 	{
+		List<TreeColumn> oldSequence = new ArrayList<> (table.mgr.columns);
 		table.mgr.columns.clear ();
 		table.mgr.columns.addAll (sequence);
 		for (IEditListener listener : new ArrayList<> (editListeners))
-			listener.columnMoved (sequence);
+			listener.columnMoved (oldSequence);
 		Notifier.notify (table.mgr.COLUMNS_MOVED, sequence);
 	}
 
 	public interface IEditListener
 	{
-		default void columnMoved (List<TreeColumn> sequence) {}
+		/** The columns were moved; oldSequence is their order before (the table's columns are in the new one). */
+		default void columnMoved (List<TreeColumn> oldSequence) {}
 		default void columnWidthChanged (TreeColumn tc) {}
 	}
 
