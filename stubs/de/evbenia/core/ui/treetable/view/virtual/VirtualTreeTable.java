@@ -6,9 +6,11 @@ import java.util.*;
 import de.evbenia.core.activities.ActivityContext;
 import de.evbenia.core.logging.II18nMsg;
 import de.evbenia.core.notification.EventType;
+import de.evbenia.core.notification.Listener;
 import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.ui.find.IFindController;
 import de.evbenia.core.ui.treetable.control.CellActivityContext;
+import de.evbenia.core.ui.treetable.control.IConfigChanger;
 import de.evbenia.core.ui.treetable.control.IDataConnector;
 import de.evbenia.core.ui.treetable.control.TreeCell;
 import de.evbenia.core.ui.treetable.control.TreeColumn;
@@ -41,8 +43,19 @@ public abstract class VirtualTreeTable extends TreeTable
 	{
 		if (templateFactory instanceof IVirtualCellTemplateFactory)
 			((IVirtualCellTemplateFactory) templateFactory).setTable (this);
+		boolean first = !initialized;
 		super.init (connector);
 		headlineArea.refreshHeadlines ();
+		EventType columnsChanged = connector instanceof IConfigChanger ? ((IConfigChanger) connector).getColumnChangedEventType () : null;
+		if (first && columnsChanged != null)
+			Notifier.addListener (new Listener (mgr, columnsChanged)
+			{
+				@Override
+				public void handleEvent (Notifier.Notification event)
+				{
+					mgr.refreshColumns (null);
+				}
+			});
 	}
 
 	@Override
