@@ -1,44 +1,27 @@
 package de.evbenia.tableview.ui.config.view;
 
-import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.find;
-import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.openConfig;
-import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.row;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.*;
+import static org.junit.Assert.*;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 
-import de.evbenia.core.actions.ActionManager;
-import de.evbenia.core.actions.OnCellClickAction;
-import de.evbenia.core.activities.Activity;
-import de.evbenia.core.activities.ActivityContext;
-import de.evbenia.core.ui.figures.HyperlinkFigure;
-import de.evbenia.core.ui.figures.SelectionListFigure;
-import de.evbenia.core.ui.figures.popups.ExpandingPopupFigure;
-import de.evbenia.core.ui.treetable.control.TreeColumn;
-import de.evbenia.core.ui.treetable.view.virtual.VirtualColumnHeadline;
-import de.evbenia.core.ui.treetable.view.virtual.VirtualHeadlineArea;
-import de.evbenia.tableview.entities.ColumnDescription;
-import de.evbenia.tableview.entities.HeadlineDescription;
-import de.evbenia.tableview.entities.TableDescription;
-import de.evbenia.tableview.ui.view.view.TableViewCellTemplateFactory;
-import de.evbenia.core.ui.system.events.MouseEvent;
-import de.evbenia.model.ui.metamodel.view.NumberFormatFigure;
-import de.evbenia.core.activities.MenuElement;
-import de.evbenia.core.ui.menu.view.Icon;
-import de.evbenia.core.ui.treetable.control.CellActivityContext;
-import de.evbenia.core.ui.treetable.control.TreeCell;
-import de.evbenia.core.ui.treetable.view.TreeTable;
-import de.evbenia.core.ui.workbench.control.WindowsManager;
-import de.evbenia.core.undo.UndoService;
-import de.evbenia.tableview.HostFixture;
-import de.evbenia.tableview.ui.view.view.ModelTreeTableView;
+import de.evbenia.core.actions.*;
+import de.evbenia.core.activities.*;
+import de.evbenia.core.ui.figures.*;
+import de.evbenia.core.ui.figures.popups.*;
+import de.evbenia.core.ui.menu.view.*;
+import de.evbenia.core.ui.system.events.*;
+import de.evbenia.core.ui.treetable.control.*;
+import de.evbenia.core.ui.treetable.view.*;
+import de.evbenia.core.ui.treetable.view.virtual.*;
+import de.evbenia.core.ui.workbench.control.*;
+import de.evbenia.core.undo.*;
+import de.evbenia.model.ui.metamodel.view.*;
+import de.evbenia.tableview.*;
+import de.evbenia.tableview.entities.*;
+import de.evbenia.tableview.ui.view.view.*;
 
 /** Job 11: the columns of the open view are configured in the rotated column dialog and the cell editor. */
 public class ConfigureColumnsJobTest

@@ -1,42 +1,30 @@
 package de.evbenia.tableview.ui.config.view;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
-import org.junit.Test;
+import org.junit.*;
 
-import de.evbenia.core.activities.Activity;
-import de.evbenia.core.activities.ActivityContext;
-import de.evbenia.core.commands.CommandDistributor;
-import de.evbenia.core.constants.RGB;
-import de.evbenia.core.ui.colors.view.ColorDialog;
-import de.evbenia.core.ui.figures.Figure;
-import de.evbenia.core.ui.figures.SwitchableImageFigure;
-import de.evbenia.core.ui.figures.popups.ExpandingPopupFigure;
-import de.evbenia.core.ui.menu.view.Icon;
-import de.evbenia.core.ui.system.events.MouseEvent;
-import de.evbenia.core.ui.system.events.MouseListener;
-import de.evbenia.core.ui.tabbedviews.process.ViewWindowsManager;
-import de.evbenia.core.ui.treetable.control.LineActivityContext;
-import de.evbenia.core.ui.treetable.control.TreeCell;
-import de.evbenia.core.ui.treetable.control.TreeLine;
-import de.evbenia.core.ui.treetable.view.TreeTable;
-import de.evbenia.core.ui.treetable.view.templates.PopupListEditorTemplate;
-import de.evbenia.core.ui.workbench.control.WindowsManager;
-import de.evbenia.core.undo.UndoService;
-import de.evbenia.model.metamodel.process.MetaModelManager;
-import de.evbenia.tableview.HostFixture;
-import de.evbenia.tableview.entities.LineDescription;
-import de.evbenia.tableview.entities.TableDescription;
-import de.evbenia.tableview.ui.handlers.OpenTreeTableHandler;
-import de.evbenia.tableview.ui.handlers.OpenViewConfigHandler;
-import de.evbenia.tableview.ui.view.view.ModelTreeTableView;
+import de.evbenia.core.activities.*;
+import de.evbenia.core.commands.*;
+import de.evbenia.core.constants.*;
+import de.evbenia.core.ui.colors.view.*;
+import de.evbenia.core.ui.figures.*;
+import de.evbenia.core.ui.figures.popups.*;
+import de.evbenia.core.ui.menu.view.*;
+import de.evbenia.core.ui.system.events.*;
+import de.evbenia.core.ui.tabbedviews.process.*;
+import de.evbenia.core.ui.treetable.control.*;
+import de.evbenia.core.ui.treetable.view.*;
+import de.evbenia.core.ui.treetable.view.templates.*;
+import de.evbenia.core.ui.workbench.control.*;
+import de.evbenia.core.undo.*;
+import de.evbenia.model.metamodel.process.*;
+import de.evbenia.tableview.*;
+import de.evbenia.tableview.entities.*;
+import de.evbenia.tableview.ui.handlers.*;
+import de.evbenia.tableview.ui.view.view.*;
 
 /** Job 10: the lines of the open view are configured in its config area, with undo and redo. */
 public class ConfigureLinesJobTest
@@ -52,9 +40,7 @@ public class ConfigureLinesJobTest
 		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("  Alpha | 12,000.50 | 01/12/2026 | \n    Write the specification | 12 |"));
 		edit (lines, 2, "Task.assignee");
 		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("    Build the prototype | 40 | 02/27/2026 | \n       |  |  | \n"));
-		LineActivityContext ctx = new LineActivityContext (row (lines, 1).data, lines.mgr);
-		ctx.primaryLine = row (lines, 1);
-		((Activity) view.area.connector.controller.lineConnector.getEntries (ctx).getElements ()[0]).run ();
+		deleteLine (lines, 1);
 		assertFalse (HostFixture.screen (), HostFixture.screen ().contains ("prototype"));
 
 		assertTrue (UndoService.getDefault ().undo ());
@@ -67,12 +53,8 @@ public class ConfigureLinesJobTest
 		assertTrue (UndoService.getDefault ().redo ());
 		assertTrue (HostFixture.screen ().contains ("    Write the specification | 12 |"));
 
-		// colour of the root line: the line colour icon with the line selected, a colour chosen in the dialog
-		lines.selectionManager.setFocus (row (lines, 0), false);
-		((Icon) find (view, ModelTreeTableConfigurationArea.class).children.get (7)).click ();
-		ColorDialog dialog = (ColorDialog) WindowsManager.getDefault ().getWindow (ColorDialog.KEY);
-		dialog.color = new RGB (200, 220, 240);
-		dialog.close ();
+		// colour of the root line
+		colour (view, lines, 0, new RGB (200, 220, 240));
 		assertEquals (new RGB (200, 220, 240), row (view.area.table, 0).getCell (view.area.table.mgr.columns.get (1)).bgColor);
 		assertNull (row (view.area.table, 1).getCell (view.area.table.mgr.columns.get (1)).bgColor);
 
@@ -111,8 +93,26 @@ public class ConfigureLinesJobTest
 		return view;
 	}
 
+	/** The line's context menu: delete. */
+	static void deleteLine (TreeTable lines, int index)
+	{
+		LineActivityContext ctx = new LineActivityContext (row (lines, index).data, lines.mgr);
+		ctx.primaryLine = row (lines, index);
+		((Activity) ((IActivityProvider) lines.mgr.connector).getEntries (ctx).getElements ()[0]).run ();
+	}
+
+	/** The line colour icon with the line selected, the colour chosen in the colour dialog. */
+	static void colour (ModelTreeTableView view, TreeTable lines, int index, RGB rgb)
+	{
+		lines.selectionManager.setFocus (row (lines, index), false);
+		((Icon) find (view, ModelTreeTableConfigurationArea.class).children.get (7)).click ();
+		ColorDialog dialog = (ColorDialog) WindowsManager.getDefault ().getWindow (ColorDialog.KEY);
+		dialog.color = rgb;
+		dialog.close ();
+	}
+
 	/** A mouse click on the edit icon of the line's rule cell. */
-	private static void clickEditIcon (TreeTable lines, int index)
+	static void clickEditIcon (TreeTable lines, int index)
 	{
 		TreeCell cell = row (lines, index).getCell (lines.mgr.columns.get (0));
 		LineRuleCellTemplate template = (LineRuleCellTemplate) lines.templateFactory.getTemplate (cell);

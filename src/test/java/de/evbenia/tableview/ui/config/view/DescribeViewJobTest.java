@@ -1,25 +1,19 @@
 package de.evbenia.tableview.ui.config.view;
 
-import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.edit;
-import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.find;
-import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.openConfig;
-import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.row;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.*;
+import static org.junit.Assert.*;
 
-import org.junit.Test;
+import org.junit.*;
 
-import de.evbenia.core.ui.figures.popups.ExpandingPopupFigure;
-import de.evbenia.core.ui.menu.view.Icon;
-import de.evbenia.core.ui.treetable.view.TreeTable;
-import de.evbenia.core.undo.UndoService;
-import de.evbenia.model.evaluation.entities.variables.VariableDefinition;
-import de.evbenia.model.ui.metamodel.view.DescriptionPopupFigure;
-import de.evbenia.tableview.HostFixture;
-import de.evbenia.tableview.entities.TableDescription;
-import de.evbenia.tableview.ui.view.view.ModelTreeTableView;
+import de.evbenia.core.ui.figures.popups.*;
+import de.evbenia.core.ui.menu.view.*;
+import de.evbenia.core.ui.treetable.view.*;
+import de.evbenia.core.undo.*;
+import de.evbenia.model.evaluation.entities.variables.*;
+import de.evbenia.model.ui.metamodel.view.*;
+import de.evbenia.tableview.*;
+import de.evbenia.tableview.entities.*;
+import de.evbenia.tableview.ui.view.view.*;
 
 /** Job 12: the description, the responsible person and the variables of a view, from its config area's popups. */
 public class DescribeViewJobTest

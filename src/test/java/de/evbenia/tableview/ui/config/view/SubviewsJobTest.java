@@ -1,35 +1,23 @@
 package de.evbenia.tableview.ui.config.view;
 
-import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.edit;
-import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.find;
-import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.openConfig;
-import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.row;
-import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.toggleConfig;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static de.evbenia.tableview.ui.config.view.ConfigureLinesJobTest.*;
+import static org.junit.Assert.*;
 
-import org.junit.Test;
+import org.junit.*;
 
-import de.evbenia.core.activities.Activity;
-import de.evbenia.core.activities.IActivityProvider;
-import de.evbenia.core.activities.MenuElement;
-import de.evbenia.core.ui.figures.ImageFigure;
-import de.evbenia.core.ui.figures.Label;
-import de.evbenia.core.ui.figures.labeled.LabeledAnyFigure;
-import de.evbenia.core.ui.figures.popups.ExpandingPopupFigure;
-import de.evbenia.core.ui.system.events.MouseEvent;
-import de.evbenia.core.ui.text.managed.ManagedTextFigure;
-import de.evbenia.core.ui.treetable.control.CellActivityContext;
-import de.evbenia.core.ui.treetable.control.LineActivityContext;
-import de.evbenia.core.ui.treetable.view.TreeTable;
-import de.evbenia.core.ui.workbench.control.WindowsManager;
-import de.evbenia.core.undo.UndoService;
-import de.evbenia.tableview.HostFixture;
-import de.evbenia.tableview.entities.SubTableDescription;
-import de.evbenia.tableview.entities.TableDescription;
-import de.evbenia.tableview.ui.view.view.ModelTreeTableSubView;
-import de.evbenia.tableview.ui.view.view.ModelTreeTableView;
-import de.evbenia.tableview.ui.view.view.TableViewTable;
+import de.evbenia.core.activities.*;
+import de.evbenia.core.ui.figures.*;
+import de.evbenia.core.ui.figures.labeled.*;
+import de.evbenia.core.ui.figures.popups.*;
+import de.evbenia.core.ui.system.events.*;
+import de.evbenia.core.ui.text.managed.*;
+import de.evbenia.core.ui.treetable.control.*;
+import de.evbenia.core.ui.treetable.view.*;
+import de.evbenia.core.ui.workbench.control.*;
+import de.evbenia.core.undo.*;
+import de.evbenia.tableview.*;
+import de.evbenia.tableview.entities.*;
+import de.evbenia.tableview.ui.view.view.*;
 
 /** Job 13: a subview of a line type, created and configured from the config area, opened on an element of the view. */
 public class SubviewsJobTest
