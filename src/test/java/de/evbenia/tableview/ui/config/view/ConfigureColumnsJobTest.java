@@ -18,6 +18,8 @@ import de.evbenia.core.ui.treetable.view.*;
 import de.evbenia.core.ui.treetable.view.virtual.*;
 import de.evbenia.core.ui.workbench.control.*;
 import de.evbenia.core.undo.*;
+import de.evbenia.model.metamodel.entities.*;
+import de.evbenia.model.metamodel.process.*;
 import de.evbenia.model.ui.metamodel.view.*;
 import de.evbenia.tableview.*;
 import de.evbenia.tableview.entities.*;
@@ -55,6 +57,34 @@ public class ConfigureColumnsJobTest
 		assertTrue (screen (view), screen (view).contains ("  Alpha | 12,000.50 | 01/12/2026 | \n    Build the prototype | 40 | 02/27/2026 | "));
 		assertTrue (UndoService.getDefault ().redo ());
 		assertTrue (screen (view), screen (view).contains ("  Title | Budget / hours |"));
+	}
+
+	@Test
+	public void droppedProperties () throws Exception
+	{
+		ModelTreeTableView view = openConfig ("2");
+		((Icon) find (view, ModelTreeTableConfigurationArea.class).children.get (8)).click ();
+		TreeTable rules = find (WindowsManager.getDefault ().getWindow (ColumnRuleDialog.getKeyFor (view.area.connector.controller)), TreeTable.class);
+		MetaModelManager mmm = (MetaModelManager) HostFixture.env.getComponent ("MetaModelManager");
+		// a property dropped after the name column fills a new column there; one of another type dropped onto the
+		// name column takes the path to it
+		drop (rules, mmm.getUserType ("Project").getPropDef ("start"), 4);
+		assertTrue (screen (view), screen (view).contains ("  Name | start | Budget | Start |"));
+		assertTrue (screen (view), screen (view).contains ("  Alpha | 01/12/2026 | 12,000.50 | 01/12/2026 |"));
+		drop (rules, mmm.getUserType ("Task").getPropDef ("title"), 1);
+		assertTrue (screen (view), screen (view).contains ("\n  Plan the release, Train the users | 03/02/2026 | 8,000.00 |"));
+		assertTrue (UndoService.getDefault ().undo ());
+		assertTrue (UndoService.getDefault ().undo ());
+		assertTrue (screen (view), screen (view).contains ("  Name | Budget | Start |"));
+		assertTrue (screen (view), screen (view).contains ("  Beta | 8,000.00 | 03/02/2026 |"));
+	}
+
+	/** Drags the property from the meta model onto the Project cell of the first line (4: after it, 1: onto it). */
+	private static void drop (TreeTable rules, PropertyDefinition pd, int pos)
+	{
+		rules.selectionManager.setFocus (row (rules, 0).getCell (rules.mgr.columns.get (1)));
+		ActivityContext target = CellActivityContext.create (rules.selectionManager, rules.mgr);
+		rules.dropHandler.handleDropedElements (new ActivityContext (pd), target, null, pos != 1, false, pos);
 	}
 
 	@Test
