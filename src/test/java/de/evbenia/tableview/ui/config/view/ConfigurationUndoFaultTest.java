@@ -45,8 +45,7 @@ public class ConfigurationUndoFaultTest
 		view = openConfig ("3");
 		controller = view.area.connector.controller;
 		lines = find (find (view, LinesSectionArea.class), TreeTable.class);
-		((Icon) find (view, ModelTreeTableConfigurationArea.class).children.get (8)).click ();
-		rules = find (WindowsManager.getDefault ().getWindow (ColumnRuleDialog.getKeyFor (controller)), TreeTable.class);
+		rules = rotatedDialog (view);
 
 		// lines: a second Task line; colouring one uncoloured Task line colours the other; a third line coloured
 		// while the two others have different colours colours them too, and undo gives them their own back;
@@ -60,14 +59,16 @@ public class ConfigurationUndoFaultTest
 		step (() -> dropLines (2, 3));
 		step (() -> ConfigureLinesJobTest.deleteLine (lines, 3));
 		// columns: a relation column of the Person lines, switched editable: the Person line's edit level of tasks follows
-		step (() -> editCell (rules, 2, 1, "tasks"));
+		step (() -> edit (rules, 2, 1, "tasks"));
 		step (() -> cellEditor (0, 2, editor -> editor.bottomBar.children.get (1).mouseListeners.get (0).mouseReleased (new MouseEvent ())));
+		// a Task rule dragged in the rotated dialog onto another headline
+		step (() -> dropCell (1, 0, 2));
 		// the line editability; the cell editor's format, alignment and action
 		step (() -> ConfigureLinesJobTest.clickEditIcon (lines, 2));
-		step (() -> cellEditor (1, 1, editor -> find (editor, NumberFormatFigure.class).editPattern ("#,##0.0")));
-		step (() -> cellEditor (1, 1, editor -> ((AlignmentFigure) editor.bottomBar.children.get (0)).children.get (8).mouseListeners.get (0)
+		step (() -> cellEditor (1, 0, editor -> find (editor, NumberFormatFigure.class).editPattern ("#,##0.0")));
+		step (() -> cellEditor (1, 0, editor -> ((AlignmentFigure) editor.bottomBar.children.get (0)).children.get (8).mouseListeners.get (0)
 				.mousePressed (new MouseEvent ())));
-		step (() -> cellEditor (1, 0, editor ->
+		step (() -> cellEditor (1, 1, editor ->
 		{
 			find (editor, HyperlinkFigure.class).mouseListeners.get (0).mouseReleased (new MouseEvent ());
 			find (editor, SelectionListFigure.class).select (1);
@@ -95,6 +96,15 @@ public class ConfigurationUndoFaultTest
 		ColumnCellEditPopupFigure editor = (ColumnCellEditPopupFigure) ExpandingPopupFigure.shown;
 		action.accept (editor);
 		editor.close ();
+	}
+
+	/** Drags the rule cell of the column in the rotated dialog onto the cell of the target line. */
+	private void dropCell (int line, int target, int column)
+	{
+		rules.selectionManager.setFocus (row (rules, line).getCell (rules.mgr.columns.get (column)));
+		ActivityContext source = CellActivityContext.create (rules.selectionManager, rules.mgr);
+		rules.selectionManager.setFocus (row (rules, target).getCell (rules.mgr.columns.get (column)));
+		rules.dropHandler.handleDropedElements (source, CellActivityContext.create (rules.selectionManager, rules.mgr), null, false, false, 1);
 	}
 
 	/** Drags the two lines and drops them before the first child line. */
@@ -140,13 +150,6 @@ public class ConfigurationUndoFaultTest
 			}
 			text.append ("\n");
 		}
-		view.area.table.setActiveTable ();
-		return text + HostFixture.screen ();
-	}
-
-	private static void editCell (TreeTable table, int line, int column, String text)
-	{
-		table.startEditing (row (table, line).getCell (table.mgr.columns.get (column)));
-		table.mgr.refreshHandler.applyEditorValue (text);
+		return text + screen (view);
 	}
 }

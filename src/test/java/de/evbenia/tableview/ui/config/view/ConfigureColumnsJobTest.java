@@ -38,45 +38,42 @@ public class ConfigureColumnsJobTest
 	public void columnsInTheRotatedDialog () throws Exception
 	{
 		ModelTreeTableView view = openConfig ("1");
-		((Icon) find (view, ModelTreeTableConfigurationArea.class).children.get (8)).click ();
-		ColumnRuleDialog dialog = (ColumnRuleDialog) WindowsManager.getDefault ().getWindow (ColumnRuleDialog.getKeyFor (view.area.connector.controller));
-		TreeTable rules = find (dialog, TreeTable.class);
+		TreeTable rules = rotatedDialog (view);
 		edit (rules, 0, 0, "Title");
 		edit (rules, 2, 2, "done");
-		assertTrue (screen (view), screen (view).contains ("  Title | Budget / hours | Start / due |"));
-		assertTrue (screen (view), screen (view).contains ("    Build the prototype | 40 | false |"));
+		assertScreen (view, "  Title | Budget / hours | Start / due |");
+		assertScreen (view, "    Build the prototype | 40 | false |");
 		menu (rules, 1, 0, 0);
 		edit (rules, 1, 1, "budget");
-		assertTrue (screen (view), screen (view).contains ("  Title | budget | Budget / hours | Start / due |"));
-		assertTrue (screen (view), screen (view).contains ("  Alpha | 12,000.50 | 12,000.50 | 01/12/2026 |"));
+		assertScreen (view, "  Title | budget | Budget / hours | Start / due |");
+		assertScreen (view, "  Alpha | 12,000.50 | 12,000.50 | 01/12/2026 |");
 		menu (rules, 3, 0, 1);
-		assertTrue (screen (view), screen (view).contains ("  Title | budget | Budget / hours | ColumnConfig.tempColumnName.Text\n  Alpha | 12,000.50 | 12,000.50 | \n"));
+		assertScreen (view, "  Title | budget | Budget / hours | ColumnConfig.tempColumnName.Text\n  Alpha | 12,000.50 | 12,000.50 | \n");
 		for (int i = 0; i < 5; i++)
 			assertTrue (UndoService.getDefault ().undo ());
-		assertTrue (screen (view), screen (view).contains ("  Name | Budget / hours | Start / due |"));
-		assertTrue (screen (view), screen (view).contains ("  Alpha | 12,000.50 | 01/12/2026 | \n    Build the prototype | 40 | 02/27/2026 | "));
+		assertScreen (view, "  Name | Budget / hours | Start / due |");
+		assertScreen (view, "  Alpha | 12,000.50 | 01/12/2026 | \n    Build the prototype | 40 | 02/27/2026 | ");
 		assertTrue (UndoService.getDefault ().redo ());
-		assertTrue (screen (view), screen (view).contains ("  Title | Budget / hours |"));
+		assertScreen (view, "  Title | Budget / hours |");
 	}
 
 	@Test
 	public void droppedProperties () throws Exception
 	{
 		ModelTreeTableView view = openConfig ("2");
-		((Icon) find (view, ModelTreeTableConfigurationArea.class).children.get (8)).click ();
-		TreeTable rules = find (WindowsManager.getDefault ().getWindow (ColumnRuleDialog.getKeyFor (view.area.connector.controller)), TreeTable.class);
+		TreeTable rules = rotatedDialog (view);
 		MetaModelManager mmm = (MetaModelManager) HostFixture.env.getComponent ("MetaModelManager");
 		// a property dropped after the name column fills a new column there; one of another type dropped onto the
 		// name column takes the path to it
 		drop (rules, mmm.getUserType ("Project").getPropDef ("start"), 4);
-		assertTrue (screen (view), screen (view).contains ("  Name | start | Budget | Start |"));
-		assertTrue (screen (view), screen (view).contains ("  Alpha | 01/12/2026 | 12,000.50 | 01/12/2026 |"));
+		assertScreen (view, "  Name | start | Budget | Start |");
+		assertScreen (view, "  Alpha | 01/12/2026 | 12,000.50 | 01/12/2026 |");
 		drop (rules, mmm.getUserType ("Task").getPropDef ("title"), 1);
-		assertTrue (screen (view), screen (view).contains ("\n  Plan the release, Train the users | 03/02/2026 | 8,000.00 |"));
+		assertScreen (view, "\n  Plan the release, Train the users | 03/02/2026 | 8,000.00 |");
 		assertTrue (UndoService.getDefault ().undo ());
 		assertTrue (UndoService.getDefault ().undo ());
-		assertTrue (screen (view), screen (view).contains ("  Name | Budget | Start |"));
-		assertTrue (screen (view), screen (view).contains ("  Beta | 8,000.00 | 03/02/2026 |"));
+		assertScreen (view, "  Name | Budget | Start |");
+		assertScreen (view, "  Beta | 8,000.00 | 03/02/2026 |");
 	}
 
 	/** Drags the property from the meta model onto the Project cell of the first line (4: after it, 1: onto it). */
@@ -100,7 +97,7 @@ public class ConfigureColumnsJobTest
 		hours.mouseListeners.get (0).mouseReleased (new MouseEvent ());
 		ColumnCellEditPopupFigure editor = (ColumnCellEditPopupFigure) ExpandingPopupFigure.shown;
 		find (editor, NumberFormatFigure.class).editPattern ("#,##0.0");
-		assertTrue (screen (view), screen (view).contains ("    Write the specification | 12.0 | \n"));
+		assertScreen (view, "    Write the specification | 12.0 | \n");
 		((AlignmentFigure) editor.bottomBar.children.get (0)).children.get (4).mouseListeners.get (0).mousePressed (new MouseEvent ());
 		editor.bottomBar.children.get (1).mouseListeners.get (0).mouseReleased (new MouseEvent ());
 		assertFalse (editor.getFacade ().isEditEnabled);
@@ -133,18 +130,6 @@ public class ConfigureColumnsJobTest
 		assertEquals (2 + 16, col.hAlignment + col.vAlignment);
 		assertEquals ("send mail", col.action);
 		assertFalse (col.isEditEnabled);
-	}
-
-	private static String screen (ModelTreeTableView view)
-	{
-		view.area.table.setActiveTable ();
-		return HostFixture.screen ();
-	}
-
-	private static void edit (TreeTable table, int row, int column, String text)
-	{
-		table.startEditing (row (table, row).getCell (table.mgr.columns.get (column)));
-		table.mgr.refreshHandler.applyEditorValue (text);
 	}
 
 	private static void menu (TreeTable table, int row, int column, int entry)

@@ -37,21 +37,21 @@ public class ConfigureLinesJobTest
 		TreeTable lines = find (find (view, LinesSectionArea.class), TreeTable.class);
 
 		edit (lines, 1, "Project.tasks");
-		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("  Alpha | 12,000.50 | 01/12/2026 | \n    Write the specification | 12 |"));
+		assertScreen (view, "  Alpha | 12,000.50 | 01/12/2026 | \n    Write the specification | 12 |");
 		edit (lines, 2, "Task.assignee");
-		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("    Build the prototype | 40 | 02/27/2026 | \n       |  |  | \n"));
+		assertScreen (view, "    Build the prototype | 40 | 02/27/2026 | \n       |  |  | \n");
 		deleteLine (lines, 1);
-		assertFalse (HostFixture.screen (), HostFixture.screen ().contains ("prototype"));
+		assertFalse (screen (view).contains ("prototype"));
 
 		assertTrue (UndoService.getDefault ().undo ());
-		assertTrue (HostFixture.screen ().contains ("    Build the prototype | 40 | 02/27/2026 | \n       |  |  | \n"));
+		assertScreen (view, "    Build the prototype | 40 | 02/27/2026 | \n       |  |  | \n");
 		assertTrue (UndoService.getDefault ().undo ());
-		assertTrue (HostFixture.screen ().contains ("    Build the prototype | 40 | 02/27/2026 | \n    Review the prototype"));
-		assertTrue (HostFixture.screen ().contains ("Write the specification"));
+		assertScreen (view, "    Build the prototype | 40 | 02/27/2026 | \n    Review the prototype");
+		assertScreen (view, "Write the specification");
 		assertTrue (UndoService.getDefault ().undo ());
-		assertFalse (HostFixture.screen ().contains ("Write the specification"));
+		assertFalse (screen (view).contains ("Write the specification"));
 		assertTrue (UndoService.getDefault ().redo ());
-		assertTrue (HostFixture.screen ().contains ("    Write the specification | 12 |"));
+		assertScreen (view, "    Write the specification | 12 |");
 
 		// colour of the root line
 		colour (view, lines, 0, new RGB (200, 220, 240));
@@ -91,6 +91,18 @@ public class ConfigureLinesJobTest
 		open.toggle = show;
 		CommandDistributor.handleCommand (OpenViewConfigHandler.COMMAND, open);
 		return view;
+	}
+
+	/** The screen with the view's table as the active one. */
+	static String screen (ModelTreeTableView view)
+	{
+		view.area.table.setActiveTable ();
+		return HostFixture.screen ();
+	}
+
+	static void assertScreen (ModelTreeTableView view, String part)
+	{
+		assertTrue (screen (view), screen (view).contains (part));
 	}
 
 	/** The line's context menu: delete. */
@@ -134,8 +146,21 @@ public class ConfigureLinesJobTest
 
 	static void edit (TreeTable table, int index, String text)
 	{
-		table.startEditing (row (table, index).getCell (table.mgr.columns.get (0)));
+		edit (table, index, 0, text);
+	}
+
+	/** Types the text into the cell of the line and column. */
+	static void edit (TreeTable table, int index, int column, String text)
+	{
+		table.startEditing (row (table, index).getCell (table.mgr.columns.get (column)));
 		table.mgr.refreshHandler.applyEditorValue (text);
+	}
+
+	/** The table of the rotated column dialog, opened by its icon in the view's config area. */
+	static TreeTable rotatedDialog (ModelTreeTableView view)
+	{
+		((Icon) find (view, ModelTreeTableConfigurationArea.class).children.get (8)).click ();
+		return find (WindowsManager.getDefault ().getWindow (ColumnRuleDialog.getKeyFor (view.area.connector.controller)), TreeTable.class);
 	}
 
 	@SuppressWarnings ("unchecked")

@@ -43,10 +43,9 @@ public class DescribeViewJobTest
 		variables.mgr.refreshHandler.applyEditorValue ("10");
 		TreeTable lines = find (find (view, LinesSectionArea.class), TreeTable.class);
 		edit (lines, 1, "Project.tasks[(done) = false & hours > minHours]");
-		String screen = HostFixture.screen ();
-		assertTrue (screen, screen.contains ("  Alpha | 12,000.50 | 01/12/2026 | \n    Build the prototype | 40 |"));
-		assertFalse (screen, screen.contains ("Review the prototype"));
-		assertTrue (screen, screen.contains ("    Train the users | 16 |"));
+		assertScreen (view, "  Alpha | 12,000.50 | 01/12/2026 | \n    Build the prototype | 40 |");
+		assertFalse (screen (view).contains ("Review the prototype"));
+		assertScreen (view, "    Train the users | 16 |");
 
 		HostFixture.views ().commit ();
 		TableDescription desc = HostFixture.views ().getAllTableDescriptions ().get ("1");
