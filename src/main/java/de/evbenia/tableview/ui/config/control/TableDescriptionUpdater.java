@@ -2,6 +2,7 @@ package de.evbenia.tableview.ui.config.control;
 
 import de.evbenia.core.explorer.IViewExplorerEvents;
 import de.evbenia.core.logging.Logger;
+import de.evbenia.core.notification.EventType;
 import de.evbenia.core.notification.Listener;
 import de.evbenia.core.notification.Notifier;
 import de.evbenia.environment.Environment;
@@ -92,31 +93,15 @@ public class TableDescriptionUpdater
 	private void hookListeners ()
 	{
 		// after a commit the opened views' controllers have written their descriptions
-		Notifier.addListener (new Listener (this, ((TableDescriptionsManager) env.getComponent ("ViewsManager")).COMMIT_DIRTY_ELEMENTS, 1)
-		{
-			@Override
-			public void handleEvent (Notifier.Notification event)
-			{
-				initializeAllTableDescriptions ();
-			}
-		});
-		Notifier.addListener (new Listener (this, TableDescriptionsLoader.SECTIONFILE_LOADED)
-		{
-			@Override
-			public void handleEvent (Notifier.Notification event)
-			{
-				initializeAllTableDescriptions ();
-			}
-		});
-		Notifier.addListener (new Listener (this, IViewExplorerEvents.UPDATED)
-		{
-			@Override
-			public void handleEvent (Notifier.Notification event)
-			{
-				initializeAllTableDescriptions ();
-			}
-		});
-		Notifier.addListener (new Listener (this, IViewExplorerEvents.MODIFIED)
+		listen (((TableDescriptionsManager) env.getComponent ("ViewsManager")).COMMIT_DIRTY_ELEMENTS, 1);
+		listen (TableDescriptionsLoader.SECTIONFILE_LOADED, 5);
+		listen (IViewExplorerEvents.UPDATED, 5);
+		listen (IViewExplorerEvents.MODIFIED, 5);
+	}
+
+	private void listen (EventType type, int priority)
+	{
+		Notifier.addListener (new Listener (this, type, priority)
 		{
 			@Override
 			public void handleEvent (Notifier.Notification event)

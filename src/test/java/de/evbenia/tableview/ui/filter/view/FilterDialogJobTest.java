@@ -117,14 +117,14 @@ public class FilterDialogJobTest
 		return mgr;
 	}
 
-	private static FilterEditDialog openDialog ()
+	public static FilterEditDialog openDialog ()
 	{
 		CommandDistributor.handleCommand (OpenFilterDialogHandler.COMMAND);
 		List<?> windows = WindowsManager.getDefault ().getWindowsInSequence ();
 		return (FilterEditDialog) windows.get (windows.size () - 1);
 	}
 
-	private static <T> T child (Figure parent, Class<T> type, int index)
+	public static <T> T child (Figure parent, Class<T> type, int index)
 	{
 		for (Figure figure : parent.children)
 			if (type.isInstance (figure) && index-- == 0)

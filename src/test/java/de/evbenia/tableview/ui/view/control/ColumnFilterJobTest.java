@@ -2,9 +2,10 @@ package de.evbenia.tableview.ui.view.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static de.evbenia.tableview.ui.filter.view.FilterDialogJobTest.child;
+import static de.evbenia.tableview.ui.filter.view.FilterDialogJobTest.openDialog;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,18 +16,15 @@ import de.evbenia.core.activities.IActivity;
 import de.evbenia.core.activities.MenuElement;
 import de.evbenia.core.commands.CommandDistributor;
 import de.evbenia.core.ui.figures.Button;
-import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.figures.HyperlinkFigure;
 import de.evbenia.core.ui.text.managed.ManagedTextFigure;
 import de.evbenia.core.ui.treetable.control.CellActivityContext;
 import de.evbenia.core.ui.treetable.control.TableManager;
 import de.evbenia.core.ui.treetable.control.TreeLine;
 import de.evbenia.core.ui.treetable.view.TreeTable;
-import de.evbenia.core.ui.workbench.control.WindowsManager;
 import de.evbenia.tableview.HostFixture;
 import de.evbenia.tableview.ui.filter.view.FilterEditConditionArea;
 import de.evbenia.tableview.ui.filter.view.FilterEditDialog;
-import de.evbenia.tableview.ui.handlers.OpenFilterDialogHandler;
 import de.evbenia.tableview.ui.handlers.OpenTreeTableHandler;
 
 /** Job 9: quick column filters from the cell menu, their clearing, and a quick filter added to a complex rule. */
@@ -87,21 +85,6 @@ public class ColumnFilterJobTest
 		for (MenuElement element : menu)
 			if (element.getLabel ().contains (key))
 				return (Activity) element;
-		return null;
-	}
-
-	private static FilterEditDialog openDialog ()
-	{
-		CommandDistributor.handleCommand (OpenFilterDialogHandler.COMMAND);
-		List<?> windows = WindowsManager.getDefault ().getWindowsInSequence ();
-		return (FilterEditDialog) windows.get (windows.size () - 1);
-	}
-
-	private static <T> T child (Figure parent, Class<T> type, int index)
-	{
-		for (Figure figure : parent.children)
-			if (type.isInstance (figure) && index-- == 0)
-				return type.cast (figure);
 		return null;
 	}
 }
