@@ -48,11 +48,6 @@ public abstract class ExpandingPopupFigure extends Figure
 	{
 	}
 
-	public boolean isOpen ()
-	{
-		return visible;
-	}
-
 	public void close ()
 	{
 		visible = false;

@@ -78,14 +78,6 @@ public class SelectionManager
 		changed (cell);
 	}
 
-	/** Adds the cell to the selection (or removes it when it is selected already). */
-	public void toggleSelection (TreeCell cell)
-	{
-		if (!selected.remove (cell))
-			selected.add (cell);
-		changed (selected.isEmpty () ? null : selected.get (selected.size () - 1));
-	}
-
 	public void setFocus (TreeLine line, boolean scroll)
 	{
 		setFocus (getFirstCell (line));

@@ -89,11 +89,6 @@ public class TreeLine
 		return cells.get (tc);
 	}
 
-	public boolean isExpanded ()
-	{
-		return expanded;
-	}
-
 	/** The next line in table order: 0 = visible lines (expanded and filtered), 1 = filtered lines, expanded or not, 2 = all lines. */
 	public TreeLine getSuccessor (int mode)
 	{
