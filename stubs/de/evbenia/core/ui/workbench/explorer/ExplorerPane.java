@@ -26,6 +26,8 @@ public class ExplorerPane extends Figure
 
 	public ExplorerPane ()
 	{
+		// the explorer's focus leaves the active view table active
+		table.dontActivateTable = true;
 		add (table);
 	}
 
@@ -118,6 +120,7 @@ public class ExplorerPane extends Figure
 			selection.clear ();
 		if (!selection.contains (line))
 			selection.add (line);
+		table.selectElement (line, true);
 		return true;
 	}
 

@@ -587,8 +587,8 @@ public class ExplorerViewController
 
 	                @Override
 	                public void run() {
-	                	mgr.copyTableDescription((TableDescription) context.primaryElement);
 	                	newMgr = ((LineActivityContext)context).mgr;
+	                	mgr.copyTableDescription((TableDescription) context.primaryElement);
 	                }
 	            };
 	            icon.image = "copy_sm";
@@ -660,20 +660,21 @@ public class ExplorerViewController
     	if(context.primaryElement == null){
     		mgr.newSection();
     	}else{
+    		newMgr = ((LineActivityContext)context).mgr;
     		Object section = mgr.newSection((String) context.primaryElement);
-    		if(section != null)
-    			newMgr = ((LineActivityContext)context).mgr;
+    		if(section == null)
+    			newMgr = null;
     	}
     }
     
     private void createNewView(ActivityContext context) {
+    	newMgr = ((LineActivityContext)context).mgr;
     	if(context.primaryElement instanceof String){
     		mgr.newTableDescription((String)context.primaryElement);
         }else if(context.primaryElement instanceof IViewDescription){
         	mgr.newTableDescription((IViewDescription) context.primaryElement); 
     	}else
     		mgr.newTableDescription((String)null);
-    	newMgr = ((LineActivityContext)context).mgr;
     }
     
     @Override

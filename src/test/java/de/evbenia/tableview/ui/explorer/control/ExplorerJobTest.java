@@ -48,6 +48,7 @@ public class ExplorerJobTest
 		TableDescription projects = view ("Projects"), people = view ("People and their long tasks");
 		run (people, ExplorerViewController.COPY_VIEW_KEY);
 		TableDescription copy = view ("People and their long tasks 1");
+		assertEquals (line (copy), pane.table.mgr.refreshHandler.getEditingCell ().line);
 		rename (copy, "Long tasks");
 		run ("People", I18NKeys.newSection);
 		rename ("Section", "Archive");
