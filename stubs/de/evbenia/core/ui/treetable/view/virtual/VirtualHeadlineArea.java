@@ -32,6 +32,19 @@ public class VirtualHeadlineArea extends Figure
 					if (hl != null)
 						headlines.put (tc, hl);
 				}
+		// the headlines stand side by side in column order, each as wide as its column
+		removeAll ();
+		int x = 0;
+		for (TreeColumn tc : table.mgr.columns)
+		{
+			VirtualColumnHeadline hl = headlines.get (tc);
+			if (hl != null)
+			{
+				hl.setBounds (x, 0, tc.getCellWidth (), HEIGHT);
+				add (hl);
+			}
+			x += tc.getCellWidth ();
+		}
 		for (IRefreshListener listener : new ArrayList<> (refreshListeners))
 			listener.refresh ();
 	}

@@ -9,6 +9,7 @@ import org.junit.*;
 
 import de.evbenia.core.actions.*;
 import de.evbenia.core.activities.*;
+import de.evbenia.core.graphics.*;
 import de.evbenia.core.ui.figures.*;
 import de.evbenia.core.ui.figures.popups.*;
 import de.evbenia.core.ui.menu.view.*;
@@ -116,6 +117,11 @@ public class ConfigureColumnsJobTest
 		VirtualColumnHeadline headline = ((TableViewCellTemplateFactory) view.area.table.templateFactory).getHeadline (name);
 		MenuElement[] menu = headline.menuEntries.provider.getEntries (new ActivityContext (name)).getElements ();
 		((Activity) menu[menu.length - 1]).run ();
+		// the fix-column separator let go in the right half of the name headline fixes the columns up to it
+		FixColumnSeparator fixSeparator = find (view.area.table, FixColumnSeparator.class);
+		Figure shown = view.area.table.headlineArea.children.stream ().filter (hl -> ((VirtualColumnHeadline) hl).tc == name).findFirst ().get ();
+		fixSeparator.setLocation (new Point (shown.bounds.x + shown.bounds.width * 3 / 4, 0));
+		fixSeparator.children.get (0).mouseListeners.get (0).mouseReleased (new MouseEvent ());
 
 		HostFixture.views ().commit ();
 		TableDescription desc = HostFixture.views ().getAllTableDescriptions ().get ("3");
@@ -124,6 +130,7 @@ public class ConfigureColumnsJobTest
 		assertEquals ("Name", nameHl.title);
 		assertEquals (180, nameHl.width);
 		assertTrue (nameHl.expand);
+		assertTrue (nameHl.fix && !desc.headlines.get (0).fix);
 		ColumnDescription col = desc.columns.get (1).columns.get (0);
 		assertEquals ("hours", col.path);
 		assertEquals ("#,##0.0", col.format);
