@@ -136,8 +136,6 @@ public class FilterEditConditionArea extends Figure implements IImageNames {
             public boolean applyEditorValue() {
                 if( facade != null  ) {
                     int index = cascadeType.getIndex();
-                    if( index == 1 )
-                        index = 2;
                     facade.setCascadeType( index );
                 }
                 return true;
