@@ -443,7 +443,7 @@ public class ViewFilterController {
 
 								/* Perform sorted insertion */
 								for (TreeLine child : line.filteredChildren) {
-									lines.add(i++, child);
+									parent.filteredChildren.add(i++, child);
 									if (child.origParent == null) {
 										/* Keep the first original parent of a lifted line */
 										child.origParent = line;
