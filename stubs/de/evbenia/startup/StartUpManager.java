@@ -71,7 +71,7 @@ public class StartUpManager
 		Notifier.notify (IAccessControlEvents.CURRENTUSERMGR_STARTED);
 		Notifier.notify (IAccessControlEvents.USER_ROLE_CHANGED, "Administrator");
 
-		new ModelFileLoader (mmm, kernel).load (new File (repository, ModelFileLoader.MODEL_FILE));
+		new ModelFileLoader (mmm, kernel, (VariablesManager) env.getComponent ("VariablesManager")).load (new File (repository, ModelFileLoader.MODEL_FILE));
 		views.loader.loadRepository (repository);
 		((VariablesManager) env.getComponent ("VariablesManager")).globalContext.validationCtx.activateRules ();
 		Notifier.notify (IDataLoader.ALL_DATA_LOADED);

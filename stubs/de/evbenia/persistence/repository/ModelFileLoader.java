@@ -18,6 +18,7 @@ import de.evbenia.model.metamodel.entities.PropertyDefinition;
 import de.evbenia.model.metamodel.entities.TypeDefinition;
 import de.evbenia.model.metamodel.process.BaseTypeFactory;
 import de.evbenia.model.metamodel.process.MetaModelManager;
+import de.evbenia.model.variables.process.VariablesManager;
 
 /**
  * One statement a line, words separated by blanks, texts with blanks in double quotes, '#' starts a comment line:
@@ -28,6 +29,7 @@ import de.evbenia.model.metamodel.process.MetaModelManager;
  * relation Project.tasks Task * reverse project   ('*' = to-many, also after the reverse name)
  * element p1 Project name="Alpha" budget=1200.50 start=2026-01-15
  * relate p1 tasks t1 t2
+ * variable topTasks "Task[empty(parent)]"   (a global variable and its rule)
  * </pre>
  */
 public class ModelFileLoader
@@ -36,15 +38,17 @@ public class ModelFileLoader
 
 	private final MetaModelManager mmm;
 	private final ModelKernelManager kernel;
+	private final VariablesManager variables;
 	private final Map<String, TypeDefinition> types = new HashMap<String, TypeDefinition> ();
 	private final Map<String, PropertyDefinition> props = new HashMap<String, PropertyDefinition> ();
 	private final Map<String, TypedElement> elements = new HashMap<String, TypedElement> ();
 	private final Map<TypeDefinition, Integer> lastPks = new HashMap<TypeDefinition, Integer> ();
 
-	public ModelFileLoader (MetaModelManager mmm, ModelKernelManager kernel)
+	public ModelFileLoader (MetaModelManager mmm, ModelKernelManager kernel, VariablesManager variables)
 	{
 		this.mmm = mmm;
 		this.kernel = kernel;
+		this.variables = variables;
 	}
 
 	/** Reads the file (none: an empty model) and tells the meta model's listeners that the types changed. */
@@ -136,6 +140,9 @@ public class ModelFileLoader
 				{
 					from.relateForTest (pd, element (id));
 				}
+				break;
+			case "variable":
+				variables.addVariable (words.get (1), words.get (2));
 				break;
 			default:
 				throw new IllegalArgumentException ("unknown statement " + words.get (0));

@@ -2,10 +2,13 @@
 package de.evbenia.model.variables.process;
 
 import de.evbenia.core.notification.EventType;
+import de.evbenia.core.notification.Notifier;
 import de.evbenia.environment.Environment;
 import de.evbenia.environment.IApplicationComponent;
 import de.evbenia.model.evaluation.entities.EvaluationContext;
+import de.evbenia.model.evaluation.entities.variables.VariableDefinition;
 import de.evbenia.model.ruleparsing.entities.ValidationContext;
+import de.evbenia.model.ruleparsing.process.Parser;
 
 public class VariablesManager implements IApplicationComponent
 {
@@ -38,5 +41,22 @@ public class VariablesManager implements IApplicationComponent
 	public void initialize (Environment env)
 	{
 		globalContext.validationCtx.env = env;
+	}
+
+	/** Adds a global variable as the host reads them with the repository. */
+	public void addVariable (String name, String path)
+	{
+		VariableDefinition var = new VariableDefinition ();
+		var.name = name;
+		var.path = path;
+		var.rule = new Parser (globalContext.validationCtx, null).parseAndTest (path);
+		globalContext.validationCtx.variables.add (var);
+	}
+
+	/** Renames a global variable as the host's variables editor does and tells the views: GLOBAL_VARS_CHANGED. */
+	public void renameVariable (VariableDefinition var, String name)
+	{
+		var.name = name;
+		Notifier.notify (GLOBAL_VARS_CHANGED);
 	}
 }
