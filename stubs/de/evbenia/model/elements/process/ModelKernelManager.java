@@ -4,7 +4,6 @@ package de.evbenia.model.elements.process;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import de.evbenia.environment.Environment;
 import de.evbenia.environment.IApplicationComponent;
 import de.evbenia.model.metamodel.entities.TypeDefinition;
 
@@ -20,18 +19,6 @@ public class ModelKernelManager implements IApplicationComponent
 	public double getPriorityLevel ()
 	{
 		return 2;
-	}
-
-	public void initialize (Environment env)
-	{
-	}
-
-	public void start ()
-	{
-	}
-
-	public void dispose ()
-	{
 	}
 
 	/** @return the manager of the user type (made on first use), null for base types */

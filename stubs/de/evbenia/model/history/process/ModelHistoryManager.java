@@ -10,7 +10,6 @@ import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.undo.AbstractTransaction;
 import de.evbenia.core.undo.IChangeOperation;
 import de.evbenia.core.undo.UndoManager;
-import de.evbenia.environment.Environment;
 import de.evbenia.environment.IApplicationComponent;
 import de.evbenia.model.history.entities.transactions.CopyTransaction;
 import de.evbenia.model.history.entities.transactions.ModelTransaction;
@@ -43,18 +42,6 @@ public class ModelHistoryManager extends UndoManager implements IApplicationComp
 	public double getPriorityLevel ()
 	{
 		return 3;
-	}
-
-	public void initialize (Environment env)
-	{
-	}
-
-	public void start ()
-	{
-	}
-
-	public void dispose ()
-	{
 	}
 
 	public DataHistoryPersistor getDataHistoryPersistor ()

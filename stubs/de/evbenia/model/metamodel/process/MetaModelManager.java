@@ -6,7 +6,6 @@ import java.util.List;
 
 import de.evbenia.core.notification.EventType;
 import de.evbenia.core.notification.Notifier;
-import de.evbenia.environment.Environment;
 import de.evbenia.environment.IApplicationComponent;
 import de.evbenia.model.metamodel.entities.MetaModel;
 import de.evbenia.model.metamodel.entities.TypeDefinition;
@@ -28,18 +27,6 @@ public class MetaModelManager implements IApplicationComponent
 	public double getPriorityLevel ()
 	{
 		return 1;
-	}
-
-	public void start ()
-	{
-	}
-
-	public void dispose ()
-	{
-	}
-
-	public void initialize (Environment env)
-	{
 	}
 
 	public MetaModel getMetaModel ()

@@ -27,14 +27,6 @@ public class VariablesManager implements IApplicationComponent
 		return 4;
 	}
 
-	public void start ()
-	{
-	}
-
-	public void dispose ()
-	{
-	}
-
 	public void initialize (Environment env)
 	{
 		globalContext.validationCtx.env = env;

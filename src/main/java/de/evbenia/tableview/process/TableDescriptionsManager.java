@@ -10,7 +10,6 @@ import de.evbenia.core.undo.AbstractTransaction;
 import de.evbenia.core.undo.IUndoListener;
 import de.evbenia.core.undo.UndoManager;
 import de.evbenia.core.undo.UndoService;
-import de.evbenia.environment.Environment;
 import de.evbenia.environment.IApplicationComponent;
 import de.evbenia.tableview.entities.HeadlineDescription;
 import de.evbenia.tableview.entities.IViewDescription;
@@ -71,18 +70,6 @@ public class TableDescriptionsManager implements IApplicationComponent, IUndoLis
 	public double getPriorityLevel ()
 	{
 		return 5D;
-	}
-
-	public void initialize (Environment env)
-	{
-	}
-
-	public void start ()
-	{
-	}
-
-	public void dispose ()
-	{
 	}
 
 	public static String getNewDescHeadlineName ()

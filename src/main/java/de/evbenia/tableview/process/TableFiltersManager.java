@@ -59,10 +59,6 @@ public class TableFiltersManager implements IApplicationComponent
 		});
 	}
 
-	public void start ()
-	{
-	}
-
 	public void dispose ()
 	{
 		Notifier.removeListener (this);
