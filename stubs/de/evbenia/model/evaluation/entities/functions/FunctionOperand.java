@@ -29,12 +29,9 @@ public class FunctionOperand extends AbstractOperand
 	@Override
 	protected List<IElement> evaluateSegment (EvaluationResultSegment current, EvaluationContext ctx) throws EvaluationException
 	{
-		List<IElement> list = new ArrayList<IElement> ();
 		if (function != Functions.FORMAT)
-		{
-			list.add (new Constant (test (current, ctx)));
-			return list;
-		}
+			return evaluateTest (current, ctx);
+		List<IElement> list = new ArrayList<IElement> ();
 		DateFormatter formatter = new DateFormatter (null, false);
 		formatter.setPattern (operands.get (0).toString ().replace ("\"", ""));
 		for (IElement e : operands.get (1).evaluate (current, ctx))
@@ -60,10 +57,7 @@ public class FunctionOperand extends AbstractOperand
 	@Override
 	protected String getText ()
 	{
-		StringBuilder sb = new StringBuilder (function.getPartitionText ());
-		for (int i = 0; i < operands.size (); i++)
-			sb.append (i > 0 ? ", " : "").append (operands.get (i));
-		return sb.append (")").toString ();
+		return getFunctionText (function.getPartitionText (), operands);
 	}
 
 	@Override

@@ -74,10 +74,7 @@ public class IfFunction extends AbstractOperand
 	@Override
 	protected String getText ()
 	{
-		StringBuilder sb = new StringBuilder (Functions.IF.getPartitionText ());
-		for (int i = 0; i < operands.size (); i++)
-			sb.append (i > 0 ? ", " : "").append (operands.get (i));
-		return sb.append (")").toString ();
+		return getFunctionText (Functions.IF.getPartitionText (), operands);
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import de.evbenia.model.evaluation.entities.EvaluationContext;
 import de.evbenia.model.evaluation.entities.EvaluationMessage;
 import de.evbenia.model.evaluation.entities.EvaluationResultSegment;
 import de.evbenia.model.evaluation.entities.operands.AbstractOperand;
-import de.evbenia.model.evaluation.entities.operands.Constant;
 import de.evbenia.model.evaluation.entities.operands.IOperand;
 import de.evbenia.model.evaluation.process.EvaluationException;
 import de.evbenia.model.evaluation.process.Evaluator;
@@ -35,9 +34,7 @@ public class LineLevelBelowFunction extends AbstractOperand
 	@Override
 	protected List<IElement> evaluateSegment (EvaluationResultSegment current, EvaluationContext ctx) throws EvaluationException
 	{
-		List<IElement> list = new ArrayList<IElement> ();
-		list.add (new Constant (test (current, ctx)));
-		return list;
+		return evaluateTest (current, ctx);
 	}
 
 	/**

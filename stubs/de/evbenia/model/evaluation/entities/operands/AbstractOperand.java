@@ -58,6 +58,23 @@ public abstract class AbstractOperand implements IOperand
 		return results;
 	}
 
+	/** @return the result of the operand as a condition: one constant, true or false */
+	protected List<IElement> evaluateTest (EvaluationResultSegment current, EvaluationContext ctx) throws EvaluationException
+	{
+		List<IElement> list = new ArrayList<IElement> ();
+		list.add (new Constant (test (current, ctx)));
+		return list;
+	}
+
+	/** @return the rule text of a function: its opening text, the operands separated by commas, the closing bracket */
+	protected static String getFunctionText (String opening, List<? extends IOperand> operands)
+	{
+		StringBuilder sb = new StringBuilder (opening);
+		for (int i = 0; i < operands.size (); i++)
+			sb.append (i > 0 ? ", " : "").append (operands.get (i));
+		return sb.append (")").toString ();
+	}
+
 	/** @return true when the operand, as a condition on the element, holds: a true value or any non-boolean result */
 	public boolean test (EvaluationResultSegment current, EvaluationContext ctx) throws EvaluationException
 	{

@@ -29,9 +29,7 @@ public class Operation extends AbstractOperand
 	@Override
 	protected List<IElement> evaluateSegment (EvaluationResultSegment current, EvaluationContext ctx) throws EvaluationException
 	{
-		List<IElement> list = new ArrayList<IElement> ();
-		list.add (new Constant (test (current, ctx)));
-		return list;
+		return evaluateTest (current, ctx);
 	}
 
 	@Override
