@@ -107,7 +107,7 @@ public class FilterDialogJobTest
 		value.text.applyEdit ();
 	}
 
-	private static TableManager open (String section, int index)
+	public static TableManager open (String section, int index)
 	{
 		Object desc = HostFixture.views ().getVisibleViews (section).get (index);
 		CommandDistributor.handleCommand (OpenTreeTableHandler.COMMAND, new ActivityContext (desc));

@@ -3,6 +3,7 @@ package de.evbenia.tableview.ui.view.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static de.evbenia.tableview.ui.filter.view.FilterDialogJobTest.child;
+import static de.evbenia.tableview.ui.filter.view.FilterDialogJobTest.open;
 import static de.evbenia.tableview.ui.filter.view.FilterDialogJobTest.openDialog;
 
 import java.util.Arrays;
@@ -11,10 +12,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import de.evbenia.core.activities.Activity;
-import de.evbenia.core.activities.ActivityContext;
 import de.evbenia.core.activities.IActivity;
 import de.evbenia.core.activities.MenuElement;
-import de.evbenia.core.commands.CommandDistributor;
 import de.evbenia.core.ui.figures.Button;
 import de.evbenia.core.ui.figures.HyperlinkFigure;
 import de.evbenia.core.ui.text.managed.ManagedTextFigure;
@@ -25,7 +24,6 @@ import de.evbenia.core.ui.treetable.view.TreeTable;
 import de.evbenia.tableview.HostFixture;
 import de.evbenia.tableview.ui.filter.view.FilterEditConditionArea;
 import de.evbenia.tableview.ui.filter.view.FilterEditDialog;
-import de.evbenia.tableview.ui.handlers.OpenTreeTableHandler;
 
 /** Job 9: quick column filters from the cell menu, their clearing, and a quick filter added to a complex rule. */
 public class ColumnFilterJobTest
@@ -60,16 +58,6 @@ public class ColumnFilterJobTest
 		assertEquals ("[Alpha, Beta]", Arrays.toString (menu));
 		((IActivity) menu[0]).run ();
 		assertTrue (HostFixture.screen (), HostFixture.screen ().endsWith ("  Name | Budget | Start\n  Alpha | 12,000.50 | 01/12/2026\n"));
-	}
-
-	private static TableManager open (String section, int index)
-	{
-		Object desc = HostFixture.views ().getVisibleViews (section).get (index);
-		CommandDistributor.handleCommand (OpenTreeTableHandler.COMMAND, new ActivityContext (desc));
-		TableManager mgr = HostFixture.activeTable ();
-		for (int i = 0; i < mgr.getVisibleLinesCount (); i++)
-			mgr.setExpanded (mgr.getTreeLine (i), true);
-		return mgr;
 	}
 
 	private static MenuElement[] cellMenu (TreeLine line, int column)
