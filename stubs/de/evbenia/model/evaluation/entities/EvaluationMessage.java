@@ -9,9 +9,9 @@ public enum EvaluationMessage implements II18nMsg
 	ColumnNotEditable, InvalidPath, Calculating, CannotDrop, CannotEdit, LineNotEditable, PasteRuleProblems,
 	RelationNotEditable, CannotCreate,
 	/** rule problems */
-	SyntaxError, UnknownIdentifier, EmptyRule,
+	SyntaxError, UnknownIdentifier,
 	/** editing problems */
-	NotAProperty, NoTargetElement, InvalidValue, NotUnique, NoMatch, EmptyClipboard;
+	NotAProperty, NoTargetElement, InvalidValue, NotUnique, NoMatch;
 
 	public String getKey ()
 	{
