@@ -96,7 +96,7 @@ public class TableDescriptionsLoader implements IDescriptionExporter, IDescripti
 		Map<String, List<TableDescription>> headers = new LinkedHashMap<String, List<TableDescription>> ();
 		for (Map.Entry<String, List<IViewDescription>> entry : sections.entrySet ())
 		{
-			List<TableDescription> list = new java.util.ArrayList<TableDescription> ();
+			List<TableDescription> list = new ArrayList<TableDescription> ();
 			for (IViewDescription view : entry.getValue ())
 			{
 				if (view instanceof TableDescription)
