@@ -5,6 +5,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Consumer;
 
 public abstract class UndoManager
 {
@@ -91,34 +92,29 @@ public abstract class UndoManager
 	/** Undoes the last undo step; false when there is none. */
 	public boolean undo ()
 	{
-		AbstractTransaction tr;
-		synchronized (this)
-		{
-			if (undoSteps.isEmpty ())
-			{
-				return false;
-			}
-			tr = undoSteps.pop ();
-			redoSteps.push (tr);
-		}
-		tr.undo ();
-		return true;
+		return moveStep (undoSteps, redoSteps, AbstractTransaction::undo);
 	}
 
 	/** Redoes the last undone step; false when there is none. */
 	public boolean redo ()
 	{
+		return moveStep (redoSteps, undoSteps, AbstractTransaction::redo);
+	}
+
+	/** Moves the last step of one stack onto the other, then undoes or redoes it; false when there is none. */
+	private boolean moveStep (Deque<AbstractTransaction> from, Deque<AbstractTransaction> to, Consumer<AbstractTransaction> action)
+	{
 		AbstractTransaction tr;
 		synchronized (this)
 		{
-			if (redoSteps.isEmpty ())
+			if (from.isEmpty ())
 			{
 				return false;
 			}
-			tr = redoSteps.pop ();
-			undoSteps.push (tr);
+			tr = from.pop ();
+			to.push (tr);
 		}
-		tr.redo ();
+		action.accept (tr);
 		return true;
 	}
 
