@@ -3,15 +3,9 @@ package de.evbenia.environment;
 
 public interface IApplicationComponent
 {
-	default String getId ()
-	{
-		return getClass ().getSimpleName ();
-	}
+	String getId ();
 
-	default double getPriorityLevel ()
-	{
-		return 0;
-	}
+	double getPriorityLevel ();
 
 	default void initialize (Environment env)
 	{

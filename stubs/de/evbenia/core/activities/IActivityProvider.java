@@ -3,10 +3,7 @@ package de.evbenia.core.activities;
 
 public interface IActivityProvider
 {
-	default MenuElementContainer getEntries (ActivityContext ctx)
-	{
-		return null;
-	}
+	MenuElementContainer getEntries (ActivityContext ctx);
 
 	default boolean hasEntries (ActivityContext ctx)
 	{

@@ -3,8 +3,5 @@ package de.evbenia.core.activities;
 
 public interface IDataWrapper
 {
-	default Object getElement ()
-	{
-		return null;
-	}
+	Object getElement ();
 }

@@ -3,13 +3,8 @@ package de.evbenia.core.facades;
 
 public interface IFacade<T>
 {
-	default T getElement ()
-	{
-		return null;
-	}
+	T getElement ();
 
 	/** Reads the element's data again. */
-	default void refresh ()
-	{
-	}
+	void refresh ();
 }

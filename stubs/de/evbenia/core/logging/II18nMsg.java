@@ -3,8 +3,5 @@ package de.evbenia.core.logging;
 
 public interface II18nMsg
 {
-	default String getKey ()
-	{
-		return null;
-	}
+	String getKey ();
 }

@@ -3,11 +3,7 @@ package de.evbenia.core.undo;
 
 public interface IChangeOperation
 {
-	default void undo ()
-	{
-	}
+	void undo ();
 
-	default void redo ()
-	{
-	}
+	void redo ();
 }

@@ -3,7 +3,5 @@ package de.evbenia.core.undo;
 
 public interface IUndoListener
 {
-	default void activateUndoManager ()
-	{
-	}
+	void activateUndoManager ();
 }

@@ -3,10 +3,7 @@ package de.evbenia.model.elements.entities;
 
 public interface IElement
 {
-	default Object getValue ()
-	{
-		return null;
-	}
+	Object getValue ();
 
 	default String getStringValue ()
 	{

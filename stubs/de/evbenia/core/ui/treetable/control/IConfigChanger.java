@@ -6,5 +6,5 @@ import de.evbenia.core.notification.EventType;
 public interface IConfigChanger
 {
 	/** Notified by the connector when its columns changed (order, titles): the table takes them anew. */
-	default EventType getColumnChangedEventType () { return null; }
+	EventType getColumnChangedEventType ();
 }

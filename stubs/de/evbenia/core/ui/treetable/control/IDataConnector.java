@@ -7,13 +7,13 @@ import de.evbenia.core.utils.MapOfSets;
 public interface IDataConnector
 {
 	default void addRefreshListener (IRefreshListener listener) {}
-	default List<ITreeTableElement> getRootElements () { return new ArrayList<> (); }
+	List<ITreeTableElement> getRootElements ();
 	default List<ITreeTableElement> getChildren (ITreeTableElement parent) { return new ArrayList<> (); }
-	default List<TreeColumn> getColumns () { return new ArrayList<> (); }
+	List<TreeColumn> getColumns ();
 	default String getNewLineText () { return null; }
 	default boolean isLineElement (ITreeTableElement tte, Object element) { return tte != null && tte.getData () == element; }
 	default boolean isMixedContent () { return false; }
-	default void updateCellContent (ITreeTableElement element, TreeCell cell, TreeColumn tc) {}
+	void updateCellContent (ITreeTableElement element, TreeCell cell, TreeColumn tc);
 	/** false: the line is not final yet, its children are built at once so that its level can be analysed. */
 	default boolean shallBuildLine (ITreeTableElement element) { return true; }
 	/** true: the children of the line must be requested again (after their own children were built). */

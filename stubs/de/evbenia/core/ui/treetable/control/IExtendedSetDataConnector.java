@@ -6,6 +6,6 @@ import de.evbenia.core.undo.IUndoListener;
 
 public interface IExtendedSetDataConnector extends ISetDataConnector
 {
-	default Message setData (ITreeTableElement element, TreeColumn tc, Object data) { return null; }
-	default IUndoListener getUndoListener () { return null; }
+	Message setData (ITreeTableElement element, TreeColumn tc, Object data);
+	IUndoListener getUndoListener ();
 }

@@ -3,5 +3,5 @@ package de.evbenia.core.ui.treetable.control;
 
 public interface IFilteringConnector
 {
-	default boolean filter (TreeLine parent) { return false; }
+	boolean filter (TreeLine parent);
 }

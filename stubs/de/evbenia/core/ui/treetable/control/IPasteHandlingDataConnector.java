@@ -7,10 +7,10 @@ import de.evbenia.core.logging.Message;
 
 public interface IPasteHandlingDataConnector
 {
-	default void startPasteTextTransaction () {}
-	default void startDeleteTextTransaction () {}
-	default void rollbackPasteTextTransaction () {}
-	default void finishPasteTextTransaction () {}
-	default void finishDeleteTextTransaction () {}
-	default void handlePasting (List<List<String>> rows, int maxColumn, TreeCell focusCell, Message problems, Task task) {}
+	void startPasteTextTransaction ();
+	void startDeleteTextTransaction ();
+	void rollbackPasteTextTransaction ();
+	void finishPasteTextTransaction ();
+	void finishDeleteTextTransaction ();
+	void handlePasting (List<List<String>> rows, int maxColumn, TreeCell focusCell, Message problems, Task task);
 }

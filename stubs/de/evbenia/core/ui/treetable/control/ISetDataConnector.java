@@ -5,6 +5,6 @@ import de.evbenia.core.logging.Message;
 
 public interface ISetDataConnector extends IDataConnector
 {
-	default Message setValue (ITreeTableElement element, TreeColumn tc, String text) { return null; }
+	Message setValue (ITreeTableElement element, TreeColumn tc, String text);
 	default boolean checkEditAllowance (TreeCell cell) { return true; }
 }

@@ -7,7 +7,7 @@ import de.evbenia.core.graphics.Point;
 
 public interface ITableDropHandler
 {
-	default boolean canBeDropped (ActivityContext sourceCtx) { return false; }
-	default boolean isInsertEnabled (ActivityContext sourceCtx, ActivityContext targetCtx) { return false; }
-	default void handleDropedElements (ActivityContext sourceCtx, ActivityContext targetCtx, Point relPt, boolean copy, boolean link, int pos) {}
+	boolean canBeDropped (ActivityContext sourceCtx);
+	boolean isInsertEnabled (ActivityContext sourceCtx, ActivityContext targetCtx);
+	void handleDropedElements (ActivityContext sourceCtx, ActivityContext targetCtx, Point relPt, boolean copy, boolean link, int pos);
 }

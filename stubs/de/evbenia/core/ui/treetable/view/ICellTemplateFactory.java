@@ -8,7 +8,7 @@ public interface ICellTemplateFactory
 {
 	default void dispose () {}
 	default int getCommonCellHeight () { return 20; }
-	default ICellEditorTemplate getEditorTemplate (TreeCell cell) { return null; }
+	ICellEditorTemplate getEditorTemplate (TreeCell cell);
 	default ICellTemplate getTemplate (TreeCell cell) { return null; }
 	default void paintNewLine (Graphics g, int y, String text) {}
 	default void setTable (TreeTable table) {}
