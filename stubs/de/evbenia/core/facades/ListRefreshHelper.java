@@ -41,10 +41,7 @@ public abstract class ListRefreshHelper<K, V>
 	}
 
 	/** A new facade for the element, null for none. */
-	protected V createNewFacade (K element)
-	{
-		return null;
-	}
+	protected abstract V createNewFacade (K element);
 
 	/** Called for a facade that is kept; false drops it. */
 	protected boolean notifyChanged (V facade)

@@ -38,8 +38,5 @@ public abstract class MapRefreshHelper<A, B, C>
 	}
 
 	/** A new facade for the element (null when there is none yet) of the key. */
-	public C createNewFacade (A element, B key)
-	{
-		return null;
-	}
+	public abstract C createNewFacade (A element, B key);
 }

@@ -30,7 +30,5 @@ public abstract class Listener
 		this.delay = delay;
 	}
 
-	public void handleEvent (Notifier.Notification event)
-	{
-	}
+	public abstract void handleEvent (Notifier.Notification event);
 }

@@ -35,10 +35,7 @@ public abstract class AbstractTransaction implements IChangeOperation
 		}
 	}
 
-	public II18nMsg getMsg ()
-	{
-		return null;
-	}
+	public abstract II18nMsg getMsg ();
 
 	/** Adds a nested transaction, also to a step that is already committed. */
 	public void add (AbstractTransaction child)

@@ -25,10 +25,7 @@ public abstract class FlatDataConnectorWithActions<T> extends FlatDataConnector<
 		super (table, title, property);
 	}
 
-	protected T createNewElement ()
-	{
-		return null;
-	}
+	protected abstract T createNewElement ();
 
 	protected Object copySourceElement (Object source, boolean copy)
 	{

@@ -179,9 +179,7 @@ public abstract class FlatEditingConnector<T> extends FlatDataConnectorWithActio
 		return null;
 	}
 
-	protected void doSetValue (T element, TreeColumn tc, String text)
-	{
-	}
+	protected abstract void doSetValue (T element, TreeColumn tc, String text);
 
 	protected void newElementUsed (T element)
 	{
