@@ -303,14 +303,7 @@ public class TableManager
 
 	public void setRootLine (TreeLine line)
 	{
-		if (line == null || line == rootLine)
-		{
-			setOriginalRootLines ();
-			return;
-		}
-		currentRoot = line;
-		isRootLevel = false;
-		drillChanged ();
+		drillTo (line != null ? line : rootLine);
 	}
 
 	/** Goes one level up; returns the line that was the root. */
@@ -319,21 +312,20 @@ public class TableManager
 		if (currentRoot == rootLine)
 			return null;
 		TreeLine old = currentRoot;
-		currentRoot = old.getParent () != null ? old.getParent () : rootLine;
-		isRootLevel = currentRoot == rootLine;
-		drillChanged ();
+		drillTo (old.getParent () != null ? old.getParent () : rootLine);
 		return old;
 	}
 
 	public void setOriginalRootLines ()
 	{
-		currentRoot = rootLine;
-		isRootLevel = true;
-		drillChanged ();
+		drillTo (rootLine);
 	}
 
-	private void drillChanged ()
+	/** Makes the line the root of the shown lines (the pseudo line: the top-level lines) and tells the table. */
+	private void drillTo (TreeLine root)
 	{
+		currentRoot = root;
+		isRootLevel = root == rootLine;
 		updateStatistics ();
 		Notifier.notify (TABLE_DRILL_CHANGED, currentRoot);
 		Notifier.notify (LINES_REFRESHED);
