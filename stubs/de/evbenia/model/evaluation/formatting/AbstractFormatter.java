@@ -2,6 +2,7 @@
 package de.evbenia.model.evaluation.formatting;
 
 import de.evbenia.core.logging.I18NMessages;
+import de.evbenia.model.elements.entities.IElement;
 import de.evbenia.model.metamodel.entities.PropertyDefinition;
 
 import java.util.ArrayList;
@@ -125,5 +126,12 @@ abstract class AbstractFormatter implements IEvalResultFormatter
 	{
 		for (ChangeListener listener : new ArrayList<ChangeListener> (listeners))
 			listener.changed (oldPattern, type);
+	}
+
+	/** @return the element's own text, "" for none */
+	static String getPlainText (IElement element)
+	{
+		String text = element != null ? element.getStringValue () : null;
+		return text != null ? text : "";
 	}
 }

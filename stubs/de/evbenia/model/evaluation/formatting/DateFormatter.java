@@ -47,10 +47,7 @@ public class DateFormatter extends AbstractFormatter
 			return "";
 		Object value = element.getValue ();
 		if (!(value instanceof Date))
-		{
-			String text = element.getStringValue ();
-			return text != null ? text : "";
-		}
+			return getPlainText (element);
 		LocalDateTime time = LocalDateTime.ofInstant (((Date) value).toInstant (), ZoneId.systemDefault ());
 		StringBuilder sb = new StringBuilder ();
 		for (char c : getEffectivePattern ().toCharArray ())

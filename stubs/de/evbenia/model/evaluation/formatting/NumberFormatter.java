@@ -122,10 +122,7 @@ public class NumberFormatter extends AbstractFormatter
 			return "";
 		Number number = element.getNumberValue ();
 		if (number == null)
-		{
-			String text = element.getStringValue ();
-			return text != null ? text : "";
-		}
+			return getPlainText (element);
 		if (no0Values && number.doubleValue () == 0)
 			return "";
 		return createFormat (getEffectivePattern ()).format (number);

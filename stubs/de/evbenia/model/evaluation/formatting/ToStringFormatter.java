@@ -32,8 +32,7 @@ public class ToStringFormatter extends AbstractFormatter
 
 	public String format (IElement element)
 	{
-		String text = element != null ? element.getStringValue () : null;
-		return text != null ? text : "";
+		return getPlainText (element);
 	}
 
 	public Object parse (String text)
