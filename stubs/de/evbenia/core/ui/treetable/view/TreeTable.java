@@ -4,10 +4,13 @@ package de.evbenia.core.ui.treetable.view;
 
 import java.util.*;
 import de.evbenia.core.activities.IActivityProvider;
+import de.evbenia.core.jobs.Task;
+import de.evbenia.core.logging.Message;
 import de.evbenia.core.notification.EventType;
 import de.evbenia.core.notification.Listener;
 import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.ui.figures.Figure;
+import de.evbenia.core.ui.system.Clipboard;
 import de.evbenia.core.ui.treetable.control.*;
 import de.evbenia.core.ui.treetable.view.templates.FreeTextEditorTemplate;
 import de.evbenia.core.ui.treetable.view.templates.PopupListEditorTemplate;
@@ -106,6 +109,25 @@ public class TreeTable extends Figure implements ITreeTable
 				selectionManager.setFocus (line, focus);
 				return;
 			}
+	}
+
+	/** Ctrl+V: the clipboard's text rows (cells separated by tabs) go to the connector from the focus cell on; the problems. */
+	public Message paste ()
+	{
+		TreeCell focus = selectionManager.getFocusCell ();
+		String text = Clipboard.getDefault ().fromClipboard ();
+		if (!(mgr.connector instanceof IPasteHandlingDataConnector) || focus == null || text == null)
+			return null;
+		List<List<String>> rows = new ArrayList<> ();
+		int maxColumn = 0;
+		for (String row : text.split ("\r?\n"))
+		{
+			rows.add (Arrays.asList (row.split ("\t", -1)));
+			maxColumn = Math.max (maxColumn, rows.get (rows.size () - 1).size ());
+		}
+		Message problems = Message.createInfoMessage (null);
+		((IPasteHandlingDataConnector) mgr.connector).handlePasting (rows, maxColumn, focus, problems, new Task () {});
+		return problems;
 	}
 
 	//**** editing

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -14,8 +13,8 @@ import org.junit.Test;
 
 import de.evbenia.core.activities.Activity;
 import de.evbenia.core.activities.MenuElement;
-import de.evbenia.core.jobs.Task;
 import de.evbenia.core.logging.Message;
+import de.evbenia.core.ui.system.Clipboard;
 import de.evbenia.core.ui.treetable.control.LineActivityContext;
 import de.evbenia.core.ui.treetable.control.TreeLine;
 import de.evbenia.core.ui.treetable.view.TreeTable;
@@ -108,23 +107,21 @@ public class TableActionsJobTest
 		assertEquals (HostFixture.line ("Alpha"), HostFixture.line ("Train the users").getParent ());
 	}
 
-	/** Pastes the rows from the active table's new line on, as the table does with the clipboard's text; the problems. */
-	@SafeVarargs
-	private static Message paste (List<String>... rows)
+	/** Copies the text to the clipboard and pastes it into the active table's new line; the problems. */
+	private static Message paste (String text)
 	{
-		TreeLine newLine = null;
 		for (TreeLine line : HostFixture.activeTable ().getAllOrCurrentRootLines ())
-			newLine = line.isNewLine ? line : newLine;
-		Message problems = Message.createInfoMessage (null);
-		((ModelDataConnector) table ().mgr.connector).handlePasting (Arrays.asList (rows), 2, newLine.getCell (table ().mgr.columns.get (0)), problems, new Task () {});
-		return problems;
+			if (line.isNewLine)
+				table ().selectionManager.setFocus (line.getCell (table ().mgr.columns.get (0)));
+		Clipboard.getDefault ().toClipboard (text);
+		return table ().paste ();
 	}
 
 	@Test
 	public void pastedTextRowsFillTheNewLineAndCreateFurtherElements ()
 	{
 		HostFixture.open ("4");
-		Message problems = paste (Arrays.asList ("Write the manual", "8"), Arrays.asList ("Test the release", "5"), Arrays.asList ("Ship it", "2"));
+		Message problems = paste ("Write the manual\t8\r\nTest the release\t5\r\nShip it\t2");
 		assertTrue (problems.toString (), problems.isEmpty ());
 		String screen = HostFixture.screen ();
 		assertTrue (screen, screen.contains ("\n  Write the manual | 8 |  |  | open\n  Test the release | 5 |  |  | open\n  Ship it | 2 |  |  | open\n"));
@@ -132,7 +129,7 @@ public class TableActionsJobTest
 		assertEquals ("5", test.getProperty (test.getType ().getPropDef ("hours")).toString ());
 
 		// a value that does not parse in the further rows: none of them is kept
-		problems = paste (Arrays.asList ("Order parts", "3"), Arrays.asList ("Check parts", "x"), Arrays.asList ("Fit parts", "1"));
+		problems = paste ("Order parts\t3\r\nCheck parts\tx\r\nFit parts\t1");
 		assertTrue (problems.toString (), problems.toString ().contains ("x"));
 		assertNull (HostFixture.element ("Task", "Check parts"));
 		assertNull (HostFixture.element ("Task", "Fit parts"));
