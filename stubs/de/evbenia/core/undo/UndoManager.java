@@ -50,7 +50,8 @@ public abstract class UndoManager
 			return false;
 		}
 		AbstractTransaction tr = open.remove (open.size () - 1);
-		if (open.isEmpty ())
+		// a step that changed nothing is no undo step
+		if (open.isEmpty () && tr.hasEvents ())
 		{
 			pushStep (tr);
 		}
