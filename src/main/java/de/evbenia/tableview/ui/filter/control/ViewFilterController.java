@@ -751,7 +751,7 @@ public class ViewFilterController {
 	public void removeColumnFilter(ColumnConditionFacade cond) {
 		columnFilterCandidates.remove(cond.getColumnFacade());
 
-		TypeFilter tFilter = filter.getTypeFilter(cond.td);
+		TypeFilter tFilter = filter != null ? filter.getTypeFilter(cond.td) : null;
 		if (tFilter != null) {
 			tFilter.conditions.remove(cond.cond);
 			if (tFilter.conditions.isEmpty()) {
