@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import de.evbenia.core.activities.ActivityContext;
+import de.evbenia.core.activities.MenuElement;
 import de.evbenia.core.commands.CommandDistributor;
 import de.evbenia.core.ui.figures.Button;
 import de.evbenia.core.ui.figures.Figure;
@@ -22,6 +25,7 @@ import de.evbenia.core.ui.treetable.control.TableManager;
 import de.evbenia.core.ui.treetable.control.TreeCell;
 import de.evbenia.core.ui.treetable.control.TreeLine;
 import de.evbenia.core.ui.treetable.view.TreeTable;
+import de.evbenia.core.ui.treetable.view.templates.ContentProposingEditorTemplate;
 import de.evbenia.core.ui.treetable.view.templates.DoubleClickCellTemplate;
 import de.evbenia.core.ui.treetable.view.templates.FreeTextEditorTemplate;
 import de.evbenia.core.ui.treetable.view.templates.PopupListEditorTemplate;
@@ -94,6 +98,26 @@ public class FilterDialogJobTest
 		CommandDistributor.handleCommand (RefreshFilterHandler.COMMAND);
 		screen = HostFixture.screen ();
 		assertTrue (screen, screen.contains ("    Build the prototype | 40 | 02/27/2026\n    Review the prototype | 30 | 03/06/2026\n"));
+	}
+
+	@Test
+	public void conditionValueChosenFromTheProposals () throws Exception
+	{
+		open ("Planning", 1);
+		FilterEditDialog dialog = openDialog ();
+		TreeTable conditions = child (child (dialog.figureBar, FilterEditConditionArea.class, 0), TreeTable.class, 0);
+		TreeLine line = conditions.mgr.getTreeLine (0);
+		((PopupListEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (1)))).select (0);
+		((PopupListEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (2)))).select (0);
+		ContentProposingEditorTemplate value = (ContentProposingEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (3)));
+		List<MenuElement> proposals = value.propose ();
+		List<String> labels = new ArrayList<> ();
+		proposals.forEach (proposal -> labels.add (proposal.getLabel ()));
+		assertTrue (labels.toString (), labels.containsAll (Arrays.asList ("Alpha", "Beta", "Gamma")));
+		value.choose (proposals.get (labels.indexOf ("Beta")));
+		value.text.applyEdit ();
+		child (dialog.buttonBar, Button.class, 0).press ();
+		assertTrue (HostFixture.screen (), HostFixture.screen ().endsWith ("\n  Beta | 8,000.00 | 03/02/2026\n"));
 	}
 
 	/** Fills the condition row: headline and equation chosen from their lists, the value typed. */
