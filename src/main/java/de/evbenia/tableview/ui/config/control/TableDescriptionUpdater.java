@@ -6,6 +6,7 @@ import de.evbenia.core.notification.EventType;
 import de.evbenia.core.notification.Listener;
 import de.evbenia.core.notification.Notifier;
 import de.evbenia.environment.Environment;
+import de.evbenia.model.metamodel.process.MetaModelManager;
 import de.evbenia.model.variables.process.VariablesManager;
 import de.evbenia.tableview.entities.IViewDescription;
 import de.evbenia.tableview.entities.TableDescription;
@@ -25,7 +26,8 @@ import java.util.Map;
  * Keeps a controller for every view description (reading the ones not read yet) that has none in the explorer (views
  * opened once keep theirs), so that changes of the meta model, of global variables and of the
  * language also rewrite the views that are not open. A description rewritten that way is
- * handed to the manager as changed.
+ * handed to the manager as changed; so are the open views on a change of the meta model or of
+ * global variables, which their own controllers rewrite but a commit takes only with undo steps.
  */
 public class TableDescriptionUpdater
 {
@@ -97,6 +99,25 @@ public class TableDescriptionUpdater
 		listen (TableDescriptionsLoader.SECTIONFILE_LOADED, 5);
 		listen (IViewExplorerEvents.UPDATED, 5);
 		listen (IViewExplorerEvents.MODIFIED, 5);
+		for (EventType type : new EventType[] { MetaModelManager.MM_CHANGED, VariablesManager.GLOBAL_VARS_CHANGED })
+		{
+			Notifier.addListener (new Listener (this, type, 3)
+			{
+				@Override
+				public void handleEvent (Notifier.Notification event)
+				{
+					TableDescriptionsManager mgr = (TableDescriptionsManager) env.getComponent ("ViewsManager");
+					ExplorerViewController explorer = ((TableViewApplicationComponent) env.getComponent ("TableViewApplicationComponent")).controller;
+					for (TableDescription desc : mgr.getAllTableDescriptions ().values ())
+					{
+						if (explorer.getController (desc) != null)
+						{
+							mgr.setDirties (Collections.<IViewDescription>singleton (desc));
+						}
+					}
+				}
+			});
+		}
 	}
 
 	private void listen (EventType type, int priority)

@@ -1,6 +1,10 @@
 package de.evbenia.tableview.ui.config.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,7 +26,7 @@ public class GlobalVariableJobTest
 	}
 
 	@Test
-	public void renamedGlobalVariableRewritesStoredAndOpenView ()
+	public void renamedGlobalVariableRewritesStoredAndOpenView () throws Exception
 	{
 		VariablesManager variables = (VariablesManager) HostFixture.env.getComponent ("VariablesManager");
 		TableDescription view = (TableDescription) HostFixture.views ().getVisibleViews ("Tasks").get (1);
@@ -33,10 +37,14 @@ public class GlobalVariableJobTest
 		CommandDistributor.handleCommand (OpenTreeTableHandler.COMMAND, new ActivityContext (view));
 		String lines = "  Title | Hours\n  Release | 2\n    Design | 8\n      Sketch | 3\n    Test | 1\n  Support | 4\n    Hotline | 12\n";
 		assertEquals (lines, screen ());
+		HostFixture.views ().commit ();
 
 		variables.renameVariable (variables.globalContext.validationCtx.getVariable ("mainTasks"), "rootTasks");
 		assertEquals ("rootTasks", view.rootLine.path);
 		assertEquals (lines, screen ());
+		HostFixture.views ().commit ();
+		String file = new String (Files.readAllBytes (new File (HostFixture.repository, view.id + ".view").toPath ()));
+		assertTrue (file, file.contains ("<string>rootTasks</string>"));
 	}
 
 	private static String screen ()

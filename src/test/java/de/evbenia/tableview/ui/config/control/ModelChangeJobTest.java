@@ -33,6 +33,7 @@ public class ModelChangeJobTest
 	@Test
 	public void renamesInTheMetaModelEditorRewriteOpenAndStoredViews () throws Exception
 	{
+		HostFixture.views ().commit (); // a save after the start: the open view has nothing left to write
 		MMEditorController editor = new MMEditorController (HostFixture.env);
 		editor.refresh ();
 		for (TypeFacade type : editor.getVisibleTypes ())
@@ -53,7 +54,7 @@ public class ModelChangeJobTest
 		assertEquals ("effort", open.columns.get (1).columns.get (1).path);
 		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("\n    Build the prototype | 40 |"));
 
-		// the stored views were never opened; they follow too and are written on commit
+		// the stored views were never opened; they follow too, and the commit writes them with the open one
 		TableDescription people = view ("People", 0);
 		assertEquals ("Venture", view ("Planning", 1).rootLine.path);
 		assertEquals ("Person.tasks[effort > 5]", ((LineDescription) people.childLines.get (0)).path);
@@ -61,6 +62,8 @@ public class ModelChangeJobTest
 		String file = new String (Files.readAllBytes (new File (HostFixture.repository, "3.view").toPath ()));
 		assertTrue (file, file.contains ("Person.tasks[effort &gt; 5]") && file.contains ("<string>effort</string>")
 				&& !file.contains ("<string>hours</string>"));
+		file = new String (Files.readAllBytes (new File (HostFixture.repository, "1.view").toPath ()));
+		assertTrue (file, file.contains ("<string>effort</string>") && !file.contains ("<string>hours</string>"));
 		CommandDistributor.handleCommand (OpenTreeTableHandler.COMMAND, new ActivityContext (people));
 		String screen = HostFixture.screen ();
 		assertTrue (screen, screen.contains ("  Ann Smith | ann@example.org\n    Write the specification | 12\n    Train the users | 16\n"));
