@@ -129,7 +129,7 @@ public class TableDescriptionsManager implements IApplicationComponent, IUndoLis
 		Notifier.notify (IViewExplorerEvents.UPDATED, desc);
 	}
 
-	/** Takes the sections read from the repository; an empty repository gets one section with one new view. */
+	/** Takes the sections read from the repository; a repository without views gets one new view, in a new section if it has none. */
 	public void sectionsLoaded (Map<String, List<TableDescription>> loaded)
 	{
 		sections.clear ();
@@ -143,9 +143,9 @@ public class TableDescriptionsManager implements IApplicationComponent, IUndoLis
 				lastId = Math.max (lastId, desc.id);
 			}
 		}
-		if (sections.isEmpty ())
+		if (getAllTableDescriptions ().isEmpty ())
 		{
-			insert (createDescription (), addSection (null), null, false);
+			insert (createDescription (), sections.isEmpty () ? addSection (null) : sections.get (0), null, false);
 		}
 	}
 

@@ -25,6 +25,7 @@ import de.evbenia.tableview.HostFixture;
 import de.evbenia.tableview.entities.IViewDescription;
 import de.evbenia.tableview.entities.TableDescription;
 import de.evbenia.tableview.persistence.TableDescriptionsLoader;
+import de.evbenia.tableview.process.TableDescriptionsManager;
 import de.evbenia.tableview.ui.I18NKeys;
 import de.evbenia.tableview.ui.TableViewApplicationComponent;
 
@@ -72,6 +73,15 @@ public class ExplorerJobTest
 			assertEquals (people.headlines.get (i).title, written.headlines.get (i).title);
 		String file = new String (Files.readAllBytes (new File (HostFixture.repository, "views.sections").toPath ()));
 		assertTrue (file, file.contains ("Long tasks") && !file.contains ("Archive") && !file.contains ("View 1"));
+
+		// with every view deleted and saved, the next start has one new view
+		for (TableDescription view : HostFixture.views ().getAllTableDescriptions ().values ())
+			run (view, ExplorerViewController.DELETE_VIEW_KEY);
+		HostFixture.views ().commit ();
+		TableDescriptionsManager next = new TableDescriptionsManager ();
+		next.loader.loadRepository (HostFixture.repository);
+		assertEquals ("[View 1]", next.getVisibleViews ("Planning").toString ());
+		assertEquals ("[]", next.getVisibleViews ("People").toString ());
 	}
 
 	@Test
