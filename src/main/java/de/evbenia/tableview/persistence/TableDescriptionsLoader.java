@@ -32,7 +32,9 @@ import java.util.Objects;
 /**
  * Reads and writes the views of a repository folder in the java.beans.XMLDecoder form:
  * the sections file ({@value #SECTIONS_FILE}, a map from section name to the headers - id and
- * name - of its views) and one file "id.view" per view, read when the view is first opened.
+ * name - of its views) and one file "id.view" per view. {@link #loadRepository} reads only the
+ * sections; every view is then read at the start by TableDescriptionUpdater, which sets up the
+ * rules of all views.
  * The same form serves the export and import of single views, and the saved filters. Public
  * fields are written, transient ones (references into the model) are not.
  */
@@ -61,13 +63,6 @@ public class TableDescriptionsLoader implements IDescriptionExporter, IDescripti
 		mgr.sectionsLoaded (file.exists ()
 				? (Map<String, List<TableDescription>>) read (file)
 				: new LinkedHashMap<String, List<TableDescription>> ());
-		// the first view is opened at once (Environment.NEW_REPOSITORY): read it with the sections
-		TableDescription first = mgr.getAllTableDescriptions ().values ().iterator ().next ();
-		if (first.state != TableDescription.LOADED)
-		{
-			loadView (first);
-			first.state = TableDescription.LOADED;
-		}
 		Notifier.notify (SECTIONFILE_LOADED, folder);
 	}
 

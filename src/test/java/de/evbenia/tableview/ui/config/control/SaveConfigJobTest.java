@@ -44,6 +44,7 @@ public class SaveConfigJobTest
 		TableDescriptionsManager next = new TableDescriptionsManager ();
 		next.loader.loadRepository (HostFixture.repository);
 		TableDescription read = next.getAllTableDescriptions ().get ("1");
+		next.loader.loadView (read);
 		assertEquals ("Open tasks by project", read.name);
 		assertEquals ("Project", read.rootLine.path);
 		assertEquals ("Project.tasks", read.childLines.get (0).path);
