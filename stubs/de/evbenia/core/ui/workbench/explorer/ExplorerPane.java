@@ -38,13 +38,15 @@ public class ExplorerPane extends Figure
 			factory.setTable (table);
 	}
 
-	// builds the lines from the connector (none without one)
+	// builds the lines from the connector (none without one); a connector with activities (and drops) also serves the menu (and drops)
 	public void setConnector (IDataConnector connector)
 	{
 		this.connector = connector;
 		selection.clear ();
 		if (connector != null)
 			table.init (connector);
+		if (connector instanceof IActivityProvider)
+			table.setMenuProvider ((IActivityProvider) connector);
 	}
 
 	public void setMenuProvider (IActivityProvider provider)

@@ -15,7 +15,7 @@ import org.junit.Test;
 import de.evbenia.core.activities.Activity;
 import de.evbenia.core.activities.MenuElement;
 import de.evbenia.core.logging.II18nMsg;
-import de.evbenia.core.ui.treetable.control.LineActivityContext;
+import de.evbenia.core.ui.treetable.control.CellActivityContext;
 import de.evbenia.core.ui.treetable.control.TreeLine;
 import de.evbenia.core.ui.treetable.view.templates.FreeTextEditorTemplate;
 import de.evbenia.core.ui.workbench.control.WindowsManager;
@@ -26,20 +26,17 @@ import de.evbenia.tableview.entities.IViewDescription;
 import de.evbenia.tableview.entities.TableDescription;
 import de.evbenia.tableview.persistence.TableDescriptionsLoader;
 import de.evbenia.tableview.ui.I18NKeys;
-import de.evbenia.tableview.ui.TableViewApplicationComponent;
 
 /** Job 2: sections and views are created, renamed, copied, deleted and moved in the view explorer. */
 public class ExplorerJobTest
 {
 	private static ExplorerPane pane;
-	private static ExplorerViewController controller;
 
 	@BeforeClass
 	public static void start () throws Exception
 	{
 		HostFixture.start ();
 		pane = WindowsManager.getDefault ().mainWindow.explorerPane;
-		controller = ((TableViewApplicationComponent) HostFixture.env.getComponent ("TableViewApplicationComponent")).controller;
 	}
 
 	@Test
@@ -113,18 +110,16 @@ public class ExplorerJobTest
 		throw new AssertionError ("no explorer line for " + data);
 	}
 
-	/** The context the explorer's table gives for a right click on the element's line. */
-	private static LineActivityContext context (Object data)
+	/** The context the explorer's table gives for a right click on the element's line: the line focused. */
+	private static CellActivityContext context (Object data)
 	{
-		LineActivityContext ctx = new LineActivityContext (data, pane.table.mgr);
-		ctx.primaryLine = line (data);
-		ctx.selectedLines.add (ctx.primaryLine);
-		return ctx;
+		pane.table.selectionManager.setFocus (line (data), false);
+		return CellActivityContext.create (pane.table.selectionManager, pane.table.mgr);
 	}
 
 	private static void run (Object data, II18nMsg item)
 	{
-		MenuElement[] menu = controller.getEntries (context (data)).getElements ();
+		MenuElement[] menu = pane.table.menuProvider.getEntries (context (data)).getElements ();
 		((Activity) Arrays.stream (menu).filter (element -> element.getMsg () == item).findFirst ().get ()).run ();
 	}
 
@@ -132,7 +127,6 @@ public class ExplorerJobTest
 	private static void rename (Object data, String text)
 	{
 		TreeLine line = line (data);
-		pane.table.selectionManager.setFocus (line, false);
 		run (data, data instanceof IViewDescription ? I18NKeys.renameView : I18NKeys.renameSection);
 		assertEquals (line, pane.table.mgr.refreshHandler.getEditingCell ().line);
 		FreeTextEditorTemplate editor = (FreeTextEditorTemplate) pane.table.editor;
@@ -142,6 +136,6 @@ public class ExplorerJobTest
 
 	private static void drop (Object source, Object target, int pos)
 	{
-		controller.handleDropedElements (context (source), context (target), null, false, false, pos);
+		pane.table.dropHandler.handleDropedElements (context (source), context (target), null, false, false, pos);
 	}
 }
