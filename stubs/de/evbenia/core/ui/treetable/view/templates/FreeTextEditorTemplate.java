@@ -1,5 +1,5 @@
-// Stand-in for the host's free-text cell editor: holds the edited cell and its text; applying the text
-// (text.applyEdit ()) sets it through the table's refresh handler and the connector's setValue.
+// Stand-in for the host's free-text cell editor: holds the edited cell and its text (the cell's text when editing
+// starts); applying the text (text.applyEdit ()) sets it through the table's refresh handler and the connector's setValue.
 package de.evbenia.core.ui.treetable.view.templates;
 
 import java.util.*;
@@ -56,7 +56,6 @@ public class FreeTextEditorTemplate extends Figure implements ICellEditorTemplat
 	public void setCell (TreeCell cell, Rectangle bounds)
 	{
 		this.cell = cell;
-		text.setText (cell != null && !cell.line.isNewLine ? cell.getText () : "");
 		if (cell != null && bounds != null)
 		{
 			Rectangle inner = new Rectangle (bounds.x, bounds.y, bounds.width, bounds.height);
@@ -72,6 +71,7 @@ public class FreeTextEditorTemplate extends Figure implements ICellEditorTemplat
 	public void startEditing (MouseEvent event, RefreshHandler refreshHandler)
 	{
 		this.refreshHandler = refreshHandler;
+		text.setText (cell != null && !cell.line.isNewLine ? cell.getText () : "");
 		text.setEditMode (true);
 	}
 

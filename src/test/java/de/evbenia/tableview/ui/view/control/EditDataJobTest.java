@@ -55,7 +55,9 @@ public class EditDataJobTest
 		HostFixture.open ("2");
 		type (HostFixture.line ("Alpha"), 0, "Alpha One");
 		type (HostFixture.line ("Alpha One"), 1, "15000.25");
-		assertTrue (edit (HostFixture.line ("Alpha One"), 2) instanceof DatePickerEditorTemplate);
+		DatePickerEditorTemplate date = (DatePickerEditorTemplate) edit (HostFixture.line ("Beta"), 2);
+		assertEquals ("03/02/2026", date.text.getText ());
+		date.text.applyEdit ();
 		type (HostFixture.line ("Alpha One"), 2, "02/16/2026");
 		PopupListEditorTemplate values = (PopupListEditorTemplate) edit (HostFixture.line ("Beta"), 3);
 		assertEquals ("closed", values.activityList.get (2).getMsg ().getKey ());
