@@ -22,7 +22,7 @@ public abstract class ContentProposingEditorTemplate extends FreeTextEditorTempl
 		return textManager;
 	}
 
-	/** Content assist: the proposals for the text typed so far. */
+	/** Content assist: the proposals for the text typed so far, handed to the proposal manager lower-cased. */
 	public List<MenuElement> propose ()
 	{
 		IProposalManager proposals = textManager.getProposalManager ();
@@ -31,7 +31,7 @@ public abstract class ContentProposingEditorTemplate extends FreeTextEditorTempl
 		{
 			proposals.calculateProposals (null, caret);
 		}
-		return proposals.getFilteredProposals (text.getText ());
+		return proposals.getFilteredProposals (text.getText ().toLowerCase ());
 	}
 
 	/** The user picks a proposal: it becomes the text. */

@@ -114,6 +114,8 @@ public class FilterDialogJobTest
 		List<String> labels = new ArrayList<> ();
 		proposals.forEach (proposal -> labels.add (proposal.getLabel ()));
 		assertTrue (labels.toString (), labels.containsAll (Arrays.asList ("Alpha", "Beta", "Gamma")));
+		value.text.setText ("Al");
+		assertEquals ("Alpha", value.propose ().get (0).getLabel ());
 		value.choose (proposals.get (labels.indexOf ("Beta")));
 		value.text.applyEdit ();
 		child (dialog.buttonBar, Button.class, 0).press ();
