@@ -26,13 +26,14 @@ public class SwitchableImageFigure extends Figure
 		listeners.add (listener);
 	}
 
-	// what a click does
+	// what a click does: the next image is fixed before the listeners are asked
 	public void click ()
 	{
+		int next = (activeImage + 1) % Math.max (1, images.length);
 		for (ISwitchImageListener listener : new ArrayList<> (listeners))
 			if (!listener.imageAboutToSwitch ())
 				return;
-		setActiveImage ((activeImage + 1) % Math.max (1, images.length));
+		setActiveImage (next);
 		for (ISwitchImageListener listener : new ArrayList<> (listeners))
 			listener.imageSwitched ();
 	}

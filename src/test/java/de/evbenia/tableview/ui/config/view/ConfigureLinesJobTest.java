@@ -61,6 +61,9 @@ public class ConfigureLinesJobTest
 		// editability: the child line has no related types and switches; the root line opens the level popup
 		clickEditIcon (lines, 1);
 		clickEditIcon (lines, 0);
+		Checkbox whole = find (ExpandingPopupFigure.shown, Checkbox.class);
+		whole.click ();
+		assertTrue (whole.isChecked ());
 		TreeTable levels = find (ExpandingPopupFigure.shown, TreeTable.class);
 		PopupListEditorTemplate list = (PopupListEditorTemplate) levels.startEditing (row (levels, 0).getCell (levels.mgr.columns.get (1)));
 		list.select (2);
@@ -71,7 +74,7 @@ public class ConfigureLinesJobTest
 		assertEquals ("Project.tasks", child.path);
 		assertEquals (1, desc.childLines.size ());
 		assertTrue (Arrays.equals (new int[] {200, 220, 240}, desc.rootLine.lineColor));
-		assertTrue (child.isEditEnabled);
+		assertTrue (child.isEditEnabled && desc.rootLine.isEditEnabled);
 		int task = ((MetaModelManager) HostFixture.env.getComponent ("MetaModelManager")).getUserType ("Task").id;
 		assertEquals (task + ",2", desc.rootLine.relEdit);
 	}
