@@ -53,7 +53,9 @@ public abstract class VirtualTreeTable extends TreeTable
 				@Override
 				public void handleEvent (Notifier.Notification event)
 				{
+					// the table takes the connector's columns, the headlines follow them
 					mgr.refreshColumns (null);
+					headlineArea.refreshHeadlines ();
 				}
 			});
 	}

@@ -56,6 +56,11 @@ public class ConfigureColumnsJobTest
 		assertScreen (view, "  Alpha | 12,000.50 | 01/12/2026 | \n    Build the prototype | 40 | 02/27/2026 | ");
 		assertTrue (UndoService.getDefault ().redo ());
 		assertScreen (view, "  Title | Budget / hours |");
+		// the headlines follow the columns: a headline's "set expandable" marks its column
+		VirtualColumnHeadline start = (VirtualColumnHeadline) view.area.table.headlineArea.children.get (2);
+		MenuElement[] menu = start.menuEntries.provider.getEntries (new ActivityContext (start.tc)).getElements ();
+		((Activity) menu[menu.length - 1]).run ();
+		assertTrue (view.area.table.mgr.columns.get (2).showExpandState);
 	}
 
 	@Test
