@@ -16,6 +16,7 @@ import de.evbenia.model.evaluation.process.EvaluationException;
 import de.evbenia.model.evaluation.process.Evaluator;
 import de.evbenia.model.metamodel.process.MetaModelManager;
 import de.evbenia.model.ruleparsing.entities.ValidationContext;
+import de.evbenia.model.ruleparsing.entities.parser.ParsedRule;
 
 public class EvaluationContext
 {
@@ -29,7 +30,8 @@ public class EvaluationContext
 
 	private ContextEditor editor;
 	private final List<EvaluationContext> childContexts = new ArrayList<EvaluationContext> ();
-	private final Map<VariableDefinition, List<IElement>> variableValues = new HashMap<VariableDefinition, List<IElement>> ();
+	/** the variables' values by their parsed rules: a variable whose rule changed has none */
+	private final Map<ParsedRule, List<IElement>> variableValues = new HashMap<ParsedRule, List<IElement>> ();
 	private final Map<VariableDefinition, List<IElement>> parameters = new HashMap<VariableDefinition, List<IElement>> ();
 
 	public EvaluationContext (EvaluationContext parentCtx, ValidationContext validationCtx)
@@ -80,14 +82,14 @@ public class EvaluationContext
 		EvaluationContext top = this;
 		for (EvaluationContext c = this; c != null; c = c.parentCtx)
 		{
-			List<IElement> values = c.parameters.containsKey (var) ? c.parameters.get (var) : c.variableValues.get (var);
+			List<IElement> values = c.parameters.containsKey (var) ? c.parameters.get (var) : c.variableValues.get (var.rule);
 			if (values != null)
 				return values;
 			if (c.element == null && top.element != null)
 				top = c;
 		}
 		List<IElement> values = Evaluator.evaluateElement (top.element, var.getCorrectPath (), top);
-		top.variableValues.put (var, values);
+		top.variableValues.put (var.rule, values);
 		return values;
 	}
 
@@ -106,7 +108,8 @@ public class EvaluationContext
 		if (vars == null)
 			variableValues.clear ();
 		else
-			variableValues.keySet ().removeAll (vars);
+			for (Object var : vars)
+				variableValues.remove (((VariableDefinition) var).rule);
 		for (EvaluationContext child : childContexts)
 			child.clearVariableValues (vars);
 	}

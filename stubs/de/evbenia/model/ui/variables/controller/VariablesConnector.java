@@ -10,6 +10,7 @@ import de.evbenia.core.ui.treetable.control.ITreeTableElement;
 import de.evbenia.core.ui.treetable.control.TreeCell;
 import de.evbenia.core.ui.treetable.control.TreeColumn;
 import de.evbenia.model.evaluation.entities.variables.VariableDefinition;
+import de.evbenia.model.variables.process.VariablesManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ public class VariablesConnector implements ISetDataConnector
 		return lines;
 	}
 
-	/** The name or the rule typed into a line; the new line's first entry adds its variable. */
+	/** The name or the rule typed into a line (a new rule is announced: VARS_RULE_CHANGED); the new line's first entry adds its variable. */
 	@Override
 	public Message setValue (ITreeTableElement element, TreeColumn column, String text)
 	{
@@ -74,7 +75,10 @@ public class VariablesConnector implements ISetDataConnector
 		if (column == name)
 			facade.var.name = text;
 		else
+		{
 			facade.applyRule (text);
+			Notifier.notify (VariablesManager.VARS_RULE_CHANGED, facade.var);
+		}
 		Notifier.notify (controller.MODIFIED);
 		return null;
 	}

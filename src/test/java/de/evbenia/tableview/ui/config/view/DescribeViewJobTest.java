@@ -46,6 +46,11 @@ public class DescribeViewJobTest
 		assertScreen (view, "  Alpha | 12,000.50 | 01/12/2026 | \n    Build the prototype | 40 |");
 		assertFalse (screen (view).contains ("Review the prototype"));
 		assertScreen (view, "    Train the users | 16 |");
+		// the variable changed in the variables popup: the table follows its new value
+		variables.startEditing (row (variables, 0).getCell (variables.mgr.columns.get (1)));
+		variables.mgr.refreshHandler.applyEditorValue ("20");
+		assertFalse (screen (view).contains ("Train the users"));
+		assertScreen (view, "    Build the prototype | 40 |");
 
 		HostFixture.views ().commit ();
 		TableDescription desc = HostFixture.views ().getAllTableDescriptions ().get ("1");
@@ -53,6 +58,6 @@ public class DescribeViewJobTest
 		assertEquals ("Ann Smith", desc.responsibility);
 		VariableDefinition var = desc.variables.get (0);
 		assertEquals ("minHours", var.name);
-		assertEquals ("10", var.path);
+		assertEquals ("20", var.path);
 	}
 }
