@@ -53,6 +53,7 @@ public class StartUpManager
 	public static Environment start (File repository) throws IOException
 	{
 		Environment env = new Environment ();
+		env.policy.fileName = repository.getName (); // the repository's policy: its name goes into the names of its overlay files
 		MetaModelManager mmm = new MetaModelManager ();
 		ModelKernelManager kernel = new ModelKernelManager ();
 		env.addComponent (mmm);

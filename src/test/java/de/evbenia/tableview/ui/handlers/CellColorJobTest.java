@@ -28,7 +28,7 @@ public class CellColorJobTest
 	public void colouredCellsAreKeptPerViewAndRestoredOnReopening () throws Exception
 	{
 		HostFixture.start ();
-		File colors = new File (System.getProperty ("evbenia.overlay.dir"), "default_1.colors");
+		File colors = new File (System.getProperty ("evbenia.overlay.dir"), HostFixture.repository.getName () + "_1.colors");
 		TreeCell train = cell ("Train the users", 1);
 		TreeCell beta = cell ("Beta", 2);
 		((TreeTable) TreeTable.activeTable).selectionManager.setFocus (train);
