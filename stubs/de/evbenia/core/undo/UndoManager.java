@@ -85,9 +85,10 @@ public abstract class UndoManager
 		return !open.isEmpty () ? open.get (0) : undoSteps.peek ();
 	}
 
+	/** Whether there are steps to undo or to redo (an undone step may have been saved before it was undone). */
 	public synchronized boolean hasUndoTransactions ()
 	{
-		return !undoSteps.isEmpty ();
+		return !undoSteps.isEmpty () || !redoSteps.isEmpty ();
 	}
 
 	/** Undoes the last undo step; false when there is none. */

@@ -12,6 +12,7 @@ import org.junit.Test;
 import de.evbenia.core.activities.ActivityContext;
 import de.evbenia.core.commands.CommandDistributor;
 import de.evbenia.core.ui.treetable.control.ITreeTableElement;
+import de.evbenia.core.undo.UndoService;
 import de.evbenia.tableview.HostFixture;
 import de.evbenia.tableview.entities.TableDescription;
 import de.evbenia.tableview.process.TableDescriptionsManager;
@@ -52,5 +53,12 @@ public class SaveConfigJobTest
 			assertEquals (desc.headlines.get (i).title, read.headlines.get (i).title);
 		assertEquals ("Project", read.columns.get (0).typeName);
 		assertEquals ("name", read.columns.get (0).columns.get (0).path);
+
+		// the change undone in the config shown again: the next save writes the undone state
+		CommandDistributor.handleCommand (OpenViewConfigHandler.COMMAND, ctx);
+		assertTrue (UndoService.getDefault ().undo ());
+		HostFixture.views ().commit ();
+		next.loader.loadRepository (HostFixture.repository);
+		assertEquals ("Project.tasks[done = false]", next.getAllTableDescriptions ().get ("1").childLines.get (0).path);
 	}
 }
