@@ -60,6 +60,8 @@ public class SaveConfigJobTest
 		assertTrue (UndoService.getDefault ().undo ());
 		HostFixture.views ().commit ();
 		next.loader.loadRepository (HostFixture.repository);
-		assertEquals ("Project.tasks[done = false]", next.getAllTableDescriptions ().get ("1").childLines.get (0).path);
+		read = next.getAllTableDescriptions ().get ("1");
+		next.loader.loadView (read);
+		assertEquals ("Project.tasks[done = false]", read.childLines.get (0).path);
 	}
 }
