@@ -1,7 +1,8 @@
 // Stand-in for the host's push button: keeps its label key, enabled state and listeners; press() is a click.
 package de.evbenia.core.ui.figures;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import de.evbenia.core.logging.II18nMsg;
 
 public class Button extends Figure

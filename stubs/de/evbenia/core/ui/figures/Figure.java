@@ -1,7 +1,10 @@
 // Stand-in for the host's figure: keeps its tree (children, parent), bounds and flags; paints nothing.
 package de.evbenia.core.ui.figures;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 import de.evbenia.core.constants.RGB;
 import de.evbenia.core.graphics.Dimension;
 import de.evbenia.core.graphics.Point;

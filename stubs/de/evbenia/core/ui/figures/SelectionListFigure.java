@@ -1,7 +1,9 @@
 // Stand-in for the host's selection list: labels by key and the selected index; select() is a user's choice.
 package de.evbenia.core.ui.figures;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import de.evbenia.core.logging.II18nMsg;
 import de.evbenia.core.ui.text.EditListener;
 

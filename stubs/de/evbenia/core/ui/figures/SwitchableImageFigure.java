@@ -2,7 +2,8 @@
 // one if no listener objects.
 package de.evbenia.core.ui.figures;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import de.evbenia.core.ui.system.events.MouseEvent;
 
 public class SwitchableImageFigure extends Figure

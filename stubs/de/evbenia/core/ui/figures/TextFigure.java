@@ -1,7 +1,8 @@
 // Stand-in for the host's text field: keeps its text, selection and edit state, and its key listeners.
 package de.evbenia.core.ui.figures;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import de.evbenia.core.ui.system.events.KeyEvent;
 import de.evbenia.core.ui.system.events.KeyListener;
 

@@ -2,7 +2,8 @@
 // informs its edit listeners.
 package de.evbenia.core.ui.text;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import de.evbenia.core.graphics.Dimension;
 import de.evbenia.core.graphics.Insets;
 import de.evbenia.core.ui.figures.Figure;

@@ -1,7 +1,7 @@
 // Stand-in for the host's date picker: works on the given calendar; selectDate() is a user's pick.
 package de.evbenia.core.ui.figures.popups;
 
-import java.util.*;
+import java.util.Calendar;
 
 public abstract class DatePickerPopupFigure extends ExpandingPopupFigure
 {

@@ -2,7 +2,8 @@
 // found by view key; one of them is active.
 package de.evbenia.core.ui.tabbedviews.process;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.ui.tabbedviews.view.AbstractViewArea;
 import de.evbenia.core.ui.tabbedviews.view.IViewArea;

@@ -1,7 +1,8 @@
 // Stand-in for the host's tab pane: holds the view tabs; one is active (the only one visible).
 package de.evbenia.core.ui.tabbedviews.view;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import de.evbenia.core.notification.EventType;
 import de.evbenia.core.ui.figures.Figure;
 

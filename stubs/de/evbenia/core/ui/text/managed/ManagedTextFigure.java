@@ -1,7 +1,8 @@
 // Stand-in for the host's rule text editor: edits the rule of a NavRuleManager; keeps its listeners.
 package de.evbenia.core.ui.text.managed;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.system.events.IFigureMoveListener;
 import de.evbenia.core.ui.system.events.MouseEvent;

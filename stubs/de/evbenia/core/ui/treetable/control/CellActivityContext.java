@@ -1,7 +1,8 @@
 // Stand-in for the host's cell activity context: a line context with the primary cell and the selected cells.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
 public class CellActivityContext extends LineActivityContext
 {

@@ -3,7 +3,9 @@
 package de.evbenia.core.ui.treetable.control;
 
 import java.lang.reflect.*;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import de.evbenia.core.logging.II18nMsg;
 import de.evbenia.core.ui.treetable.view.TreeTable;
 

@@ -2,7 +2,10 @@
 // are moved (or copied) to the drop position, other dropped objects go to the subclass.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 import de.evbenia.core.activities.ActivityContext;
 import de.evbenia.core.activities.IActivityProvider;
 import de.evbenia.core.activities.MenuElementContainer;

@@ -2,7 +2,10 @@
 // (newElementUsed before doSetValue), deletion by hiding, moves by drag and drop.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 import de.evbenia.core.activities.Activity;
 import de.evbenia.core.activities.ActivityContext;
 import de.evbenia.core.activities.MenuElementContainer;

@@ -1,7 +1,9 @@
 // Stand-in for the host's tree-table data connector: what a table asks of its data (lines, children, columns, cells).
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 import de.evbenia.core.utils.MapOfSets;
 
 public interface IDataConnector

@@ -1,7 +1,7 @@
 // Stand-in for the host's connector that takes pasted text blocks and cleared cells in transactions.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
+import java.util.List;
 import de.evbenia.core.jobs.Task;
 import de.evbenia.core.logging.Message;
 

@@ -1,7 +1,8 @@
 // Stand-in for the host's refresh listener (the table, for its connector): what the connector asks the table to redo.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
+import java.util.List;
+import java.util.Set;
 import de.evbenia.core.utils.MapOfSets;
 import de.evbenia.model.evaluation.entities.variables.VariableDefinition;
 import de.evbenia.model.metamodel.entities.TypeDefinition;

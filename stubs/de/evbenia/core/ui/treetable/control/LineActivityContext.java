@@ -1,7 +1,8 @@
 // Stand-in for the host's line activity context: the table manager, the primary line and the selected lines.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import de.evbenia.core.activities.ActivityContext;
 
 public class LineActivityContext extends ActivityContext

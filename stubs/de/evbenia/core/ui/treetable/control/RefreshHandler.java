@@ -2,7 +2,11 @@
 // when its connector asks, and applies edited texts and editor data through the connector.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 import de.evbenia.core.jobs.Task;
 import de.evbenia.core.logging.Logger;
 import de.evbenia.core.logging.Message;

@@ -1,7 +1,11 @@
 // Stand-in for the host's table selection: the focus cell and the selected cells; fires FOCUSCELL_CHANGED (data: the cell).
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 import de.evbenia.core.notification.EventType;
 import de.evbenia.core.notification.Notifier;
 

@@ -2,7 +2,12 @@
 // expand state, go-into root, filter and sort, counts lines and fires the table's events.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import de.evbenia.core.notification.EventType;
 import de.evbenia.core.notification.Listener;
 import de.evbenia.core.notification.Notifier;

@@ -1,7 +1,8 @@
 // Stand-in for the host's tree-table column: title, width, fix/expand flags, labels and a data object.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import de.evbenia.core.logging.I18NMessages;
 import de.evbenia.core.logging.II18nMsg;
 

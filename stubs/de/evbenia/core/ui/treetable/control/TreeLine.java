@@ -1,7 +1,12 @@
 // Stand-in for the host's tree-table line: its element, cells, children (all and filtered) and expand state.
 package de.evbenia.core.ui.treetable.control;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class TreeLine
 {

@@ -1,7 +1,5 @@
 // Stand-in for the host's cell template marker interface.
 package de.evbenia.core.ui.treetable.view;
 
-import java.util.*;
-
 public interface ICellTemplate {
 }

@@ -2,7 +2,9 @@
 // table on focus (ACTIVE_TABLE_CHANGED, data: the table), opens cell editors from its template factory. Paints nothing.
 package de.evbenia.core.ui.treetable.view;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import de.evbenia.core.activities.IActivityProvider;
 import de.evbenia.core.jobs.Task;
 import de.evbenia.core.logging.Message;

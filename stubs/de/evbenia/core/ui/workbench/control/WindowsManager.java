@@ -2,7 +2,8 @@
 // dialogs and sub windows, kept by key in opening sequence until disposed; nothing is shown on a screen.
 package de.evbenia.core.ui.workbench.control;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import de.evbenia.core.logging.CompositeProblemException;
 import de.evbenia.core.notification.EventType;
 import de.evbenia.core.ui.colors.view.ColorDialog;

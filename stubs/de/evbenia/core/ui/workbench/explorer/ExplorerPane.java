@@ -2,7 +2,8 @@
 // line elements; the main window's pane also selects an element on the host's select-element command.
 package de.evbenia.core.ui.workbench.explorer;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import de.evbenia.core.activities.ActivityContext;
 import de.evbenia.core.activities.IActivityProvider;
 import de.evbenia.core.commands.CommandDistributor;

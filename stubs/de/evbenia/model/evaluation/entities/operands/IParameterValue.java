@@ -1,7 +1,5 @@
 // Stand-in for the host program's class of this name: only the members that the plug-in uses.
 package de.evbenia.model.evaluation.entities.operands;
 
-import java.util.*;
-
 public interface IParameterValue {
 }

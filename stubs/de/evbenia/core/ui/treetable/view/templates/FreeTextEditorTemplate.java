@@ -2,7 +2,7 @@
 // starts); applying the text (text.applyEdit ()) sets it through the table's refresh handler and the connector's setValue.
 package de.evbenia.core.ui.treetable.view.templates;
 
-import java.util.*;
+import java.util.List;
 import de.evbenia.core.graphics.Dimension;
 import de.evbenia.core.graphics.Rectangle;
 import de.evbenia.core.ui.figures.Figure;

@@ -2,7 +2,8 @@
 // by default as the cell's text through the refresh handler.
 package de.evbenia.core.ui.treetable.view.templates;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import de.evbenia.core.activities.Activity;
 import de.evbenia.core.activities.MenuElement;
 import de.evbenia.core.logging.I18NMessages;

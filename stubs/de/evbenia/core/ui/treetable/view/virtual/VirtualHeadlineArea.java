@@ -2,7 +2,10 @@
 // the fixed columns and the expand-state column as state.
 package de.evbenia.core.ui.treetable.view.virtual;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.treetable.control.TreeColumn;

@@ -2,7 +2,8 @@
 // horizontal offset and find controller as state; nothing is painted.
 package de.evbenia.core.ui.treetable.view.virtual;
 
-import java.util.*;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import de.evbenia.core.activities.ActivityContext;
 import de.evbenia.core.logging.II18nMsg;
 import de.evbenia.core.notification.EventType;

@@ -2,7 +2,8 @@
 // refresh recomputes the cells, making a cell visible expands its parents.
 package de.evbenia.core.ui.treetable.view.virtual;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.treetable.control.TreeCell;
 import de.evbenia.core.ui.treetable.control.TreeLine;
