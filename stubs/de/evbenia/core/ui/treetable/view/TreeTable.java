@@ -13,7 +13,13 @@ import de.evbenia.core.notification.Listener;
 import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.system.Clipboard;
-import de.evbenia.core.ui.treetable.control.*;
+import de.evbenia.core.ui.treetable.control.IDataConnector;
+import de.evbenia.core.ui.treetable.control.IPasteHandlingDataConnector;
+import de.evbenia.core.ui.treetable.control.ITableDropHandler;
+import de.evbenia.core.ui.treetable.control.SelectionManager;
+import de.evbenia.core.ui.treetable.control.TableManager;
+import de.evbenia.core.ui.treetable.control.TreeCell;
+import de.evbenia.core.ui.treetable.control.TreeLine;
 import de.evbenia.core.ui.treetable.view.templates.FreeTextEditorTemplate;
 import de.evbenia.core.ui.treetable.view.templates.PopupListEditorTemplate;
 
