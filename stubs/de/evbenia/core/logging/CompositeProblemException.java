@@ -3,12 +3,4 @@ package de.evbenia.core.logging;
 
 public class CompositeProblemException extends Exception
 {
-	public CompositeProblemException ()
-	{
-	}
-
-	public CompositeProblemException (String text)
-	{
-		super (text);
-	}
 }

@@ -138,7 +138,7 @@ public class ModelFileLoader
 				PropertyDefinition pd = property (from.getType (), words.get (2));
 				for (String id : words.subList (3, words.size ()))
 				{
-					from.relateForTest (pd, element (id));
+					from.relate (pd, element (id));
 				}
 				break;
 			case "variable":

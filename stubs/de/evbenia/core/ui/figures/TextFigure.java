@@ -1,9 +1,6 @@
-// Stand-in for the host's text field: keeps its text, selection and edit state, and its key listeners.
+// Stand-in for the host's text field: keeps its text, selection and edit state.
 package de.evbenia.core.ui.figures;
 
-import java.util.ArrayList;
-import java.util.List;
-import de.evbenia.core.ui.system.events.KeyEvent;
 import de.evbenia.core.ui.system.events.KeyListener;
 
 public class TextFigure extends Figure
@@ -13,7 +10,6 @@ public class TextFigure extends Figure
 	public boolean editing;
 	public boolean allSelected;
 	private String text;
-	private final List<KeyListener> keyListeners = new ArrayList<> ();
 
 	public TextFigure (String text, boolean multiline)
 	{
@@ -42,15 +38,8 @@ public class TextFigure extends Figure
 		editing = true;
 	}
 
+	// no keys are struck here: the text is set
 	public void addKeyListener (KeyListener listener)
 	{
-		keyListeners.add (listener);
-	}
-
-	// what a key stroke does: informs the key listeners
-	public void keyPressed (KeyEvent event)
-	{
-		for (KeyListener listener : new ArrayList<> (keyListeners))
-			listener.keyPressed (event);
 	}
 }

@@ -34,11 +34,4 @@ public class TextEditorPopup extends ExpandingPopupFigure
 		text.setEditMode (true);
 		openPopup (owner, bounds, bounds);
 	}
-
-	// what confirming the edit does
-	public void finishEditing ()
-	{
-		text.applyEdit ();
-		close ();
-	}
 }

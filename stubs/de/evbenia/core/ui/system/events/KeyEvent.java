@@ -4,13 +4,4 @@ package de.evbenia.core.ui.system.events;
 public class KeyEvent
 {
 	public int code;
-
-	public KeyEvent ()
-	{
-	}
-
-	public KeyEvent (int code)
-	{
-		this.code = code;
-	}
 }

@@ -2,8 +2,6 @@
 package de.evbenia.core.ui.system.ui;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import de.evbenia.core.logging.II18nMsg;
 
@@ -12,7 +10,6 @@ public class FileDialog
 	public static final String PATH_PROPERTY = "evbenia.filedialog.path";
 
 	private final String path;
-	private final List<String> extensions = new ArrayList<String> ();
 	private String fileName;
 
 	private FileDialog (String path)
@@ -34,16 +31,11 @@ public class FileDialog
 
 	public void addExtension (String ext)
 	{
-		extensions.add (ext);
 	}
 
 	/** The chosen file: the set path, or the proposed file name in the set folder. */
 	public String open (String ext, II18nMsg fileType, boolean save)
 	{
-		if (ext != null)
-		{
-			extensions.add (0, ext);
-		}
 		File file = new File (path);
 		return file.isDirectory () && fileName != null ? new File (file, fileName).getPath () : path;
 	}

@@ -16,8 +16,6 @@ public class ManagedTextFigure extends Figure
 	public int minHeight;
 	public NavRuleManager manager;
 	public final List<EditListener> editListeners = new ArrayList<> ();
-	public final List<IFigureMoveListener> moveListeners = new ArrayList<> ();
-	public final List<Text.IResizeListener> resizeListeners = new ArrayList<> ();
 	private final ManagedText managedText = new ManagedText ();
 
 	public ManagedTextFigure (boolean multiline)
@@ -40,14 +38,13 @@ public class ManagedTextFigure extends Figure
 		editListeners.add (listener);
 	}
 
+	// the text neither moves nor resizes here
 	public void addFigureMoveListener (IFigureMoveListener listener)
 	{
-		moveListeners.add (listener);
 	}
 
 	public void addResizeListener (Text.IResizeListener listener)
 	{
-		resizeListeners.add (listener);
 	}
 
 	public void setCursorToMouseLocation (MouseEvent event)

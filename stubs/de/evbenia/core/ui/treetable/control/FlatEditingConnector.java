@@ -9,7 +9,6 @@ import java.util.Set;
 import de.evbenia.core.activities.Activity;
 import de.evbenia.core.activities.ActivityContext;
 import de.evbenia.core.activities.MenuElementContainer;
-import de.evbenia.core.logging.I18NMessages;
 import de.evbenia.core.logging.II18nMsg;
 import de.evbenia.core.logging.Message;
 import de.evbenia.core.ui.treetable.view.TreeTable;
@@ -155,12 +154,6 @@ public abstract class FlatEditingConnector<T> extends FlatDataConnectorWithActio
 		doUpdateCellContent (data, cell, tc);
 		if (cell.line.isNewLine && NEW_CELL_TEXT != null && tc == getFirstColumn () && cell.getText ().isEmpty ())
 			cell.setMsg (NEW_CELL_TEXT);
-	}
-
-	@Override
-	public String getNewLineText ()
-	{
-		return NEW_CELL_TEXT != null ? I18NMessages.getMessage (NEW_CELL_TEXT) : null;
 	}
 
 	@Override

@@ -339,18 +339,6 @@ public class TableManager
 
 	//**** sorting
 
-	/** Sorts the sibling lines by the column (null: no sorting). */
-	public void sortBy (TreeColumn tc, boolean descending)
-	{
-		if (sortHandler.comp == null)
-			sortHandler.comp = new LineComparator () {};
-		sortHandler.comp.sortColumn = tc;
-		sortHandler.comp.descending = descending;
-		if (tc != null)
-			sort (rootLine);
-		Notifier.notify (LINES_REFRESHED);
-	}
-
 	void sort (TreeLine line)
 	{
 		sortHandler.sort (line.children);

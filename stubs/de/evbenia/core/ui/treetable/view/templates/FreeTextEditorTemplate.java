@@ -75,13 +75,8 @@ public class FreeTextEditorTemplate extends Figure implements ICellEditorTemplat
 		text.setEditMode (true);
 	}
 
-	/** Typed keys: their characters are appended to the text. */
+	/** Typed keys: none are struck here, the text is set. */
 	public void insert (List<KeyEvent> keys)
 	{
-		StringBuilder sb = new StringBuilder (text.getText ());
-		for (KeyEvent key : keys)
-			if (key.code >= ' ')
-				sb.append ((char) key.code);
-		text.setText (sb.toString ());
 	}
 }
