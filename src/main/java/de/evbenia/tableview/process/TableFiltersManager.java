@@ -59,11 +59,6 @@ public class TableFiltersManager implements IApplicationComponent
 		});
 	}
 
-	public void dispose ()
-	{
-		Notifier.removeListener (this);
-	}
-
 	/** The saved filters that filter at least one of the given types. */
 	public List<NamedFilterGroup> getFilters (List<TypeDefinition> affectedTypes)
 	{

@@ -29,90 +29,72 @@ import java.util.Map;
  * handed to the manager as changed; so are the open views on a change of the meta model or of
  * global variables, which their own controllers rewrite but a commit takes only with undo steps.
  */
-public class TableDescriptionUpdater
-{
+public class TableDescriptionUpdater {
+
 	private final Environment env;
 
-	private final Map<TableDescription, TableDescriptionController> controllers = new HashMap<TableDescription, TableDescriptionController> ();
+	private final Map<TableDescription, TableDescriptionController> controllers = new HashMap<TableDescription, TableDescriptionController>();
 
-	public TableDescriptionUpdater (Environment env)
-	{
+	public TableDescriptionUpdater(Environment env) {
 		this.env = env;
-		hookListeners ();
+		hookListeners();
 	}
 
 	/** Initializes a controller for each loaded description and drops those of removed or opened descriptions. */
-	public void initializeAllTableDescriptions ()
-	{
-		final TableDescriptionsManager mgr = (TableDescriptionsManager) env.getComponent ("ViewsManager");
-		TableViewApplicationComponent component = (TableViewApplicationComponent) env.getComponent ("TableViewApplicationComponent");
+	public void initializeAllTableDescriptions() {
+		final TableDescriptionsManager mgr = (TableDescriptionsManager) env.getComponent("ViewsManager");
+		TableViewApplicationComponent component = (TableViewApplicationComponent) env.getComponent("TableViewApplicationComponent");
 		ExplorerViewController explorer = component != null ? component.controller : null;
-		Collection<TableDescription> all = mgr.getAllTableDescriptions ().values ();
-		for (Iterator<Map.Entry<TableDescription, TableDescriptionController>> it = controllers.entrySet ().iterator (); it.hasNext ();)
-		{
-			Map.Entry<TableDescription, TableDescriptionController> entry = it.next ();
-			if (!all.contains (entry.getKey ()) || explorer != null && explorer.getController (entry.getKey ()) != null)
-			{
-				entry.getValue ().dispose ();
-				it.remove ();
+		Collection<TableDescription> all = mgr.getAllTableDescriptions().values();
+		for (Iterator<Map.Entry<TableDescription, TableDescriptionController>> it = controllers.entrySet().iterator(); it.hasNext();) {
+			Map.Entry<TableDescription, TableDescriptionController> entry = it.next();
+			if (!all.contains(entry.getKey()) || explorer != null && explorer.getController(entry.getKey()) != null) {
+				entry.getValue().dispose();
+				it.remove();
 			}
 		}
-		VariablesManager varMgr = (VariablesManager) env.getComponent ("VariablesManager");
-		for (final TableDescription desc : all)
-		{
-			if (controllers.containsKey (desc) || explorer != null && explorer.getController (desc) != null)
-			{
+		VariablesManager varMgr = (VariablesManager) env.getComponent("VariablesManager");
+		for (final TableDescription desc : all) {
+			if (controllers.containsKey(desc) || explorer != null && explorer.getController(desc) != null) {
 				continue;
 			}
-			if (desc.state != TableDescription.LOADED)
-			{
+			if (desc.state != TableDescription.LOADED) {
 				// a view not read yet could not follow a rename: its stored rules would name what is gone
-				try
-				{
-					mgr.loader.loadView (desc);
-				}
-				catch (IOException e)
-				{
-					Logger.logInternalError (this, "view " + desc.id + " could not be read", e);
+				try {
+					mgr.loader.loadView(desc);
+				} catch (IOException e) {
+					Logger.logInternalError(this, "view " + desc.id + " could not be read", e);
 					continue;
 				}
 				desc.state = TableDescription.LOADED;
 			}
-			TableDescriptionController controller = new TableDescriptionController (desc)
-			{
+			TableDescriptionController controller = new TableDescriptionController(desc) {
 				@Override
-				public void update ()
-				{
-					super.update ();
-					mgr.setDirties (Collections.<IViewDescription>singleton (desc));
+				public void update() {
+					super.update();
+					mgr.setDirties(Collections.<IViewDescription>singleton(desc));
 				}
 			};
-			controller.initialize (varMgr.globalContext.validationCtx);
-			controllers.put (desc, controller);
+			controller.initialize(varMgr.globalContext.validationCtx);
+			controllers.put(desc, controller);
 		}
 	}
 
-	private void hookListeners ()
-	{
+	private void hookListeners() {
 		// after a commit the opened views' controllers have written their descriptions
-		listen (((TableDescriptionsManager) env.getComponent ("ViewsManager")).COMMIT_DIRTY_ELEMENTS, 1);
-		listen (TableDescriptionsLoader.SECTIONFILE_LOADED, 5);
-		listen (IViewExplorerEvents.UPDATED, 5);
-		listen (IViewExplorerEvents.MODIFIED, 5);
-		for (EventType type : new EventType[] { MetaModelManager.MM_CHANGED, VariablesManager.GLOBAL_VARS_CHANGED })
-		{
-			Notifier.addListener (new Listener (this, type, 3)
-			{
+		listen(((TableDescriptionsManager) env.getComponent("ViewsManager")).COMMIT_DIRTY_ELEMENTS, 1);
+		listen(TableDescriptionsLoader.SECTIONFILE_LOADED, 5);
+		listen(IViewExplorerEvents.UPDATED, 5);
+		listen(IViewExplorerEvents.MODIFIED, 5);
+		for (EventType type : new EventType[] { MetaModelManager.MM_CHANGED, VariablesManager.GLOBAL_VARS_CHANGED }) {
+			Notifier.addListener(new Listener(this, type, 3) {
 				@Override
-				public void handleEvent (Notifier.Notification event)
-				{
-					TableDescriptionsManager mgr = (TableDescriptionsManager) env.getComponent ("ViewsManager");
-					ExplorerViewController explorer = ((TableViewApplicationComponent) env.getComponent ("TableViewApplicationComponent")).controller;
-					for (TableDescription desc : mgr.getAllTableDescriptions ().values ())
-					{
-						if (explorer.getController (desc) != null)
-						{
-							mgr.setDirties (Collections.<IViewDescription>singleton (desc));
+				public void handleEvent(Notifier.Notification event) {
+					TableDescriptionsManager mgr = (TableDescriptionsManager) env.getComponent("ViewsManager");
+					ExplorerViewController explorer = ((TableViewApplicationComponent) env.getComponent("TableViewApplicationComponent")).controller;
+					for (TableDescription desc : mgr.getAllTableDescriptions().values()) {
+						if (explorer.getController(desc) != null) {
+							mgr.setDirties(Collections.<IViewDescription>singleton(desc));
 						}
 					}
 				}
@@ -120,14 +102,11 @@ public class TableDescriptionUpdater
 		}
 	}
 
-	private void listen (EventType type, int priority)
-	{
-		Notifier.addListener (new Listener (this, type, priority)
-		{
+	private void listen(EventType type, int priority) {
+		Notifier.addListener(new Listener(this, type, priority) {
 			@Override
-			public void handleEvent (Notifier.Notification event)
-			{
-				initializeAllTableDescriptions ();
+			public void handleEvent(Notifier.Notification event) {
+				initializeAllTableDescriptions();
 			}
 		});
 	}

@@ -16,9 +16,6 @@ import de.evbenia.tableview.ui.view.view.TableViewTable;
  */
 public class ColumnConfigCellFigure extends Figure implements IImageNames {
 
-	/** The table column this cell is under. */
-	public final TreeColumn column;
-
 	private final Label text;
 
 	private ColumnFacade facade;
@@ -26,7 +23,6 @@ public class ColumnConfigCellFigure extends Figure implements IImageNames {
 	private ColumnCellEditPopupFigure popup;
 
 	public ColumnConfigCellFigure(TableViewTable table, TreeColumn column) {
-		this.column = column;
 		add(text = new Label());
 		opaque = true;
 		addMouseListener(new MouseListener() {
