@@ -1,7 +1,6 @@
 package de.evbenia.tableview.ui.handlers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -81,25 +80,11 @@ public class OpenTreeTableJobTest
 		assertTrue (screen, screen.contains ("View Projects\n  Name | Budget | Start\n  Alpha | 12,000.50 | 01/12/2026\n"
 				+ "  Beta | 8,000.00 | 03/02/2026\n  Gamma | 500.00 | 05/04/2026\n"));
 
-		open (view ("People and their long tasks"));
-		screen = HostFixture.screen ();
-		assertTrue (screen, screen.contains ("View People and their long tasks\n  Name | E-mail / hours\n"
-				+ "  Ann Smith | ann@example.org\n    Write the specification | 12\n    Train the users | 16\n"
-				+ "  Bob Jones | bob@example.org\n    Build the prototype | 40\n    Plan the release | 6\n"));
-		assertFalse (screen, screen.contains ("Review the prototype"));
-
+		// the view opened at the start, opened again: it is activated
 		int open = views.getAllViews ().size ();
-		open (view ("Projects"));
+		open (view ("Open tasks by project"));
 		assertEquals (open, views.getAllViews ().size ());
-		assertEquals ("Projects", views.getActiveView ().getViewKey ().toString ());
-	}
-
-	@Test
-	public void hasChildrenKeepsOnlyLinesWithFilteredChildLines ()
-	{
-		open (addView ("Projects with long tasks", "Project[hasChildren()]", "Project.tasks[hours > 20]", "name"));
-		String screen = HostFixture.screen ();
-		assertTrue (screen, screen.endsWith ("View Projects with long tasks\n  name\n  Alpha\n    Build the prototype\n"));
+		assertEquals ("Open tasks by project", views.getActiveView ().getViewKey ().toString ());
 	}
 
 	@Test

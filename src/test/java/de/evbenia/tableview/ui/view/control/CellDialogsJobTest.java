@@ -115,18 +115,18 @@ public class CellDialogsJobTest
 			table.finishEditing ();
 		}
 		menu (I18NKeys.viewActionPropertyHistory);
-		List<String> history = lines (PropertyHistoryDialog.class);
-		assertEquals (20, history.size ());
-		assertTrue (history.get (19), history.get (19).startsWith ("6 -> 7 |"));
+		List<String> recent = lines (PropertyHistoryDialog.class);
+		assertTrue (recent.toString (), recent.size () < 22 && recent.get (0).startsWith ("25 -> 26 |"));
 
 		Button load = null;
 		for (WorkbenchWindow window : WindowsManager.getDefault ().getWindowsInSequence ())
 			if (window instanceof PropertyHistoryDialog && window.visible)
 				load = button (window);
 		load.press ();
-		history = lines (PropertyHistoryDialog.class);
+		// the archive adds the older changes after the recent ones, down to the first
+		List<String> history = lines (PropertyHistoryDialog.class);
 		assertEquals (22, history.size ());
-		assertTrue (history.get (0), history.get (0).startsWith ("25 -> 26 |"));
+		assertEquals (recent, history.subList (0, recent.size ()));
 		assertTrue (history.get (21), history.get (21).startsWith ("4 -> 5 |"));
 	}
 
