@@ -218,8 +218,8 @@ public class ColumnConditionFacade implements IDataElement{
      */
     public void setGrouping(int  grouping) {
         if (this.grouping != grouping) {
-            tFacade.simpleConditionChanged();
             this.grouping = grouping;
+            tFacade.simpleConditionChanged();
         }
     }
 
@@ -231,8 +231,8 @@ public class ColumnConditionFacade implements IDataElement{
      */
     public void setHeadline(HeadlineFacade  headline) {
         if (this.headline != headline) {
-            tFacade.simpleConditionChanged();
             this.headline = headline;
+            tFacade.simpleConditionChanged();
         }
     }
 
@@ -244,8 +244,8 @@ public class ColumnConditionFacade implements IDataElement{
      */
     public void setEquation(int equation) {
         if (this.equation != equation) {
-            tFacade.simpleConditionChanged();
             this.equation = equation;
+            tFacade.simpleConditionChanged();
         }
     }
 

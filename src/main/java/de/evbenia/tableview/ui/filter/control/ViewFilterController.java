@@ -981,6 +981,7 @@ public class ViewFilterController {
 		if (filter == null) {
 		    clearAllFilters();
 		}
+		facade = null;
 	}
 
 	/**

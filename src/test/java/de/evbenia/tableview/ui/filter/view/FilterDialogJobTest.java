@@ -72,9 +72,14 @@ public class FilterDialogJobTest
 		File saved = new File (HostFixture.repository, "views.filters");
 		assertTrue (saved.exists () && new String (Files.readAllBytes (saved.toPath ())).contains ("Long tasks"));
 
-		// a further condition "Budget / hours < 20" closed without Apply stays out of the filter
+		// a further condition "and Budget / hours < 20" closed without Apply stays out of the filter, also at the next Apply
 		condition (conditions, 1, 1, 2, "20");
+		TreeCell grouping = conditions.mgr.getTreeLine (1).getCell (conditions.mgr.columns.get (0));
+		((PopupListEditorTemplate) conditions.startEditing (grouping)).select (1);
+		assertEquals ("FilterDialog.AND.Text", grouping.getText ());
 		dialog.close ();
+		assertEquals (screen, HostFixture.screen ());
+		child (openDialog ().buttonBar, Button.class, 0).press ();
 		assertEquals (screen, HostFixture.screen ());
 
 		// the section deleted and applied, then the saved filter chosen in the dialog's explorer and applied
