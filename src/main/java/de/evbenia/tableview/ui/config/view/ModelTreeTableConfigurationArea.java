@@ -243,6 +243,7 @@ public class ModelTreeTableConfigurationArea extends Figure implements IImageNam
 				if (!selected.isEmpty()) {
 					Notifier.addListener(new Listener(this, ColorController.CLOSED, 2) {
 						public void handleEvent(Notifier.Notification event) {
+							Notifier.removeListener(this);
 							for (LineFacade facade: linesArea.getSelectedLines()) facade.setColor((RGB)event.data);
 						}
 					});

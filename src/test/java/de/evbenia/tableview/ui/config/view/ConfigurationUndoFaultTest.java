@@ -63,8 +63,9 @@ public class ConfigurationUndoFaultTest
 		step (() -> cellEditor (0, 2, editor -> editor.bottomBar.children.get (1).mouseListeners.get (0).mouseReleased (new MouseEvent ())));
 		// a Task rule dragged in the rotated dialog onto another headline
 		step (() -> dropCell (1, 0, 2));
-		// the line editability; the cell editor's format, alignment and action
+		// the line editability, switched off by a rule with a syntax error; the cell editor's format, alignment and action
 		step (() -> ConfigureLinesJobTest.clickEditIcon (lines, 2));
+		step (() -> edit (lines, 1, "Person.tasks[hours <"));
 		step (() -> cellEditor (1, 0, editor -> find (editor, NumberFormatFigure.class).editPattern ("#,##0.0")));
 		step (() -> cellEditor (1, 0, editor -> ((AlignmentFigure) editor.bottomBar.children.get (0)).children.get (8).mouseListeners.get (0)
 				.mousePressed (new MouseEvent ())));

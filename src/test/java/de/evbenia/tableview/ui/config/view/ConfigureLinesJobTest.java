@@ -57,6 +57,10 @@ public class ConfigureLinesJobTest
 		colour (view, lines, 0, new RGB (200, 220, 240));
 		assertEquals (new RGB (200, 220, 240), row (view.area.table, 0).getCell (view.area.table.mgr.columns.get (1)).bgColor);
 		assertNull (row (view.area.table, 1).getCell (view.area.table.mgr.columns.get (1)).bgColor);
+		// colouring a line in another view's configuration leaves this one's as it is
+		ModelTreeTableView other = openConfig ("2");
+		colour (other, find (find (other, LinesSectionArea.class), TreeTable.class), 0, new RGB (0, 0, 0));
+		assertEquals (new RGB (200, 220, 240), row (view.area.table, 0).getCell (view.area.table.mgr.columns.get (1)).bgColor);
 
 		// editability: the child line has no related types and switches; the root line opens the level popup
 		clickEditIcon (lines, 1);

@@ -116,6 +116,7 @@ public class LineConfigurationEvent extends AbstractTransaction{
 			case lineRuleChanged:
 				newValue=line.getRuleManager().getText();
 				line.getRuleManager().setInitialText((String)oldValue);
+				super.undo();
 				line.controller.notifyLineRuleChanged(line);
 				break;
 			case lineColorChanged:
@@ -159,6 +160,7 @@ public class LineConfigurationEvent extends AbstractTransaction{
 				break;
 			case lineRuleChanged:
 				line.getRuleManager().setInitialText((String)newValue);
+				super.redo();
 				line.controller.notifyLineRuleChanged(line);
 				break;
 			case lineColorChanged:
