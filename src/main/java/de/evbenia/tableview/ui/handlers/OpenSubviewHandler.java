@@ -132,7 +132,7 @@ public class OpenSubviewHandler {
 			if (hasAllElements) return w;
 
 			// does not match view based elements
-			if (!key.startsWith(windowKey)) continue;
+			if (!(key + " -> ").startsWith(windowKey + " -> ")) continue;
 
 			// candidate found
 			candidates.add(w);

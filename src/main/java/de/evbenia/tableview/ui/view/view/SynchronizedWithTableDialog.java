@@ -11,6 +11,7 @@ import de.evbenia.core.ui.figures.Checkbox;
 import de.evbenia.core.ui.treetable.control.TreeCell;
 import de.evbenia.core.ui.treetable.view.virtual.VirtualTreeTable;
 import de.evbenia.core.ui.workbench.control.WindowKey;
+import de.evbenia.core.ui.workbench.control.WindowsManager;
 import de.evbenia.tableview.ui.view.control.ModelDataConnector;
 import de.evbenia.tableview.ui.view.control.ParametricViewKey;
 
@@ -81,6 +82,7 @@ public abstract class SynchronizedWithTableDialog extends BaseDialog {
 	@Override
 	protected void aboutToClose() {
 		Notifier.removeListener(this);
+		WindowsManager.getDefault().disposeWindow(this);
 	}
 
 	@Override

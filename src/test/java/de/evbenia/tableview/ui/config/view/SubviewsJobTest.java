@@ -17,6 +17,7 @@ import de.evbenia.core.ui.workbench.control.*;
 import de.evbenia.core.undo.*;
 import de.evbenia.tableview.*;
 import de.evbenia.tableview.entities.*;
+import de.evbenia.tableview.ui.I18NKeys;
 import de.evbenia.tableview.ui.view.view.*;
 
 /** Job 13: a subview of a line type, created and configured from the config area, opened on an element of the view. */
@@ -41,14 +42,18 @@ public class SubviewsJobTest
 		editor.close ();
 		window.close ();
 		edit (subs, 0, "Project tasks");
+		// a second subview, named as the first one begins, with its window left open
+		edit (subs, 1, "Project");
 
-		// the table's context menu on Alpha opens the subview on Alpha
+		// the table's context menu on Alpha opens the subview on Alpha, in a window of its own
 		toggleConfig ("1", false);
 		view.area.table.selectionManager.setFocus (row (view.area.table, 0).getCell (view.area.table.mgr.columns.get (0)));
 		CellActivityContext ctx = CellActivityContext.create (view.area.table.selectionManager, view.area.table.mgr);
 		for (MenuElement entry : view.area.table.menuProvider.getEntries (ctx).getElements ())
-			if (entry.toString ().equals ("Project tasks"))
-				((Activity) entry).run ();
+			if (entry.msg == I18NKeys.viewActionOpenSubview)
+				for (MenuElement sub : ((Activity) entry).getSubActivities ().getElements ())
+					if (sub.toString ().equals ("Project tasks"))
+						((Activity) sub).run ();
 		window = subviewWindow ();
 		assertEquals ("Alpha", ((Label) find (window, LabeledAnyFigure.class).fig).getText ());
 		find (window, TableViewTable.class).setActiveTable ();
@@ -62,7 +67,7 @@ public class SubviewsJobTest
 		line.primaryLine = row (subs, 0);
 		MenuElement[] menu = ((IActivityProvider) subs.mgr.connector).getEntries (line).getElements ();
 		((Activity) menu[1]).run ();
-		assertEquals (1, subs.mgr.getAllOrCurrentRootLines ().size ());
+		assertEquals (2, subs.mgr.getAllOrCurrentRootLines ().size ());
 		assertTrue (UndoService.getDefault ().undo ());
 		assertEquals ("Project tasks", row (subs, 0).getCell (subs.mgr.columns.get (0)).getText ());
 
@@ -85,6 +90,6 @@ public class SubviewsJobTest
 	private static ModelTreeTableSubView subviewWindow ()
 	{
 		return (ModelTreeTableSubView) WindowsManager.getDefault ().getWindowsInSequence ().stream ()
-				.filter (ModelTreeTableSubView.class::isInstance).findFirst ().get ();
+				.filter (ModelTreeTableSubView.class::isInstance).reduce ((first, last) -> last).get ();
 	}
 }

@@ -103,6 +103,14 @@ public class CellDialogsJobTest
 		focus ("Train the users", 0);
 		assertEquals ("title | Train the users", lines (ShowFieldsDialog.class).get (0));
 		assertEquals ("[]", lines (PropertyHistoryDialog.class).toString ());
+
+		// closed and opened again, the fields window still follows the focus
+		for (WorkbenchWindow window : WindowsManager.getDefault ().getWindowsInSequence ())
+			if (window instanceof ShowFieldsDialog)
+				window.close ();
+		menu (I18NKeys.viewActionShowFields);
+		focus ("Build the prototype", 0);
+		assertEquals ("title | Build the prototype", lines (ShowFieldsDialog.class).get (0));
 	}
 
 	@Test
