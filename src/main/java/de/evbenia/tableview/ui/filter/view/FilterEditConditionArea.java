@@ -136,13 +136,15 @@ public class FilterEditConditionArea extends Figure implements IImageNames {
             public boolean applyEditorValue() {
                 if( facade != null  ) {
                     int index = cascadeType.getIndex();
+                    if( index == 1 )
+                        index = 2;
                     facade.setCascadeType( index );
                 }
                 return true;
             }
             public void cancelEditing() {
                 if( facade != null )
-                    cascadeType.setIndex( facade.cascadeType > 0 ? facade.cascadeType - 1 : 0 );
+                    cascadeType.setIndex( facade.cascadeType == 3 ? 1 : 0 );
             }
         });
         complexRule.addFigureMoveListener( new IFigureMoveListener(){
@@ -176,7 +178,7 @@ public class FilterEditConditionArea extends Figure implements IImageNames {
             title.setMsg( new I18NMessage( I18NKeys.filterForType, new Object[]{ facade.td.getName() } ));
             if( cascadeType.labelKeys.isEmpty() )
                 cascadeType.setLabels( CASCADE_TYPE_TEXTS );
-            cascadeType.setIndex( facade.cascadeType > 0 ? facade.cascadeType - 1 : 0 );
+            cascadeType.setIndex( facade.cascadeType == 3 ? 1 : 0 );
             if( facade.complex )
                 complexRule.setManager( facade.ruleMgr );
             else {

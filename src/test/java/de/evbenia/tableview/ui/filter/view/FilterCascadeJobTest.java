@@ -24,7 +24,7 @@ public class FilterCascadeJobTest
 	}
 
 	@Test
-	public void cascadeKeepsIntermediatesOrLiftsMatchingSubtasks ()
+	public void cascadeKeepsIntermediatesOrFiltersEveryLevel ()
 	{
 		TableManager mgr = HostFixture.activeTable ();
 		for (int i = 0; i < mgr.getVisibleLinesCount (); i++)
@@ -39,9 +39,9 @@ public class FilterCascadeJobTest
 		cascade (0);
 		assertEquals (head + "  Release | 2\n    Design | 8\n  Support | 4\n    Hotline | 12\n", view ());
 
-		// the other mode lifts the passing subtasks to the level of their failing parents
+		// the other mode, Full, filters every level: the failing tasks hide their subtasks
 		cascade (1);
-		assertEquals (head + "  Design | 8\n  Hotline | 12\n", view ());
+		assertEquals (head, view ());
 	}
 
 	/** Chooses the mode in a newly opened dialog, shown as chosen, and applies it. */
