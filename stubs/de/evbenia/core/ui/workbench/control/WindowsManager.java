@@ -1,5 +1,7 @@
 // Stand-in for the host's windows manager: the main window (explorer pane, view tabs, status line) and the
 // dialogs and sub windows, kept by key in opening sequence until disposed; nothing is shown on a screen.
+// Windows open in the host's (UI) thread, the one that made the main window: an opening asked for from another
+// thread waits until that thread takes it up (openHandedOver).
 package de.evbenia.core.ui.workbench.control;
 
 import java.util.*;
@@ -23,6 +25,8 @@ public class WindowsManager
 
 	public WorkbenchWindow mainWindow;
 	private final List<WorkbenchWindow> windows = new ArrayList<> ();
+	private final Thread uiThread = Thread.currentThread ();
+	private final List<WorkbenchWindow[]> handedOver = new ArrayList<> ();
 
 	public static synchronized WindowsManager getDefault ()
 	{
@@ -58,11 +62,29 @@ public class WindowsManager
 	{
 		synchronized (this)
 		{
+			if (Thread.currentThread () != uiThread)
+			{
+				handedOver.add (new WorkbenchWindow[] {window, parentWindow});
+				return;
+			}
 			windows.remove (window);
 			windows.add (window);
 		}
 		window.parentWindow = parentWindow;
 		window.open ();
+	}
+
+	/** The host's thread opens the windows asked for from other threads so far. */
+	public void openHandedOver () throws CompositeProblemException
+	{
+		List<WorkbenchWindow[]> openings;
+		synchronized (this)
+		{
+			openings = new ArrayList<> (handedOver);
+			handedOver.clear ();
+		}
+		for (WorkbenchWindow[] opening : openings)
+			openSubWindow (opening[0], opening[1]);
 	}
 
 	public void closeShell (ColorDialog dialog)

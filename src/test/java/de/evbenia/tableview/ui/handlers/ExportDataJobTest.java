@@ -29,8 +29,9 @@ public class ExportDataJobTest
 	}
 
 	/**
-	 * Runs the command in a thread of its own, as the handler waits for its dialog; once it waits, clicks the check
-	 * boxes whose indices are given (cascaded, headlines, collapsed lines) and the button (0 OK, 1 cancel).
+	 * Runs the command in a thread of its own, as the handler waits for its dialog; once it waits, opens the dialog in
+	 * the host's thread, clicks the check boxes whose indices are given (cascaded, headlines, collapsed lines) and the
+	 * button (0 OK, 1 cancel).
 	 */
 	private static String export (int button, int... clicks) throws Exception
 	{
@@ -39,6 +40,7 @@ public class ExportDataJobTest
 		command.start ();
 		for (int i = 0; i < 500 && command.getState () != Thread.State.WAITING && command.isAlive (); i++)
 			Thread.sleep (10);
+		WindowsManager.getDefault ().openHandedOver ();
 		ExportDataDialog dialog = null;
 		for (WorkbenchWindow window : WindowsManager.getDefault ().getWindowsInSequence ())
 			dialog = window instanceof ExportDataDialog ? (ExportDataDialog) window : dialog;

@@ -264,7 +264,7 @@ public class ParameterSelectionDialog extends BaseDialog implements IApplication
 		});
 		synchronized (this) {
 			try {
-				while (isVisible()) this.wait();
+				this.wait();
 			} catch (final InterruptedException e) {/* nop */}
 		}
 		

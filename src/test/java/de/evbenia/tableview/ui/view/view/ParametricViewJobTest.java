@@ -61,13 +61,14 @@ public class ParametricViewJobTest
 		return desc;
 	}
 
-	/** Opens the view as the explorer does, in a task of its own; returns once it waits for the dialog or is done. */
-	private static Thread open (TableDescription desc) throws InterruptedException
+	/** Opens the view as the explorer does, in a task of its own; once that waits, the host's thread opens the dialog. */
+	private static Thread open (TableDescription desc) throws Exception
 	{
 		Thread task = new Thread (() -> CommandDistributor.handleCommand (OpenTreeTableHandler.COMMAND, new ActivityContext (desc)));
 		task.start ();
 		for (int i = 0; i < 500 && task.getState () != Thread.State.WAITING && task.isAlive (); i++)
 			Thread.sleep (10);
+		WindowsManager.getDefault ().openHandedOver ();
 		return task;
 	}
 
