@@ -28,6 +28,7 @@ import de.evbenia.persistence.repository.ModelFileLoader;
 import de.evbenia.tableview.process.TableDescriptionsManager;
 import de.evbenia.tableview.process.TableFiltersManager;
 import de.evbenia.tableview.ui.TableViewApplicationComponent;
+import de.evbenia.tableview.ui.handlers.OpenRawTableHandler;
 import de.evbenia.tableview.ui.view.view.ParameterSelectionDialog;
 
 public class StartUpManager
@@ -65,7 +66,8 @@ public class StartUpManager
 		env.addComponent (new TableViewApplicationComponent ());
 		env.initialize ();
 		env.start ();
-		new ParameterSelectionDialog ().start (); // the plug-in's application service
+		new ParameterSelectionDialog ().start (); // the plug-in's application services
+		new OpenRawTableHandler ();
 
 		Notifier.notify (ENVIRONMENT_CREATED, env);
 		Notifier.notify (IAccessControlEvents.CURRENTUSERMGR_STARTED);

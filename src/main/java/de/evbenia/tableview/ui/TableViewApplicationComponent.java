@@ -26,7 +26,6 @@ import de.evbenia.tableview.ui.handlers.GoHomeHandler;
 import de.evbenia.tableview.ui.handlers.GoIntoHandler;
 import de.evbenia.tableview.ui.handlers.ImportViewHandler;
 import de.evbenia.tableview.ui.handlers.OpenFilterDialogHandler;
-import de.evbenia.tableview.ui.handlers.OpenRawTableHandler;
 import de.evbenia.tableview.ui.handlers.OpenTreeTableHandler;
 import de.evbenia.tableview.ui.handlers.OpenViewConfigHandler;
 import de.evbenia.tableview.ui.handlers.RefreshFilterHandler;
@@ -70,7 +69,6 @@ public class TableViewApplicationComponent implements IApplicationComponent, IRu
 		CommandDistributor.addHandler(new ImportViewHandler(this, env));
 		
 		CommandDistributor.addHandler(new OpenViewConfigHandler(this));
-		new OpenRawTableHandler();
 		
 		TableDescriptionsManager mgr 
 			= (TableDescriptionsManager) env.getComponent("ViewsManager"); 

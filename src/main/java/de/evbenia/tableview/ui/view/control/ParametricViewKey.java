@@ -1,5 +1,7 @@
 package de.evbenia.tableview.ui.view.control;
 
+import java.util.Objects;
+
 import de.evbenia.tableview.entities.IViewDescription;
 
 public class ParametricViewKey {
@@ -49,7 +51,7 @@ public class ParametricViewKey {
 		if ( obj instanceof ParametricViewKey ) {
 			ParametricViewKey other = (ParametricViewKey) obj;
 			if ( getViewDescription() == other.getViewDescription() && 
-					java.util.Objects.equals( getParameters(), other.getParameters() ) ) 
+					Objects.equals( getParameters(), other.getParameters() ) ) 
 					return true;
 			return false;
 		}
@@ -63,7 +65,7 @@ public class ParametricViewKey {
 	
 	@Override
 	public int hashCode() {
-		return getViewDescription().hashCode() + java.util.Objects.hashCode( getParameters() );
+		return getViewDescription().hashCode() + Objects.hashCode( getParameters() );
 	}
 	
 	/**
