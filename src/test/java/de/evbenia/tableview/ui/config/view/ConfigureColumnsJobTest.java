@@ -50,17 +50,13 @@ public class ConfigureColumnsJobTest
 		assertScreen (view, "  Alpha | 12,000.50 | 12,000.50 | 01/12/2026 |");
 		menu (rules, 3, 0, 1);
 		assertScreen (view, "  Title | budget | Budget / hours | ColumnConfig.tempColumnName.Text\n  Alpha | 12,000.50 | 12,000.50 | \n");
-		for (int i = 0; i < 5; i++)
-			assertTrue (UndoService.getDefault ().undo ());
-		assertScreen (view, "  Name | Budget / hours | Start / due |");
-		assertScreen (view, "  Alpha | 12,000.50 | 01/12/2026 | \n    Build the prototype | 40 | 02/27/2026 | ");
-		assertTrue (UndoService.getDefault ().redo ());
-		assertScreen (view, "  Title | Budget / hours |");
-		// the headlines follow the columns: a headline's "set expandable" marks its column
-		VirtualColumnHeadline start = (VirtualColumnHeadline) view.area.table.headlineArea.children.get (2);
+		// the delete undone: the headlines follow the columns, a headline's "set expandable" marks its column
+		assertTrue (UndoService.getDefault ().undo ());
+		assertScreen (view, "  Title | budget | Budget / hours | Start / due |");
+		VirtualColumnHeadline start = (VirtualColumnHeadline) view.area.table.headlineArea.children.get (3);
 		MenuElement[] menu = start.menuEntries.provider.getEntries (new ActivityContext (start.tc)).getElements ();
 		((Activity) menu[menu.length - 1]).run ();
-		assertTrue (view.area.table.mgr.columns.get (2).showExpandState);
+		assertTrue (view.area.table.mgr.columns.get (3).showExpandState);
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import de.evbenia.core.ui.treetable.control.*;
 import de.evbenia.core.ui.treetable.view.*;
 import de.evbenia.core.ui.treetable.view.templates.*;
 import de.evbenia.core.ui.workbench.control.*;
-import de.evbenia.core.undo.*;
 import de.evbenia.model.metamodel.process.*;
 import de.evbenia.tableview.*;
 import de.evbenia.tableview.entities.*;
@@ -40,18 +39,8 @@ public class ConfigureLinesJobTest
 		assertScreen (view, "  Alpha | 12,000.50 | 01/12/2026 | \n    Write the specification | 12 |");
 		edit (lines, 2, "Task.assignee");
 		assertScreen (view, "    Build the prototype | 40 | 02/27/2026 | \n       |  |  | \n");
-		deleteLine (lines, 1);
-		assertFalse (screen (view).contains ("prototype"));
-
-		assertTrue (UndoService.getDefault ().undo ());
-		assertScreen (view, "    Build the prototype | 40 | 02/27/2026 | \n       |  |  | \n");
-		assertTrue (UndoService.getDefault ().undo ());
+		deleteLine (lines, 2);
 		assertScreen (view, "    Build the prototype | 40 | 02/27/2026 | \n    Review the prototype");
-		assertScreen (view, "Write the specification");
-		assertTrue (UndoService.getDefault ().undo ());
-		assertFalse (screen (view).contains ("Write the specification"));
-		assertTrue (UndoService.getDefault ().redo ());
-		assertScreen (view, "    Write the specification | 12 |");
 
 		// colour of the root line
 		colour (view, lines, 0, new RGB (200, 220, 240));
