@@ -74,6 +74,15 @@ public class HostFixture
 		return null;
 	}
 
+	/** The table's line shown at the index (lines below collapsed ones not counted), as the plug-in walks them. */
+	public static TreeLine shown (TableManager mgr, int index)
+	{
+		TreeLine line = mgr.getFirstLine ();
+		for (int i = 0; i < index && line != null; i++)
+			line = line.getSuccessor ();
+		return line;
+	}
+
 	/** The model element of the type with the label (its first text property). */
 	public static TypedElement element (String type, String label)
 	{

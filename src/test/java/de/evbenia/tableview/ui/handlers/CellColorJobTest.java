@@ -73,9 +73,8 @@ public class CellColorJobTest
 	private static TreeCell cell (String lineText, int column)
 	{
 		TableManager mgr = HostFixture.activeTable ();
-		for (int i = 0; i < mgr.getVisibleLinesCount (); i++)
+		for (TreeLine line = mgr.getFirstLine (); line != null; line = line.getSuccessor ())
 		{
-			TreeLine line = mgr.getTreeLine (i);
 			mgr.setExpanded (line, true);
 			if (line.getCell (mgr.columns.get (0)).getText ().equals (lineText))
 				return line.getCell (mgr.columns.get (column));

@@ -61,7 +61,7 @@ public class CreateElementsJobTest
 
 		assertTrue (!dialog.isVisible ());
 		assertEquals (5, tasks ("Alpha"));
-		assertEquals (4, alpha.getChildrenCount ());
+		assertEquals (4, alpha.getChildren ().size ());
 		String screen = HostFixture.screen ();
 		assertTrue (screen, screen.contains ("  Alpha | 12,000.50 | 01/12/2026\n    Build the prototype | 40 | 02/27/2026\n    Review the prototype | 4 | 03/06/2026\n     |  | \n     |  | \n  Beta"));
 	}
@@ -73,7 +73,7 @@ public class CreateElementsJobTest
 		TreeLine original = focus ("Train the users");
 		CommandDistributor.handleCommand (DuplicateElementHandler.COMMAND);
 		assertEquals (3, tasks ("Beta"));
-		assertEquals (2, original.getParent ().getChildrenCount ());
+		assertEquals (2, original.getParent ().getChildren ().size ());
 
 		focus ("Beta");
 		CommandDistributor.handleCommand (DuplicateBranchHandler.COMMAND);

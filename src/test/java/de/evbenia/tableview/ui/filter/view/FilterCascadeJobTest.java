@@ -12,6 +12,7 @@ import de.evbenia.core.ui.figures.HyperlinkFigure;
 import de.evbenia.core.ui.figures.SelectionListFigure;
 import de.evbenia.core.ui.text.managed.ManagedTextFigure;
 import de.evbenia.core.ui.treetable.control.TableManager;
+import de.evbenia.core.ui.treetable.control.TreeLine;
 import de.evbenia.tableview.HostFixture;
 
 /** Job 9: the cascade modes of the filter dialog on a view whose child line rule leads from Task to Task again. */
@@ -27,8 +28,8 @@ public class FilterCascadeJobTest
 	public void cascadeKeepsIntermediatesOrFiltersEveryLevel ()
 	{
 		TableManager mgr = HostFixture.activeTable ();
-		for (int i = 0; i < mgr.getVisibleLinesCount (); i++)
-			mgr.setExpanded (mgr.getTreeLine (i), true);
+		for (TreeLine line = mgr.getFirstLine (); line != null; line = line.getSuccessor ())
+			mgr.setExpanded (line, true);
 		String head = "View Task tree\n  Title | Hours\n";
 		assertEquals (head + "  Release | 2\n    Design | 8\n      Sketch | 3\n    Test | 1\n  Support | 4\n    Hotline | 12\n", view ());
 

@@ -51,7 +51,7 @@ public class FilterDialogJobTest
 	public void filterDialogConditionApplySaveCloseSelectAndRefresh () throws Exception
 	{
 		TableManager mgr = open ("Planning", 0);
-		TypedElement review = ((EvaluationResultSegment) mgr.getTreeLine (2).data.getData ()).getTypedElement ();
+		TypedElement review = ((EvaluationResultSegment) HostFixture.shown (mgr, 2).data.getData ()).getTypedElement ();
 		FilterEditDialog dialog = openDialog ();
 		// a section for Task, one condition "Budget / hours > 10"
 		child (child (dialog.figureBar, FilterNewConditionArea.class, 0), SelectionListFigure.class, 0).select (1);
@@ -74,7 +74,7 @@ public class FilterDialogJobTest
 
 		// a further condition "and Budget / hours < 20" closed without Apply stays out of the filter, also at the next Apply
 		condition (conditions, 1, 1, 2, "20");
-		TreeCell grouping = conditions.mgr.getTreeLine (1).getCell (conditions.mgr.columns.get (0));
+		TreeCell grouping = HostFixture.shown (conditions.mgr, 1).getCell (conditions.mgr.columns.get (0));
 		((PopupListEditorTemplate) conditions.startEditing (grouping)).select (1);
 		assertEquals ("FilterDialog.AND.Text", grouping.getText ());
 		dialog.close ();
@@ -89,7 +89,7 @@ public class FilterDialogJobTest
 		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("    Review the prototype | 4 |"));
 		dialog = openDialog ();
 		TreeTable explorer = dialog.explorerPane.table;
-		TreeCell entry = explorer.mgr.getTreeLine (0).getCell (explorer.mgr.columns.get (0));
+		TreeCell entry = HostFixture.shown (explorer.mgr, 0).getCell (explorer.mgr.columns.get (0));
 		assertEquals ("Long tasks", entry.getText ());
 		DoubleClickCellTemplate template = (DoubleClickCellTemplate) explorer.templateFactory.getTemplate (entry);
 		template.cell = entry;
@@ -111,7 +111,7 @@ public class FilterDialogJobTest
 		open ("Planning", 1);
 		FilterEditDialog dialog = openDialog ();
 		TreeTable conditions = child (child (dialog.figureBar, FilterEditConditionArea.class, 0), TreeTable.class, 0);
-		TreeLine line = conditions.mgr.getTreeLine (0);
+		TreeLine line = HostFixture.shown (conditions.mgr, 0);
 		((PopupListEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (1)))).select (0);
 		((PopupListEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (2)))).select (0);
 		ContentProposingEditorTemplate value = (ContentProposingEditorTemplate) conditions.startEditing (line.getCell (conditions.mgr.columns.get (3)));
@@ -130,7 +130,7 @@ public class FilterDialogJobTest
 	/** Fills the condition row: headline and equation chosen from their lists, the value typed. */
 	private static void condition (TreeTable table, int row, int headline, int equation, String text)
 	{
-		TreeLine line = table.mgr.getTreeLine (row);
+		TreeLine line = HostFixture.shown (table.mgr, row);
 		((PopupListEditorTemplate) table.startEditing (line.getCell (table.mgr.columns.get (1)))).select (headline);
 		((PopupListEditorTemplate) table.startEditing (line.getCell (table.mgr.columns.get (2)))).select (equation);
 		FreeTextEditorTemplate value = (FreeTextEditorTemplate) table.startEditing (line.getCell (table.mgr.columns.get (3)));
@@ -143,8 +143,8 @@ public class FilterDialogJobTest
 		Object desc = HostFixture.views ().getVisibleViews (section).get (index);
 		CommandDistributor.handleCommand (OpenTreeTableHandler.COMMAND, new ActivityContext (desc));
 		TableManager mgr = HostFixture.activeTable ();
-		for (int i = 0; i < mgr.getVisibleLinesCount (); i++)
-			mgr.setExpanded (mgr.getTreeLine (i), true);
+		for (TreeLine line = mgr.getFirstLine (); line != null; line = line.getSuccessor ())
+			mgr.setExpanded (line, true);
 		return mgr;
 	}
 

@@ -38,13 +38,13 @@ public class ColumnFilterJobTest
 	public void quickColumnFilterFromCellMenuClearedAndAddedToAComplexRule ()
 	{
 		TableManager mgr = open ("Planning", 1);
-		MenuElement[] menu = cellMenu (mgr.getTreeLine (2), 0);
+		MenuElement[] menu = cellMenu (HostFixture.shown (mgr, 2), 0);
 		assertEquals ("[Alpha, Beta, Gamma]", Arrays.toString (entry (menu, "viewActionFilter.").getSubActivities ().getElements ()));
 		assertEquals (null, entry (menu, "viewActionFilterClear"));
 		((IActivity) entry (menu, "viewActionFilter.").getSubActivities ().getElements ()[1]).run ();
 		assertTrue (HostFixture.screen (), HostFixture.screen ().endsWith ("  Name | Budget | Start\n  Beta | 8,000.00 | 03/02/2026\n"));
 		assertEquals (1, mgr.getVisibleLinesCount ());
-		entry (cellMenu (mgr.getTreeLine (0), 0), "viewActionFilterClear").run ();
+		entry (cellMenu (HostFixture.shown (mgr, 0), 0), "viewActionFilterClear").run ();
 		assertEquals (3, mgr.getVisibleLinesCount ());
 
 		// the view's one type has its section at once; its complex rule, then a quick filter ANDed to it
@@ -54,7 +54,7 @@ public class ColumnFilterJobTest
 		child (area, ManagedTextFigure.class, 0).manager.applyText ("budget > 1000");
 		child (dialog.buttonBar, Button.class, 0).press ();
 		assertTrue (HostFixture.screen (), HostFixture.screen ().endsWith ("  Beta | 8,000.00 | 03/02/2026\n") && mgr.getVisibleLinesCount () == 2);
-		menu = entry (cellMenu (mgr.getTreeLine (0), 0), "viewActionFilter.").getSubActivities ().getElements ();
+		menu = entry (cellMenu (HostFixture.shown (mgr, 0), 0), "viewActionFilter.").getSubActivities ().getElements ();
 		assertEquals ("[Alpha, Beta]", Arrays.toString (menu));
 		((IActivity) menu[0]).run ();
 		assertTrue (HostFixture.screen (), HostFixture.screen ().endsWith ("  Name | Budget | Start\n  Alpha | 12,000.50 | 01/12/2026\n"));

@@ -79,7 +79,7 @@ public class TableActionsJobTest
 		run ("Gamma", 0, "TableViewActions.viewActionLink.Action Build the prototype");
 		assertEquals ("[Build the prototype]", related ("Project", "Gamma", "tasks").toString ());
 		assertEquals (HostFixture.line ("Gamma"), HostFixture.line ("Build the prototype").getParent ());
-		assertEquals (1, HostFixture.line ("Gamma").getChildrenCount ());
+		assertEquals (1, HostFixture.line ("Gamma").getChildren ().size ());
 		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("  Gamma | 500.00 | 05/04/2026\n    Build the prototype | 40 | 02/27/2026\n"));
 
 		HostFixture.open ("4");

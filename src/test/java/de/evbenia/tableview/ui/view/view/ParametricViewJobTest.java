@@ -135,7 +135,7 @@ public class ParametricViewJobTest
 			if (entry.getLabel ().equals ("Person"))
 				((Activity) entry).run ();
 		TreeTable table = (TreeTable) TreeTable.activeTable;
-		table.selectionManager.setFocus (table.mgr.getTreeLine (1), true);
+		table.selectionManager.setFocus (HostFixture.shown (table.mgr, 1), true);
 		for (MenuElement entry : table.menuProvider.getEntries (CellActivityContext.create (table.selectionManager, table.mgr)).getElements ())
 			if (entry.getLabel ().contains ("Bob Jones"))
 				((Activity) entry).run ();
