@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.evbenia.core.accessControl.IAccessControlEvents;
+import de.evbenia.core.logging.CompositeProblemException;
 import de.evbenia.core.notification.EventType;
 import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.ui.tabbedviews.process.ViewWindowsManager;
@@ -18,6 +19,7 @@ import de.evbenia.core.ui.treetable.control.TreeColumn;
 import de.evbenia.core.ui.treetable.control.TreeLine;
 import de.evbenia.core.ui.treetable.view.TreeTable;
 import de.evbenia.core.ui.workbench.control.WindowsManager;
+import de.evbenia.core.ui.workbench.view.WorkbenchWindow;
 import de.evbenia.environment.Environment;
 import de.evbenia.model.elements.process.ModelKernelManager;
 import de.evbenia.model.history.process.ModelHistoryManager;
@@ -36,7 +38,7 @@ public class StartUpManager
 	public static final EventType ENVIRONMENT_CREATED = new EventType ();
 
 	/** Starts with the repository folder args[0] and prints the explorer and the open view. */
-	public static void main (String[] args) throws IOException
+	public static void main (String[] args) throws Exception
 	{
 		if (args.length != 1 || !new File (args[0]).isDirectory ())
 		{
@@ -51,7 +53,7 @@ public class StartUpManager
 	 * The host's start without the printing: environment, user, model file, views, rules, the first view open.
 	 * Once a VM: the plug-in's export and import handlers allow one instance a VM.
 	 */
-	public static Environment start (File repository) throws IOException
+	public static Environment start (File repository) throws IOException, InterruptedException, CompositeProblemException
 	{
 		Environment env = new Environment ();
 		env.policy.fileName = repository.getName (); // the repository's policy: its name goes into the names of its overlay files
@@ -78,8 +80,27 @@ public class StartUpManager
 		views.loader.loadRepository (repository);
 		((VariablesManager) env.getComponent ("VariablesManager")).globalContext.validationCtx.activateRules ();
 		Notifier.notify (IDataLoader.ALL_DATA_LOADED);
-		Notifier.notify (env.NEW_REPOSITORY, repository);
+		// a loaded repository is announced in a task of its own: the first view's opening may wait for a dialog's answer
+		Thread task = new Thread (() -> Notifier.notify (env.NEW_REPOSITORY, repository), "NEW_REPOSITORY");
+		task.setDaemon (true);
+		task.start ();
+		WindowsManager windows = WindowsManager.getDefault ();
+		while (task.isAlive () && !(task.getState () == Thread.State.WAITING && dialogOpen (windows)))
+		{
+			task.join (10);
+		}
+		windows.openHandedOver ();
 		return env;
+	}
+
+	/** Takes up the windows handed over by the waiting task; true when one of them is open for its answer. */
+	private static boolean dialogOpen (WindowsManager windows) throws CompositeProblemException
+	{
+		windows.openHandedOver ();
+		for (WorkbenchWindow window : windows.getWindowsInSequence ())
+			if (window != windows.mainWindow && window.visible)
+				return true;
+		return false;
 	}
 
 	/** Prints the explorer's lines (sections and their views) and the lines of the active view with their cells. */

@@ -2,7 +2,6 @@ package de.evbenia.tableview;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -30,13 +29,13 @@ public class HostFixture
 	public static File repository;
 	public static Environment env;
 
-	public static Environment start () throws IOException
+	public static Environment start () throws Exception
 	{
 		return start (null);
 	}
 
 	/** The same with the files of src/test/repositories/&lt;overlay&gt; in place of the sample's. */
-	public static Environment start (String overlay) throws IOException
+	public static Environment start (String overlay) throws Exception
 	{
 		repository = Files.createTempDirectory ("repository").toFile ();
 		for (File file : new File ("stubs/sample").listFiles ())

@@ -1,6 +1,10 @@
-// Stand-in for the host's text field: keeps its text, selection and edit state.
+// Stand-in for the host's text field: keeps its text, selection and edit state, and hands a struck key to its key listeners.
 package de.evbenia.core.ui.figures;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import de.evbenia.core.ui.system.events.KeyEvent;
 import de.evbenia.core.ui.system.events.KeyListener;
 
 public class TextFigure extends Figure
@@ -10,6 +14,7 @@ public class TextFigure extends Figure
 	public boolean editing;
 	public boolean allSelected;
 	private String text;
+	private final List<KeyListener> keyListeners = new ArrayList<> ();
 
 	public TextFigure (String text, boolean multiline)
 	{
@@ -38,8 +43,15 @@ public class TextFigure extends Figure
 		editing = true;
 	}
 
-	// no keys are struck here: the text is set
 	public void addKeyListener (KeyListener listener)
 	{
+		keyListeners.add (listener);
+	}
+
+	/** A key struck in the field, as the host delivers it. */
+	public void keyPressed (KeyEvent event)
+	{
+		for (KeyListener listener : new ArrayList<> (keyListeners))
+			listener.keyPressed (event);
 	}
 }

@@ -7,10 +7,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import de.evbenia.core.commands.CommandDistributor;
-import de.evbenia.core.ui.figures.Button;
 import de.evbenia.core.ui.figures.Checkbox;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.figures.TextFigure;
+import de.evbenia.core.ui.system.events.KeyEvent;
 import de.evbenia.core.ui.treetable.control.TreeLine;
 import de.evbenia.core.ui.treetable.view.TreeTable;
 import de.evbenia.core.ui.workbench.control.WindowsManager;
@@ -56,8 +56,11 @@ public class CreateElementsJobTest
 		for (Figure checkbox : typeBar.children)
 			if (((Checkbox) checkbox).msg.getKey ().equals ("Task") && !((Checkbox) checkbox).isChecked ())
 				((Checkbox) checkbox).click ();
-		((TextFigure) dialog.figureBar.children.get (2)).setText ("2");
-		((Button) dialog.buttonBar.children.get (0)).press ();
+		TextFigure count = (TextFigure) dialog.figureBar.children.get (2);
+		count.setText ("2");
+		KeyEvent enter = new KeyEvent ();
+		enter.code = 10;
+		count.keyPressed (enter);
 
 		assertTrue (!dialog.isVisible ());
 		assertEquals (5, tasks ("Alpha"));
