@@ -1,9 +1,8 @@
-// Stand-in for the host's text field: keeps its text, selection and edit state, and hands a struck key to its key listeners.
+// Stand-in for the host's text field: keeps its text, selection and edit state, and its key listeners.
 package de.evbenia.core.ui.figures;
 
 import java.util.ArrayList;
 import java.util.List;
-
 import de.evbenia.core.ui.system.events.KeyEvent;
 import de.evbenia.core.ui.system.events.KeyListener;
 
@@ -48,7 +47,7 @@ public class TextFigure extends Figure
 		keyListeners.add (listener);
 	}
 
-	/** A key struck in the field, as the host delivers it. */
+	// what a key stroke does: informs the key listeners
 	public void keyPressed (KeyEvent event)
 	{
 		for (KeyListener listener : new ArrayList<> (keyListeners))
