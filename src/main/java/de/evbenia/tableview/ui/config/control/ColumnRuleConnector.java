@@ -306,7 +306,8 @@ public class ColumnRuleConnector
 				|| sourceCtx.primaryElement instanceof VariableFacade) {
 			super.handleDropedElements(sourceCtx, targetCtx, relPt, copy, link, pos);
 		} else { // Dropping von Spalten in andere Spalten
-			if (!(((CellActivityContext) sourceCtx).primaryCell.data == null)) { // Cells mit Inhalt
+			if (sourceCtx instanceof CellActivityContext
+					&& !(((CellActivityContext) sourceCtx).primaryCell.data == null)) { // Cells mit Inhalt
 				if (!(sourceCtx instanceof CellActivityContext)
 						|| !(targetCtx instanceof CellActivityContext)) {
 					return;

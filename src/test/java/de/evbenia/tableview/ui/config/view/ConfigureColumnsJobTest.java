@@ -76,6 +76,11 @@ public class ConfigureColumnsJobTest
 		assertTrue (UndoService.getDefault ().undo ());
 		assertScreen (view, "  Name | Budget | Start |");
 		assertScreen (view, "  Beta | 8,000.00 | 03/02/2026 |");
+		// a headline dragged from outside the cells (not a cell context) and dropped before the first one moves there
+		rules.selectionManager.setFocus (row (rules, 0).getCell (rules.mgr.columns.get (1)));
+		ActivityContext target = CellActivityContext.create (rules.selectionManager, rules.mgr);
+		rules.dropHandler.handleDropedElements (new ActivityContext (row (rules, 2).data.getData ()), target, null, false, false, 2);
+		assertScreen (view, "  Start | Name | Budget |");
 	}
 
 	/** Drags the property from the meta model onto the Project cell of the first line (4: after it, 1: onto it). */
