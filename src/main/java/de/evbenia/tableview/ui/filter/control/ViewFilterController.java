@@ -389,7 +389,9 @@ public class ViewFilterController {
 						break;
 					}
 
-					EvaluationResultSegment element = (EvaluationResultSegment) line.data.getData();
+					EvaluationResultSegment element = (line.data != null)
+							? (EvaluationResultSegment) line.data.getData()
+							: null;
 
 					if (element == null) {
 						continue;
@@ -429,7 +431,9 @@ public class ViewFilterController {
 							List<TreeLine> children = line.getAllChildren();
 							List<TreeLine> affected = new ArrayList<>();
 							for (TreeLine child : children) {
-								EvaluationResultSegment cElement = (EvaluationResultSegment) child.data.getData();
+								EvaluationResultSegment cElement = (child.data != null)
+										? (EvaluationResultSegment) child.data.getData()
+										: null;
 								if (cElement != null && cElement.getType() == td) {
 									affected.add(child);
 								}
