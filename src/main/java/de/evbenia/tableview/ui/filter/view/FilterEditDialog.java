@@ -406,7 +406,7 @@ public class FilterEditDialog extends BaseDialog implements IImageNames {
 
 			// for simplicity remove/add a new condition area
 			FilterNewConditionArea newCond = null;
-			for (Figure fig : figureBar.children) {
+			for (Figure fig : new ArrayList<>(figureBar.children)) {
 				if (fig instanceof FilterNewConditionArea) {
 					figureBar.remove(fig);
 					if (newCond == null) {
