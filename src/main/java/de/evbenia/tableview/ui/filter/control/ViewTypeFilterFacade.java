@@ -181,6 +181,7 @@ public class ViewTypeFilterFacade extends FlatEditingConnector<ColumnConditionFa
             changed |= facade.update();
             filter.conditions.add( facade.cond );
         }
+        changed |= temp.size() > facades.length;
 
         String path = "";
         if( !complex )
