@@ -106,7 +106,7 @@ public class AlignmentFigure extends Figure implements IImageNames {
 		while (it.hasNext()) {
 			AlignmentButton button = (AlignmentButton) it.next();
 			if (button == pressed) {
-				button.showHovered();
+				button.showIdle();
 			} else {
 				button.showIdle();
 			}
