@@ -110,6 +110,8 @@ public class ModelTreeTableConfigurationArea extends Figure implements IImageNam
 	public void setController(TableDescriptionController controller) {
 		if (this.controller != controller) {
 			this.controller = controller;
+			descPopup = null;
+			varsPopup = null;
 			linesArea.setController(controller);
 			columnsArea.setController(controller);
 			hookListeners();
