@@ -309,8 +309,8 @@ public class ModelTreeTableArea extends Figure implements IConfigurableViewArea,
                 setConfigVisible(true);
             }
             int x, y;
-            x = 10;
-            y = tableY;
+            x = show ? 10 : 0;
+            y = show ? tableY : 0;
             table.setBounds(x, y, bounds.getSize().shrink(2 * x, y));
             configArea.setSize(bounds.width, y + headlineHeight);
             animAction.finished();

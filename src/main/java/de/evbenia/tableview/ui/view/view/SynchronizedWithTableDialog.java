@@ -139,7 +139,7 @@ public abstract class SynchronizedWithTableDialog extends BaseDialog {
 			}
 		});
 		
-		Notifier.addListener(new Listener(mainViewTable.mgr,((ModelDataConnector)mainViewTable.mgr.connector).controller.LINE_RULE_CHANGED) {
+		Notifier.addListener(new Listener(this,((ModelDataConnector)mainViewTable.mgr.connector).controller.LINE_RULE_CHANGED) {
 			public void handleEvent(Notifier.Notification event) {
 				SynchronizedWithTableDialog.this.refresh();
 			}

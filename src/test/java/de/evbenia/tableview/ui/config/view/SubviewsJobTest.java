@@ -40,6 +40,10 @@ public class SubviewsJobTest
 		ColumnCellEditPopupFigure editor = (ColumnCellEditPopupFigure) ExpandingPopupFigure.shown;
 		find (editor, ManagedTextFigure.class).manager.setText ("title");
 		editor.close ();
+		// closed without animation, the configuration leaves the whole area to the table
+		window.openConfig (false);
+		assertEquals (find (window, ModelTreeTableArea.class).bounds.getSize (), subTable.bounds.getSize ());
+		assertEquals (0, subTable.bounds.x + subTable.bounds.y);
 		window.close ();
 		edit (subs, 0, "Project tasks");
 		// a second subview, named as the first one begins, with its window left open
@@ -60,6 +64,9 @@ public class SubviewsJobTest
 		String screen = HostFixture.screen ();
 		assertTrue (screen, screen.endsWith ("  title\n  Write the specification\n  Build the prototype\n  Review the prototype\n"));
 		window.close ();
+		// closed, it no longer follows the view: a line rule changed in the view leaves it alone
+		edit (find (find (openConfig ("1"), LinesSectionArea.class), TreeTable.class), 1, "Project.tasks");
+		assertNotSame (find (window, TableViewTable.class), TreeTable.activeTable);
 
 		// delete it from the popup's menu, undo brings it back
 		subs = openSubviewPopup (openConfig ("1"));
