@@ -49,6 +49,11 @@ public class ParameterSelectionDialog extends BaseDialog implements IApplication
 	private List<InputValueSection> questions = null;
 	
 	/**
+	 * Set when the dialog has finished, so that its opener stops waiting even where it finished before the wait.
+	 */
+	private boolean finished;
+	
+	/**
 	 * Creates a new completely initialized instance of this class.
 	 */
 	public ParameterSelectionDialog() {
@@ -162,6 +167,7 @@ public class ParameterSelectionDialog extends BaseDialog implements IApplication
 	protected void aboutToClose() {
 		WindowsManager.getDefault().disposeWindow(this);
 		synchronized (this) {
+			finished = true;
 			this.notifyAll();
 		}
 	}
@@ -250,6 +256,7 @@ public class ParameterSelectionDialog extends BaseDialog implements IApplication
 		if (task != null)
 			task.setMsg(I18NKeys.filterSelDialogTask);
 		
+		finished = false;
 		ExecutionEngine.execute(new Task() {
 			public void execute() {
 				try {
@@ -257,6 +264,7 @@ public class ParameterSelectionDialog extends BaseDialog implements IApplication
 				} catch (CompositeProblemException e) {
 					Logger.logError(e);
 					synchronized (ParameterSelectionDialog.this) {
+						finished = true;
 						ParameterSelectionDialog.this.notifyAll();
 					}
 				}
@@ -264,7 +272,7 @@ public class ParameterSelectionDialog extends BaseDialog implements IApplication
 		});
 		synchronized (this) {
 			try {
-				this.wait();
+				while (!finished) this.wait();
 			} catch (final InterruptedException e) {/* nop */}
 		}
 		

@@ -78,14 +78,19 @@ public class ParametricViewJobTest
 		return (ParameterSelectionDialog) WindowsManager.getDefault ().getWindow (new WindowKey ("ParameterSelectionDialog"));
 	}
 
-	/** Clicks the value in the dialog's list of the (only) parameter's values. */
 	private static void pick (Thread task, String value) throws InterruptedException
+	{
+		pick (value);
+		finished (task);
+	}
+
+	/** Clicks the value in the dialog's list of the (only) parameter's values. */
+	private static void pick (String value)
 	{
 		TreeTable list = (TreeTable) dialog ().figureBar.children.get (0).children.get (0).children.get (0);
 		for (TreeLine line : list.mgr.getAllOrCurrentRootLines ())
 			if (value.equals (line.getCell (list.mgr.columns.get (0)).getText ()))
 				((ListCellTemplateFactory<?>) list.templateFactory).lineClicked (line);
-		finished (task);
 	}
 
 	private static void finished (Thread task) throws InterruptedException
@@ -110,6 +115,27 @@ public class ParametricViewJobTest
 		pick (open (desc), "Beta");
 		assertEquals (open + 2, views.getAllViews ().size ());
 		assertEquals ("Tasks of a project[Beta]", views.getActiveView ().getViewKey ().toString ());
+	}
+
+	/** The host's thread may open and answer the dialog before its opener waits (here it holds the dialog meanwhile). */
+	@Test
+	public void dialogAnsweredBeforeItsOpenerWaits () throws Exception
+	{
+		TableDescription desc = addView ("Tasks of this project", "Project");
+		Thread task = open (desc);
+		ParameterSelectionDialog dialog = dialog ();
+		pick (task, "Gamma");
+		synchronized (dialog)
+		{
+			task = new Thread (() -> CommandDistributor.handleCommand (OpenTreeTableHandler.COMMAND, new ActivityContext (desc)));
+			task.start ();
+			for (int i = 0; i < 500 && task.getState () != Thread.State.BLOCKED; i++)
+				Thread.sleep (10);
+			WindowsManager.getDefault ().openHandedOver ();
+			pick ("Alpha");
+		}
+		finished (task);
+		assertEquals ("Tasks of this project[Alpha]", views.getActiveView ().getViewKey ().toString ());
 	}
 
 	@Test
