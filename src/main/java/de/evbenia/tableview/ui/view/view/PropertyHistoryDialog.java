@@ -81,6 +81,8 @@ public class PropertyHistoryDialog extends BaseDialog implements IImageNames {
 		this.element = element;
 		if (line instanceof EvaluationResultSegment)
 			this.line = (EvaluationResultSegment) line;
+		else
+			this.line = null;
 		switchTable(table);
 		refresh();
 	}
@@ -91,6 +93,8 @@ public class PropertyHistoryDialog extends BaseDialog implements IImageNames {
 			controller = new PropertyHistoryController();
 		controller.setElement(element, line);
 		
+		for (PropertyHistorySection section: sections)
+			Notifier.removeListener(section);
 		sections.clear();
 		figureBar.removeAll();
 		for (PropertyHistoryConnector connector: controller.getConnectors()) {
@@ -171,7 +175,7 @@ public class PropertyHistoryDialog extends BaseDialog implements IImageNames {
 		if (isChanging || cell == null) return;
 		
 		isChanging = true;
-		setElement(mainViewTable, (CellElement)cell.data,(EvaluationResultSegment) cell.line.data.getData());
+		setElement(mainViewTable, (CellElement)cell.data, cell.line.data.getData());
 		isChanging = false;
 	}
 	
