@@ -13,7 +13,7 @@ public class ElementLineComparator extends LineComparator {
 	protected int internalCompare(TreeLine line1, TreeLine line2) {
 		try {
 			if ( line1.data.getData() == null )
-				return -1;
+				return line2.data.getData() == null ? 0 : -1;
 			if ( line2.data.getData() == null )
 				return 1;
 			List<IElement> elements1 = 

@@ -188,7 +188,7 @@ public class FilterElement extends MenuElement implements IActivity {
 			case BOOLEAN :
 				return b ? 1 : 2;
 			default :
-				return getLabel().hashCode();
+				return getLabel().trim().hashCode();
 		}
 	}
 }

@@ -616,7 +616,7 @@ public class ModelTreeTableViewActionController implements IActivityProvider, IT
 											table.setActiveTable();
 
 										} else {
-											notifyChanges(connector.relateElements(base.getData(), cascades[1], sources, !between[0], true, true, alt));
+											notifyChanges(connector.relateElements(base.getData(), cascades[1], sourceElements, !between[0], true, true, alt));
 										}
 									}
 						};
@@ -628,7 +628,7 @@ public class ModelTreeTableViewActionController implements IActivityProvider, IT
 					if ( cascades[2] != null ) {
 						Activity activity = new Activity(I18NKeys.viewActionLinkSibling) {
 									public void run() {
-										notifyChanges(connector.relateElements(base.getData(), cascades[2], sources, false, true, true, false));
+										notifyChanges(connector.relateElements(base.getData(), cascades[2], sourceElements, false, true, true, false));
 									}
 						};
 
@@ -639,7 +639,7 @@ public class ModelTreeTableViewActionController implements IActivityProvider, IT
 					if ( cascades[3] != null ) {
 						Activity activity = new Activity(I18NKeys.viewActionLinkReplace) {
 									public void run() {
-										notifyChanges(connector.relateElements(base.getData(), cascades[3], sources, true, true, true, true));
+										notifyChanges(connector.relateElements(base.getData(), cascades[3], sourceElements, true, true, true, true));
 									}
 						};
 
@@ -918,6 +918,8 @@ public class ModelTreeTableViewActionController implements IActivityProvider, IT
 							} catch (EvaluationException e2) {
 								problems = e2.getProblems();
 							}
+						} else {
+							notifyChanges(new ExecutionResult(null,e.getProblems()));
 						}
 					}
 				}

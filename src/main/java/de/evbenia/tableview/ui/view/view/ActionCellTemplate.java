@@ -4,10 +4,12 @@ import de.evbenia.core.actions.ActionManager;
 import de.evbenia.core.actions.IActionHandler;
 import de.evbenia.core.graphics.Point;
 import de.evbenia.core.logging.I18NWrapper;
+import de.evbenia.core.logging.Logger;
 import de.evbenia.core.ui.figures.Button;
 import de.evbenia.core.ui.treetable.control.TreeColumn;
 import de.evbenia.core.ui.treetable.view.virtual.VirtualCellTemplate;
 import de.evbenia.core.ui.treetable.view.virtual.VirtualTreeTable;
+import de.evbenia.tableview.ui.I18NKeys;
 
 public class ActionCellTemplate extends VirtualCellTemplate {
 
@@ -52,7 +54,7 @@ public class ActionCellTemplate extends VirtualCellTemplate {
 				try {
 					runAction();
 				} catch (Exception e) {
-					e.printStackTrace();
+					Logger.showError(ActionCellTemplate.this, I18NKeys.errorText, e);
 				}
 			}
 		});
@@ -62,7 +64,8 @@ public class ActionCellTemplate extends VirtualCellTemplate {
 		if (cell.action != null) {
 			IActionHandler handler = ActionManager.getDefault().getHandler(cell.action);
 			Object cellElement = cell.data.getData();
-			handler.run(new Object[] { cellElement != null ? cellElement : cell.line.data.getData() });
+			if (handler != null)
+				handler.run(new Object[] { cellElement != null ? cellElement : cell.line.data.getData() });
 		}
 	}
 
