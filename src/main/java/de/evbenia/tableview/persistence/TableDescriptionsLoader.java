@@ -2,7 +2,16 @@ package de.evbenia.tableview.persistence;
 
 import de.evbenia.core.notification.EventType;
 import de.evbenia.core.notification.Notifier;
+import de.evbenia.model.evaluation.entities.variables.VariableDefinition;
+import de.evbenia.model.filters.entities.NamedFilterGroup;
+import de.evbenia.model.filters.entities.SimpleFilterCondition;
+import de.evbenia.model.filters.entities.TypeFilter;
+import de.evbenia.tableview.entities.ColumnContainer;
+import de.evbenia.tableview.entities.ColumnDescription;
+import de.evbenia.tableview.entities.HeadlineDescription;
 import de.evbenia.tableview.entities.IViewDescription;
+import de.evbenia.tableview.entities.LineDescription;
+import de.evbenia.tableview.entities.SubTableDescription;
 import de.evbenia.tableview.entities.TableDescription;
 import de.evbenia.tableview.process.TableDescriptionsManager;
 
@@ -23,11 +32,21 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Reads and writes the views of a repository folder in the java.beans.XMLDecoder form:
@@ -36,7 +55,8 @@ import java.util.Objects;
  * sections; every view is then read at the start by TableDescriptionUpdater, which sets up the
  * rules of all views.
  * The same form serves the export and import of single views, and the saved filters. Public
- * fields are written, transient ones (references into the model) are not.
+ * fields are written, transient ones (references into the model) are not. A document is read only
+ * if it names no other elements, classes, methods or attributes than these files use.
  */
 public class TableDescriptionsLoader implements IDescriptionExporter, IDescriptionImporter
 {
@@ -229,10 +249,27 @@ public class TableDescriptionsLoader implements IDescriptionExporter, IDescripti
 		}
 	};
 
+	/** The elements, classes, methods and other attributes that the documents of views, sections and filters use. */
+	private static final Set<String> ELEMENTS = new HashSet<String> (Arrays.asList ("java", "object", "void", "array",
+			"field", "null", "string", "char", "boolean", "byte", "short", "int", "long", "float", "double"));
+
+	private static final Set<String> CLASSES = new HashSet<String> (Arrays.asList (TableDescription.class.getName (),
+			SubTableDescription.class.getName (), LineDescription.class.getName (), HeadlineDescription.class.getName (),
+			ColumnContainer.class.getName (), ColumnDescription.class.getName (), VariableDefinition.class.getName (),
+			NamedFilterGroup.class.getName (), TypeFilter.class.getName (), SimpleFilterCondition.class.getName (),
+			ArrayList.class.getName (), LinkedHashMap.class.getName (), int.class.getName ()));
+
+	private static final Set<String> METHODS = new HashSet<String> (Arrays.asList ("getField", "set", "add", "put"));
+
+	private static final Set<String> ATTRIBUTES = new HashSet<String> (Arrays.asList ("version", "id", "idref", "field",
+			"name", "index", "length", "code"));
+
 	private static Object decode (InputStream in) throws IOException
 	{
+		byte[] document = in.readAllBytes ();
+		checkNames (document);
 		IOException[] problem = new IOException[1];
-		try (XMLDecoder decoder = new XMLDecoder (in, null,
+		try (XMLDecoder decoder = new XMLDecoder (new ByteArrayInputStream (document), null,
 				e -> problem[0] = problem[0] != null ? problem[0] : new IOException (e)))
 		{
 			Object object = decoder.readObject ();
@@ -245,6 +282,50 @@ public class TableDescriptionsLoader implements IDescriptionExporter, IDescripti
 		catch (ArrayIndexOutOfBoundsException e)
 		{
 			throw new IOException ("empty view file", e);
+		}
+	}
+
+	/**
+	 * Refuses a document that names anything else than {@link #ELEMENTS}, {@link #CLASSES},
+	 * {@link #METHODS} and {@link #ATTRIBUTES}, before the decoder constructs or calls anything.
+	 * A document that is not well-formed is left to the decoder, which reports it.
+	 */
+	private static void checkNames (byte[] document) throws IOException
+	{
+		try
+		{
+			SAXParserFactory.newInstance ().newSAXParser ().parse (new ByteArrayInputStream (document), new DefaultHandler ()
+			{
+				@Override
+				public void startElement (String uri, String localName, String qName, Attributes attributes) throws SAXException
+				{
+					String refused = ELEMENTS.contains (qName) ? null : qName;
+					for (int i = 0; refused == null && i < attributes.getLength (); i++)
+					{
+						String name = attributes.getQName (i);
+						String value = attributes.getValue (i);
+						boolean allowed = name.equals ("class")
+								? qName.equals ("java") ? value.equals (XMLDecoder.class.getName ()) : CLASSES.contains (value)
+								: name.equals ("method") ? METHODS.contains (value) : ATTRIBUTES.contains (name);
+						refused = allowed ? null : qName + " " + name + "=\"" + value + "\"";
+					}
+					if (refused != null)
+					{
+						throw new SAXException (new IOException ("not allowed in a view file: <" + refused + ">"));
+					}
+				}
+			});
+		}
+		catch (SAXException e)
+		{
+			if (e.getException () instanceof IOException)
+			{
+				throw (IOException) e.getException ();
+			}
+		}
+		catch (ParserConfigurationException e)
+		{
+			throw new IOException (e);
 		}
 	}
 

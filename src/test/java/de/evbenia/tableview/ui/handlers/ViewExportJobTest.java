@@ -67,7 +67,31 @@ public class ViewExportJobTest
 		File file = Files.createTempFile ("view", ".txt").toFile ();
 		Files.write (file.toPath (), Files.readAllBytes (new File (HostFixture.repository, "2.view").toPath ()));
 		int before = HostFixture.views ().getAllTableDescriptions ().size ();
-		select ("Planning", null);
+		String errors = importInto ("Planning", file);
+		assertTrue (errors, errors.contains (I18NMessages.getMessage (I18NKeys.importViewLoadProblem)));
+		assertTrue (errors, errors.contains (I18NMessages.getMessage (I18NKeys.importViewNoLoader, "txt")));
+		assertEquals (before, HostFixture.views ().getAllTableDescriptions ().size ());
+	}
+
+	/** A view file that has the decoder construct other objects and call other methods is not read. */
+	@Test
+	public void importOfAFileNamingOtherClassesIsRefused () throws Exception
+	{
+		File file = Files.createTempFile ("view", ".view").toFile ();
+		String view = new String (Files.readAllBytes (new File (HostFixture.repository, "2.view").toPath ()), "UTF-8");
+		Files.write (file.toPath (), view.replace ("<string>All projects.</string>", "<object class=\"java.lang.String\" method=\"valueOf\">"
+				+ "<object class=\"java.lang.StringBuilder\"><string>All projects.</string></object></object>").getBytes ("UTF-8"));
+		int before = HostFixture.views ().getAllTableDescriptions ().size ();
+		String errors = importInto ("Planning", file);
+		assertTrue (errors, errors.contains (I18NMessages.getMessage (I18NKeys.importViewLoadProblem)));
+		assertTrue (errors, errors.contains ("java.lang.String"));
+		assertEquals (before, HostFixture.views ().getAllTableDescriptions ().size ());
+	}
+
+	/** Imports the file into the section as the import command does; what it printed as errors. */
+	private static String importInto (String section, File file)
+	{
+		select (section, null);
 		System.setProperty (FileDialog.PATH_PROPERTY, file.getPath ());
 		PrintStream err = System.err;
 		ByteArrayOutputStream out = new ByteArrayOutputStream ();
@@ -80,9 +104,7 @@ public class ViewExportJobTest
 		{
 			System.setErr (err);
 		}
-		assertTrue (out.toString (), out.toString ().contains (I18NMessages.getMessage (I18NKeys.importViewLoadProblem)));
-		assertTrue (out.toString (), out.toString ().contains (I18NMessages.getMessage (I18NKeys.importViewNoLoader, "txt")));
-		assertEquals (before, HostFixture.views ().getAllTableDescriptions ().size ());
+		return out.toString ();
 	}
 
 	/** Selects the section's line, or the line of its view of that name, in the explorer. */
