@@ -3,6 +3,7 @@ package de.evbenia.tableview.ui.handlers;
 import de.evbenia.core.activities.ActivityContext;
 import de.evbenia.core.commands.CommandHandler;
 import de.evbenia.core.constants.RGB;
+import de.evbenia.core.logging.Logger;
 import de.evbenia.core.notification.Listener;
 import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.ui.colors.control.SetColorHandler;
@@ -120,6 +121,7 @@ public class CellColorHandler extends CommandHandler {
         file.delete();
       }
     } catch (Exception e) {
+      Logger.logInternalError(this, "cell colors could not be written", e);
     } finally {
       if (out != null) {
         try {
@@ -147,23 +149,29 @@ public class CellColorHandler extends CommandHandler {
             in = new DataInputStream(file.getInputStream());
             while (true) {
               CellColorElement cce = new CellColorElement();
+              // an entry of a type or element deleted since is read past and skipped
+              boolean deleted = false;
               int count = readByte(in);
               for (int i = 0; i < count; i++) {
                 int typeIndex = readByte(in);
                 int pk = in.readInt();
                 TypeManager tm = mgr.getTypeManager(typeIndex);
                 if (tm == null) {
-                  throw new RuntimeException();
+                  deleted = true;
+                  continue;
                 }
                 TypedElement te = tm.getElement(pk);
                 if (te == null) {
-                  throw new RuntimeException();
+                  deleted = true;
+                  continue;
                 }
                 cce.path.add(te);
               }
               cce.colId = readByte(in);
               cce.rgb = new RGB(readByte(in), readByte(in), readByte(in));
-              elements.addElement(cce.path.get(0), cce);
+              if (!deleted) {
+                elements.addElement(cce.path.get(0), cce);
+              }
             }
           }
           return;

@@ -59,6 +59,15 @@ public class CellColorJobTest
 		assertFalse (colors.exists ());
 		reopen ();
 		assertNull (cell ("Train the users", 1).bgColor);
+
+		// the entry of an element deleted since keeps no other colour from being restored
+		((TreeTable) TreeTable.activeTable).selectionManager.setFocus (cell ("Review the prototype", 1));
+		CommandDistributor.handleCommand (SetColorHandler.COMMAND2, new ActivityContext (new RGB (0, 255, 0)));
+		((TreeTable) TreeTable.activeTable).selectionManager.setFocus (cell ("Train the users", 1));
+		CommandDistributor.handleCommand (SetColorHandler.COMMAND2, new ActivityContext (new RGB (255, 0, 0)));
+		HostFixture.element ("Task", "Review the prototype").erase ();
+		reopen ();
+		assertEquals (new RGB (255, 0, 0), cell ("Train the users", 1).bgColor);
 	}
 
 	private static void reopen ()
