@@ -592,6 +592,8 @@ public class ExplorerViewController
 	                }
 	            };
 	            icon.image = "copy_sm";
+	            // only a table description can be copied
+	            icon.setEnableState(ctx.primaryElement instanceof TableDescription);
 	            entryMenu.addElement(icon);
         	}
 	        	
