@@ -144,6 +144,10 @@ public class TableDescriptionsLoader implements IDescriptionExporter, IDescripti
 		{
 			mgr.load ((TableDescription) desc);
 		}
+		if (((TableDescription) desc).state != TableDescription.LOADED)
+		{
+			throw new IOException ("view " + desc.getID () + " could not be read");
+		}
 		write (desc, new File (fileName));
 	}
 

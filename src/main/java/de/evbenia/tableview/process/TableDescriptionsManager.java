@@ -114,7 +114,7 @@ public class TableDescriptionsManager implements IApplicationComponent, IUndoLis
 		return sections.isEmpty () ? newSection () : sections.get (0);
 	}
 
-	/** Reads the content of a view that only its header is known of. */
+	/** Reads the content of a view that only its header is known of; one that cannot be read stays unread. */
 	public void load (TableDescription desc)
 	{
 		try
@@ -124,6 +124,7 @@ public class TableDescriptionsManager implements IApplicationComponent, IUndoLis
 		catch (IOException e)
 		{
 			Logger.logInternalError (this, "view " + desc.id + " could not be read", e);
+			return;
 		}
 		desc.state = TableDescription.LOADED;
 		Notifier.notify (IViewExplorerEvents.UPDATED, desc);
@@ -252,6 +253,10 @@ public class TableDescriptionsManager implements IApplicationComponent, IUndoLis
 		if (desc.state != TableDescription.LOADED)
 		{
 			load (desc);
+		}
+		if (desc.state != TableDescription.LOADED)
+		{
+			return;
 		}
 		Snapshot before = new Snapshot ();
 		TableDescription copy = TableDescriptionsLoader.copy (desc);

@@ -71,6 +71,8 @@ public class OpenTreeTableHandler extends CommandHandler {
                 TableDescriptionsManager mgr = (TableDescriptionsManager) env.getComponent("ViewsManager");
                 if (mgr == null) return;
                 mgr.load(tableDesc);
+                // a view that could not be read is not opened empty
+                if (tableDesc.state != 2) return;
             }
             
             TableDescriptionController viewController = (TableDescriptionController) explorerController.getController(tableDesc);
