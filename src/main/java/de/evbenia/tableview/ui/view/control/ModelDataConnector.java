@@ -1463,6 +1463,7 @@ public class ModelDataConnector implements IExtendedDataConnector,IExtendedSetDa
 					try {
 						sync1.wait();
 						stoppingThread = null;
+						stopLineRefresh = false; // the ended refresh may not have seen it: it must not stop the next one
 					} catch (InterruptedException e) {
 					}
 				}
@@ -1485,10 +1486,9 @@ public class ModelDataConnector implements IExtendedDataConnector,IExtendedSetDa
 			
 			stopLineRefresh = false;
 			refreshThread = null;
-			if(stopped) {
-				synchronized (sync1) {
-					sync1.notifyAll();
-				}
+			// also when not stopped: a stop asked for after the flag was read waits for this notify
+			synchronized (sync1) {
+				sync1.notifyAll();
 			}
 			
 			return(!stopped);
