@@ -721,6 +721,7 @@ public class ModelDataConnector implements IExtendedDataConnector,IExtendedSetDa
 			try {
 				segment = checkNewLine((LineElement)element);
 			} catch (EvaluationException e) {
+				if(isNewLine) getUndoManager().commitTransaction();
 				return(e.getProblems());
 			}
 			

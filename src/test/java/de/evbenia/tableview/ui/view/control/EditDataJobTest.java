@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -14,6 +16,7 @@ import de.evbenia.core.ui.treetable.view.ICellEditorTemplate;
 import de.evbenia.core.ui.treetable.view.TreeTable;
 import de.evbenia.core.ui.treetable.view.templates.FreeTextEditorTemplate;
 import de.evbenia.core.ui.treetable.view.templates.PopupListEditorTemplate;
+import de.evbenia.core.undo.UndoService;
 import de.evbenia.model.elements.entities.TypedElement;
 import de.evbenia.tableview.HostFixture;
 import de.evbenia.tableview.ui.view.view.DatePickerEditorTemplate;
@@ -96,6 +99,19 @@ public class EditDataJobTest
 		assertTrue (HostFixture.activeTable ().getAllOrCurrentRootLines ().get (6).isNewLine);
 		HostFixture.open ("1");
 		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("  Gamma | 500.00 | 05/04/2026\n    Write the manual |  | \n"));
+	}
+
+	@Test
+	public void aNewLineWhoseElementCannotBeCreatedLeavesLaterEditsUndoable ()
+	{
+		HostFixture.open ("5");
+		List<TreeLine> lines = HostFixture.activeTable ().getAllOrCurrentRootLines ();
+		edit (lines.get (lines.size () - 1), 0);
+		Message problems = HostFixture.activeTable ().refreshHandler.applyEditorValue ("Write the manual");
+		assertTrue (String.valueOf (problems), problems != null && problems.toString ().contains ("CannotCreate"));
+		type (HostFixture.line ("Train the users"), 0, "Train all users");
+		assertTrue (UndoService.getDefault ().undo ());
+		assertNotNull (HostFixture.element ("Task", "Train the users"));
 	}
 
 	@Test
