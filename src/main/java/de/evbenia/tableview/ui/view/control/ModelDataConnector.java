@@ -1867,9 +1867,11 @@ private void setPastedLineValues(LineElement ref,List<List<String>> lines,List<W
 		
 		
 		history.unhookEventUpdateListeners();
+		try {
 		
 		
 		
+		boolean failed = false;
 		List<TypedElement> elements = new ArrayList<TypedElement>();
 		
 		TypedElement te = null;
@@ -1879,8 +1881,8 @@ private void setPastedLineValues(LineElement ref,List<List<String>> lines,List<W
 		
 		for(int i = 0; i < lines.size(); i++) {
 			List<String> textes = lines.get(i);
-			for(int j = 0; j < textes.size() && j < wrappers.size(); j++) {
-				wrappers.get(j).text = textes.get(j);
+			for(int j = 0; j < wrappers.size(); j++) {
+				wrappers.get(j).text = j < textes.size() ? textes.get(j) : "";
 			}
 			
 			Message iProblems = Message.createInfoMessage(new I18NMessage(EvaluationMessage.PasteRuleProblems,new Object[]{i}));
@@ -1902,7 +1904,7 @@ private void setPastedLineValues(LineElement ref,List<List<String>> lines,List<W
 
 				TypeDefinition rtd = path.getSegmentType();
 				
-				List<TypedElement> found = findRelatedElement(list,ctx,problems);
+				List<TypedElement> found = findRelatedElement(list,ctx,iProblems);
 				
 				if(found.isEmpty() && wrapper.editLevel > 1) {
 					
@@ -1971,11 +1973,13 @@ private void setPastedLineValues(LineElement ref,List<List<String>> lines,List<W
 			
 			if(!iProblems.isEmpty()) {
 				problems.add(iProblems);
+				failed = true;
 			}
 			
 		}
 		
-		if(!problems.isEmpty()) {
+		// only problems of these rows undo them, not those reported before
+		if(failed) {
 			for(TypedElement te2 : elements) {
 				te2.erase();
 			}
@@ -1983,8 +1987,9 @@ private void setPastedLineValues(LineElement ref,List<List<String>> lines,List<W
 			((PasteTextTransaction)tr).setElements(elements);
 		}
 
-		
-		history.rehookEventUpdateListeners();
+		} finally {
+			history.rehookEventUpdateListeners();
+		}
 		
 	}
 

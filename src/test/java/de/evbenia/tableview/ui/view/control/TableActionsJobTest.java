@@ -134,5 +134,10 @@ public class TableActionsJobTest
 		assertNull (HostFixture.element ("Task", "Check parts"));
 		assertNull (HostFixture.element ("Task", "Fit parts"));
 		assertFalse (HostFixture.screen ().contains ("Fit parts"));
+
+		// a problem of the first row keeps the valid further rows; a short row leaves its missing cells empty
+		problems = paste ("Fix parts\tx\r\nCount parts\t3\r\nStore parts");
+		assertTrue (problems.toString (), problems.toString ().contains ("x"));
+		assertTrue (HostFixture.screen (), HostFixture.screen ().contains ("\n  Fix parts |  |  |  | open\n  Count parts | 3 |  |  | open\n  Store parts |  |  |  | open\n"));
 	}
 }
