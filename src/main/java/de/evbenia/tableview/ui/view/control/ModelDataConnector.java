@@ -575,7 +575,7 @@ public class ModelDataConnector implements IExtendedDataConnector,IExtendedSetDa
 			
 			if(column.action == null && (parsedRule == null || parsedRule.path == null)) {
 				cell.setText("");
-			}else if(parsedRule.hasErrors()) {
+			}else if(parsedRule != null && parsedRule.hasErrors()) {
 				cell.setText(I18NMessages.getMessage(I18NKeys.errorText));
 			}else {
 				try {
@@ -583,7 +583,7 @@ public class ModelDataConnector implements IExtendedDataConnector,IExtendedSetDa
 						element.lineContext.bgcolor = null;
 						element.lineContext.fgcolor = null;
 					}
-					List<IElement> list = parsedRule.path != null ? Evaluator.evaluateElement(element, parsedRule.path, ctx) : null;
+					List<IElement> list = parsedRule != null && parsedRule.path != null ? Evaluator.evaluateElement(element, parsedRule.path, ctx) : null;
 					cell.data = new CellElement(list,column);
 					cell.type = column;
 					cell.multiline = column.isMultiline();
