@@ -252,6 +252,7 @@ public class ModelDataConnector implements IExtendedDataConnector,IExtendedSetDa
 			columns.get(0).showExpandState = true;
 		}
 		
+		childElementsColumnsMap.clear();
 		if(controller.hasChildFunctions()) {
 			
 			for(TreeColumn tc : columns) {
@@ -762,7 +763,8 @@ public class ModelDataConnector implements IExtendedDataConnector,IExtendedSetDa
 
 						if(elements != null && !elements.isEmpty()){
 							for(TypedElement te : elements) {
-								problems = relateElement(element, path, te);
+								Message msg = relateElement(element, path, te);
+								if(problems == null) problems = msg; else problems.add(msg);
 							}
 							
 							return(problems);
@@ -1919,6 +1921,7 @@ private void setPastedLineValues(LineElement ref,List<List<String>> lines,List<W
 					Map<String,TypedElement> cache2 = cache.get(rtd);
 					StringBuilder sb = new StringBuilder();
 					for(Wrapper wrapper2 : list) {
+						if(wrapper2 != list.get(0)) sb.append('\t');
 						sb.append(wrapper2.text);
 					}
 					cache2.put(sb.toString(),rel);
@@ -2122,6 +2125,7 @@ private void setPastedLineValues(LineElement ref,List<List<String>> lines,List<W
 				path = wrapper.col.getCorrectPath();
 				td = path.getSegmentType();
 			}
+			if(wrapper != wrappers.get(0)) sb.append('\t');
 			sb.append(wrapper.text);
 		}
 		
