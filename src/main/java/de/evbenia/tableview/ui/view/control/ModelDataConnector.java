@@ -252,6 +252,7 @@ public class ModelDataConnector implements IExtendedDataConnector,IExtendedSetDa
 			columns.get(0).showExpandState = true;
 		}
 		
+		childElementsColumnsMap.clear();
 		if(controller.hasChildFunctions()) {
 			
 			for(TreeColumn tc : columns) {
@@ -575,7 +576,7 @@ public class ModelDataConnector implements IExtendedDataConnector,IExtendedSetDa
 			
 			if(column.action == null && (parsedRule == null || parsedRule.path == null)) {
 				cell.setText("");
-			}else if(parsedRule.hasErrors()) {
+			}else if(parsedRule != null && parsedRule.hasErrors()) {
 				cell.setText(I18NMessages.getMessage(I18NKeys.errorText));
 			}else {
 				try {
@@ -583,7 +584,7 @@ public class ModelDataConnector implements IExtendedDataConnector,IExtendedSetDa
 						element.lineContext.bgcolor = null;
 						element.lineContext.fgcolor = null;
 					}
-					List<IElement> list = parsedRule.path != null ? Evaluator.evaluateElement(element, parsedRule.path, ctx) : null;
+					List<IElement> list = parsedRule != null && parsedRule.path != null ? Evaluator.evaluateElement(element, parsedRule.path, ctx) : null;
 					cell.data = new CellElement(list,column);
 					cell.type = column;
 					cell.multiline = column.isMultiline();
@@ -721,6 +722,7 @@ public class ModelDataConnector implements IExtendedDataConnector,IExtendedSetDa
 			try {
 				segment = checkNewLine((LineElement)element);
 			} catch (EvaluationException e) {
+				if(isNewLine) getUndoManager().commitTransaction();
 				return(e.getProblems());
 			}
 			
@@ -761,7 +763,8 @@ public class ModelDataConnector implements IExtendedDataConnector,IExtendedSetDa
 
 						if(elements != null && !elements.isEmpty()){
 							for(TypedElement te : elements) {
-								problems = relateElement(element, path, te);
+								Message msg = relateElement(element, path, te);
+								if(problems == null) problems = msg; else problems.add(msg);
 							}
 							
 							return(problems);
@@ -1463,6 +1466,7 @@ public class ModelDataConnector implements IExtendedDataConnector,IExtendedSetDa
 					try {
 						sync1.wait();
 						stoppingThread = null;
+						stopLineRefresh = false; // the ended refresh may not have seen it: it must not stop the next one
 					} catch (InterruptedException e) {
 					}
 				}
@@ -1485,10 +1489,9 @@ public class ModelDataConnector implements IExtendedDataConnector,IExtendedSetDa
 			
 			stopLineRefresh = false;
 			refreshThread = null;
-			if(stopped) {
-				synchronized (sync1) {
-					sync1.notifyAll();
-				}
+			// also when not stopped: a stop asked for after the flag was read waits for this notify
+			synchronized (sync1) {
+				sync1.notifyAll();
 			}
 			
 			return(!stopped);
@@ -1866,9 +1869,11 @@ private void setPastedLineValues(LineElement ref,List<List<String>> lines,List<W
 		
 		
 		history.unhookEventUpdateListeners();
+		try {
 		
 		
 		
+		boolean failed = false;
 		List<TypedElement> elements = new ArrayList<TypedElement>();
 		
 		TypedElement te = null;
@@ -1878,8 +1883,8 @@ private void setPastedLineValues(LineElement ref,List<List<String>> lines,List<W
 		
 		for(int i = 0; i < lines.size(); i++) {
 			List<String> textes = lines.get(i);
-			for(int j = 0; j < textes.size() && j < wrappers.size(); j++) {
-				wrappers.get(j).text = textes.get(j);
+			for(int j = 0; j < wrappers.size(); j++) {
+				wrappers.get(j).text = j < textes.size() ? textes.get(j) : "";
 			}
 			
 			Message iProblems = Message.createInfoMessage(new I18NMessage(EvaluationMessage.PasteRuleProblems,new Object[]{i}));
@@ -1901,7 +1906,7 @@ private void setPastedLineValues(LineElement ref,List<List<String>> lines,List<W
 
 				TypeDefinition rtd = path.getSegmentType();
 				
-				List<TypedElement> found = findRelatedElement(list,ctx,problems);
+				List<TypedElement> found = findRelatedElement(list,ctx,iProblems);
 				
 				if(found.isEmpty() && wrapper.editLevel > 1) {
 					
@@ -1916,6 +1921,7 @@ private void setPastedLineValues(LineElement ref,List<List<String>> lines,List<W
 					Map<String,TypedElement> cache2 = cache.get(rtd);
 					StringBuilder sb = new StringBuilder();
 					for(Wrapper wrapper2 : list) {
+						if(wrapper2 != list.get(0)) sb.append('\t');
 						sb.append(wrapper2.text);
 					}
 					cache2.put(sb.toString(),rel);
@@ -1970,11 +1976,13 @@ private void setPastedLineValues(LineElement ref,List<List<String>> lines,List<W
 			
 			if(!iProblems.isEmpty()) {
 				problems.add(iProblems);
+				failed = true;
 			}
 			
 		}
 		
-		if(!problems.isEmpty()) {
+		// only problems of these rows undo them, not those reported before
+		if(failed) {
 			for(TypedElement te2 : elements) {
 				te2.erase();
 			}
@@ -1982,8 +1990,9 @@ private void setPastedLineValues(LineElement ref,List<List<String>> lines,List<W
 			((PasteTextTransaction)tr).setElements(elements);
 		}
 
-		
-		history.rehookEventUpdateListeners();
+		} finally {
+			history.rehookEventUpdateListeners();
+		}
 		
 	}
 
@@ -2116,6 +2125,7 @@ private void setPastedLineValues(LineElement ref,List<List<String>> lines,List<W
 				path = wrapper.col.getCorrectPath();
 				td = path.getSegmentType();
 			}
+			if(wrapper != wrappers.get(0)) sb.append('\t');
 			sb.append(wrapper.text);
 		}
 		
