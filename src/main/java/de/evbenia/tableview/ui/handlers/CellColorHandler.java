@@ -149,27 +149,24 @@ public class CellColorHandler extends CommandHandler {
             in = new DataInputStream(file.getInputStream());
             while (true) {
               CellColorElement cce = new CellColorElement();
-              // an entry of a type or element deleted since is read past and skipped
-              boolean deleted = false;
               int count = readByte(in);
               for (int i = 0; i < count; i++) {
                 int typeIndex = readByte(in);
                 int pk = in.readInt();
                 TypeManager tm = mgr.getTypeManager(typeIndex);
                 if (tm == null) {
-                  deleted = true;
                   continue;
                 }
                 TypedElement te = tm.getElement(pk);
                 if (te == null) {
-                  deleted = true;
                   continue;
                 }
                 cce.path.add(te);
               }
               cce.colId = readByte(in);
               cce.rgb = new RGB(readByte(in), readByte(in), readByte(in));
-              if (!deleted) {
+              // an entry of a type or element deleted since is read past and skipped
+              if (cce.path.size() == count) {
                 elements.addElement(cce.path.get(0), cce);
               }
             }
