@@ -26,7 +26,7 @@ import de.evbenia.tableview.ui.I18NKeys;
 import de.evbenia.tableview.ui.view.view.PropertyHistoryDialog;
 import de.evbenia.tableview.ui.view.view.ShowFieldsDialog;
 
-/** Job 14: the cell menu's "show fields" and "property history" dialogs of the first view's table. */
+/** The cell menu's "show fields" and "property history" dialogs of the first view's table. */
 public class CellDialogsJobTest
 {
 	private static TreeTable table;

@@ -25,7 +25,7 @@ import de.evbenia.tableview.HostFixture;
 import de.evbenia.tableview.ui.filter.view.FilterEditConditionArea;
 import de.evbenia.tableview.ui.filter.view.FilterEditDialog;
 
-/** Job 9: quick column filters from the cell menu, their clearing, and a quick filter added to a complex rule. */
+/** Quick column filters from the cell menu, their clearing, and a quick filter added to a complex rule. */
 public class ColumnFilterJobTest
 {
 	@BeforeClass

@@ -22,7 +22,7 @@ import de.evbenia.tableview.HostFixture;
 import de.evbenia.tableview.ui.view.view.DatePickerEditorTemplate;
 
 /**
- * Job 6: cell values are edited in the table's editors (text, number, date, value list, relation by proposal, if-function),
+ * Cell values are edited in the table's editors (text, number, date, value list, relation by proposal, if-function),
  * typing into the new line creates an element; the model changes and the table shows it.
  */
 public class EditDataJobTest

@@ -22,7 +22,7 @@ import de.evbenia.core.ui.treetable.view.virtual.VirtualTreeTable;
 import de.evbenia.model.elements.entities.TypedElement;
 import de.evbenia.tableview.HostFixture;
 
-/** Job 8: delete, cut, copy and link from the table's cell menu, drag and drop of lines, pasting text rows. */
+/** Delete, cut, copy and link from the table's cell menu, drag and drop of lines, pasting text rows. */
 public class TableActionsJobTest
 {
 	@BeforeClass

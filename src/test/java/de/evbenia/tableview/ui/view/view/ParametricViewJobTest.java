@@ -26,7 +26,7 @@ import de.evbenia.tableview.entities.*;
 import de.evbenia.tableview.ui.handlers.OpenRawTableHandler;
 import de.evbenia.tableview.ui.handlers.OpenTreeTableHandler;
 
-/** Job 3, parametric views: opening one asks its parameter in the ParameterSelectionDialog. */
+/** Parametric views: opening one asks its parameter in the ParameterSelectionDialog. */
 public class ParametricViewJobTest
 {
 	private static final ViewWindowsManager views = ViewWindowsManager.getDefault ();
