@@ -360,7 +360,7 @@ public class ColumnRuleConnector
 		List<PropertyDefinition> pds = new ArrayList<PropertyDefinition>();
 		List<VariableDefinition> vars = new ArrayList<VariableDefinition>();
 		
-		for (Object src : ((ActivityContext) sourceCtx).getElements()) {
+		for (Object src : sourceCtx.getElements()) {
 			while (src instanceof IDataWrapper) {
 				src = ((IDataWrapper) src).getElement();
 			}

@@ -1236,7 +1236,7 @@ public class TableDescriptionController extends CommonViewController
 			// relative to the just moved one
 			int pos = headlines.indexOf(toMove.headline) + 1;
 			refHl = pos < headlines.size()
-					? (!moveRight ? (HeadlineFacade) headlines
+					? (!moveRight ? headlines
 							.get(pos) : toMove.headline)
 					: null;
 		}
@@ -1475,7 +1475,7 @@ public class TableDescriptionController extends CommonViewController
 		if (index == headlines.size() - 1)
 			return null;
 
-		HeadlineFacade newHl = (HeadlineFacade) headlines.get(index + 1);
+		HeadlineFacade newHl = headlines.get(index + 1);
 		return facade.container.getColumn(newHl);
 	}
 

@@ -293,7 +293,7 @@ public class ColumnConditionFacade implements IDataElement{
         filter = null;
 
         ColumnFacade column = getColumnFacade();
-        List<FilterElement> filteredCandidates = (List<FilterElement>) this.tFacade.controller.columnFilterCandidates.get(column);
+        List<FilterElement> filteredCandidates = this.tFacade.controller.columnFilterCandidates.get(column);
         if (filteredCandidates != null) {
             Iterator iterator = filteredCandidates.iterator();
             while (iterator.hasNext()) {

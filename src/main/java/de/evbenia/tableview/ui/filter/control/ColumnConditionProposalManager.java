@@ -205,7 +205,7 @@ public class ColumnConditionProposalManager  implements IProposalManager{
         try {
             // create the list, only if not already created earlier
             ColumnFacade cFacade= facade.getColumnFacade();
-            this.proposals = (List<FilterElement>) this.controller.columnFilterCandidates.get(cFacade);
+            this.proposals = this.controller.columnFilterCandidates.get(cFacade);
             if (this.proposals != null)
                 return this.proposals;
             this.proposals = new ArrayList<FilterElement>();
