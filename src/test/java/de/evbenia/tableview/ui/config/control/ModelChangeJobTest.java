@@ -17,7 +17,6 @@ import de.evbenia.model.ui.metamodel.control.MMEditorController;
 import de.evbenia.model.ui.metamodel.control.PropertyFacade;
 import de.evbenia.model.ui.metamodel.control.TypeFacade;
 import de.evbenia.tableview.HostFixture;
-import de.evbenia.tableview.entities.LineDescription;
 import de.evbenia.tableview.entities.TableDescription;
 import de.evbenia.tableview.ui.handlers.OpenTreeTableHandler;
 
@@ -48,7 +47,7 @@ public class ModelChangeJobTest
 
 		TableDescription open = view ("Planning", 0);
 		assertEquals ("Venture", open.rootLine.path);
-		String tasks = ((LineDescription) open.childLines.get (0)).path;
+		String tasks = open.childLines.get (0).path;
 		assertTrue (tasks, tasks.startsWith ("Venture.tasks[") && tasks.contains ("done"));
 		assertEquals ("Venture", open.columns.get (0).typeName);
 		assertEquals ("effort", open.columns.get (1).columns.get (1).path);
@@ -57,7 +56,7 @@ public class ModelChangeJobTest
 		// the stored views were never opened; they follow too, and the commit writes them with the open one
 		TableDescription people = view ("People", 0);
 		assertEquals ("Venture", view ("Planning", 1).rootLine.path);
-		assertEquals ("Person.tasks[effort > 5]", ((LineDescription) people.childLines.get (0)).path);
+		assertEquals ("Person.tasks[effort > 5]", people.childLines.get (0).path);
 		HostFixture.views ().commit ();
 		String file = new String (Files.readAllBytes (new File (HostFixture.repository, "3.view").toPath ()));
 		assertTrue (file, file.contains ("Person.tasks[effort &gt; 5]") && file.contains ("<string>effort</string>")

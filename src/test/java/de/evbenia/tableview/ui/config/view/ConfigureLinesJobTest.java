@@ -63,7 +63,7 @@ public class ConfigureLinesJobTest
 
 		HostFixture.views ().commit ();
 		TableDescription desc = HostFixture.views ().getAllTableDescriptions ().get ("1");
-		LineDescription child = (LineDescription) desc.childLines.get (0);
+		LineDescription child = desc.childLines.get (0);
 		assertEquals ("Project.tasks", child.path);
 		assertEquals (1, desc.childLines.size ());
 		assertTrue (Arrays.equals (new int[] {200, 220, 240}, desc.rootLine.lineColor));
