@@ -16,7 +16,7 @@ import de.evbenia.tableview.HostFixture;
 import de.evbenia.tableview.entities.TableDescription;
 import de.evbenia.tableview.ui.handlers.OpenTreeTableHandler;
 
-/** Job 18: a renamed global variable reaches the stored and the open view whose line rule uses it. */
+/** A renamed global variable reaches the stored and the open view whose line rule uses it. */
 public class GlobalVariableJobTest
 {
 	@BeforeClass

@@ -20,7 +20,7 @@ import de.evbenia.tableview.HostFixture;
 import de.evbenia.tableview.entities.TableDescription;
 import de.evbenia.tableview.ui.handlers.OpenTreeTableHandler;
 
-/** Job 18: meta-model and language changes reach the open view and the stored ones. */
+/** Meta-model and language changes reach the open view and the stored ones. */
 public class ModelChangeJobTest
 {
 	@BeforeClass

@@ -19,7 +19,7 @@ import de.evbenia.tableview.process.TableDescriptionsManager;
 import de.evbenia.tableview.ui.TableViewApplicationComponent;
 import de.evbenia.tableview.ui.handlers.OpenViewConfigHandler;
 
-/** Job 19: a configuration change of an open view is collected on commit, written and read back. */
+/** A configuration change of an open view is collected on commit, written and read back. */
 public class SaveConfigJobTest
 {
 	@Test

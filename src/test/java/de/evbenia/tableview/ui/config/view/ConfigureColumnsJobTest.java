@@ -26,7 +26,7 @@ import de.evbenia.tableview.*;
 import de.evbenia.tableview.entities.*;
 import de.evbenia.tableview.ui.view.view.*;
 
-/** Job 11: the columns of the open view are configured in the rotated column dialog and the cell editor. */
+/** The columns of the open view are configured in the rotated column dialog and the cell editor. */
 public class ConfigureColumnsJobTest
 {
 	@BeforeClass

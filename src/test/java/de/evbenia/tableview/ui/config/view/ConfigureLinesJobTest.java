@@ -25,7 +25,7 @@ import de.evbenia.tableview.entities.*;
 import de.evbenia.tableview.ui.handlers.*;
 import de.evbenia.tableview.ui.view.view.*;
 
-/** Job 10: the lines of the open view are configured in its config area, with undo and redo. */
+/** The lines of the open view are configured in its config area, with undo and redo. */
 public class ConfigureLinesJobTest
 {
 	@Test

@@ -15,7 +15,7 @@ import de.evbenia.tableview.*;
 import de.evbenia.tableview.entities.*;
 import de.evbenia.tableview.ui.view.view.*;
 
-/** Job 12: the description, the responsible person and the variables of a view, from its config area's popups. */
+/** The description, the responsible person and the variables of a view, from its config area's popups. */
 public class DescribeViewJobTest
 {
 	@Test

@@ -20,7 +20,7 @@ import de.evbenia.tableview.entities.*;
 import de.evbenia.tableview.ui.I18NKeys;
 import de.evbenia.tableview.ui.view.view.*;
 
-/** Job 13: a subview of a line type, created and configured from the config area, opened on an element of the view. */
+/** A subview of a line type, created and configured from the config area, opened on an element of the view. */
 public class SubviewsJobTest
 {
 	@Test

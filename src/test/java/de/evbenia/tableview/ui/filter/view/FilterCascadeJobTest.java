@@ -15,7 +15,7 @@ import de.evbenia.core.ui.treetable.control.TableManager;
 import de.evbenia.core.ui.treetable.control.TreeLine;
 import de.evbenia.tableview.HostFixture;
 
-/** Job 9: the cascade modes of the filter dialog on a view whose child line rule leads from Task to Task again. */
+/** The cascade modes of the filter dialog on a view whose child line rule leads from Task to Task again. */
 public class FilterCascadeJobTest
 {
 	@BeforeClass

@@ -38,7 +38,7 @@ import de.evbenia.tableview.ui.handlers.OpenFilterDialogHandler;
 import de.evbenia.tableview.ui.handlers.OpenTreeTableHandler;
 import de.evbenia.tableview.ui.handlers.RefreshFilterHandler;
 
-/** Job 9: the filter dialog (conditions, apply, save, close without apply, saved filters) and the "clear filter" refresh. */
+/** The filter dialog (conditions, apply, save, close without apply, saved filters) and the "clear filter" refresh. */
 public class FilterDialogJobTest
 {
 	@BeforeClass
