@@ -25,7 +25,7 @@ import de.evbenia.tableview.entities.*;
 import de.evbenia.tableview.ui.handlers.*;
 import de.evbenia.tableview.ui.view.view.*;
 
-/** Job 10: the lines of the open view are configured in its config area, with undo and redo. */
+/** The lines of the open view are configured in its config area, with undo and redo. */
 public class ConfigureLinesJobTest
 {
 	@Test
@@ -63,7 +63,7 @@ public class ConfigureLinesJobTest
 
 		HostFixture.views ().commit ();
 		TableDescription desc = HostFixture.views ().getAllTableDescriptions ().get ("1");
-		LineDescription child = (LineDescription) desc.childLines.get (0);
+		LineDescription child = desc.childLines.get (0);
 		assertEquals ("Project.tasks", child.path);
 		assertEquals (1, desc.childLines.size ());
 		assertTrue (Arrays.equals (new int[] {200, 220, 240}, desc.rootLine.lineColor));
