@@ -127,7 +127,7 @@ public class TableViewApplicationComponent implements IApplicationComponent, IRu
 					= (TableDescriptionsManager) env.getComponent("ViewsManager"); 
 				
 				TableDescription desc 
-					= (TableDescription) mgr.getAllTableDescriptions().values().iterator().next(); 
+					= mgr.getAllTableDescriptions().values().iterator().next(); 
 
 				desc.state = 2;
 				
