@@ -72,7 +72,7 @@ public class OpenTreeTableHandler extends CommandHandler {
                 if (mgr == null) return;
                 mgr.load(tableDesc);
                 // a view that could not be read is not opened empty
-                if (tableDesc.state != 2) return;
+                if (tableDesc.state != TableDescription.LOADED) return;
             }
             
             TableDescriptionController viewController = (TableDescriptionController) explorerController.getController(tableDesc);
