@@ -8,7 +8,7 @@ import de.evbenia.core.commands.CommandDistributor;
 import de.evbenia.tableview.HostFixture;
 import de.evbenia.tableview.ui.handlers.GoHomeHandler;
 
-/** Job 1: the host starts the plug-in, the explorer shows the sections and the first view opens. */
+/** The host starts the plug-in, the explorer shows the sections and the first view opens. */
 public class StartJobTest
 {
 	@Test

@@ -21,7 +21,7 @@ import de.evbenia.core.ui.treetable.control.TreeLine;
 import de.evbenia.core.ui.treetable.view.TreeTable;
 import de.evbenia.tableview.HostFixture;
 
-/** Job 17: cells coloured by the host's colour command are kept in the overlay folder and restored. */
+/** Cells coloured by the host's colour command are kept in the overlay folder and restored. */
 public class CellColorJobTest
 {
 	@Test

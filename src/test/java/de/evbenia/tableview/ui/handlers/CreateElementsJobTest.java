@@ -19,7 +19,7 @@ import de.evbenia.model.elements.process.ModelKernelManager;
 import de.evbenia.tableview.HostFixture;
 import de.evbenia.tableview.ui.view.view.CreateMultipleElementsDialog;
 
-/** Job 7: create several elements in the dialog, duplicate an element and a branch, each on the focused line. */
+/** Create several elements in the dialog, duplicate an element and a branch, each on the focused line. */
 public class CreateElementsJobTest
 {
 	@BeforeClass

@@ -19,7 +19,7 @@ import de.evbenia.core.ui.workbench.view.WorkbenchWindow;
 import de.evbenia.tableview.HostFixture;
 import de.evbenia.tableview.ui.view.view.ExportDataDialog;
 
-/** Job 15: "export table data" puts the active table as tab-separated text on the clipboard, as the dialog asks. */
+/** "export table data" puts the active table as tab-separated text on the clipboard, as the dialog asks. */
 public class ExportDataJobTest
 {
 	@BeforeClass

@@ -19,7 +19,7 @@ import de.evbenia.tableview.entities.HeadlineDescription;
 import de.evbenia.tableview.entities.LineDescription;
 import de.evbenia.tableview.entities.TableDescription;
 
-/** Job 5: go into the focused line of the active table, go back one level, go home. */
+/** Go into the focused line of the active table, go back one level, go home. */
 public class GoIntoJobTest
 {
 	@BeforeClass

@@ -18,7 +18,7 @@ import de.evbenia.tableview.entities.LineDescription;
 import de.evbenia.tableview.entities.TableDescription;
 import de.evbenia.tableview.ui.I18NKeys;
 
-/** Job 3: an explorer entry opens its view as a tree table; opening it again activates the open one. */
+/** An explorer entry opens its view as a tree table; opening it again activates the open one. */
 public class OpenTreeTableJobTest
 {
 	private static final ViewWindowsManager views = ViewWindowsManager.getDefault ();

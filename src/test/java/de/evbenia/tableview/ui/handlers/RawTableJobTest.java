@@ -21,7 +21,7 @@ import de.evbenia.core.ui.tabbedviews.process.ViewWindowsManager;
 import de.evbenia.core.ui.tabbedviews.view.IViewArea;
 import de.evbenia.tableview.HostFixture;
 
-/** Job 4: the administrator's tool menu lists one raw table a type; it shows all elements with all properties. */
+/** The administrator's tool menu lists one raw table a type; it shows all elements with all properties. */
 public class RawTableJobTest
 {
 	private static final ViewWindowsManager views = ViewWindowsManager.getDefault ();

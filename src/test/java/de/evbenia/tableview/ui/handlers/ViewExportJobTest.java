@@ -25,7 +25,7 @@ import de.evbenia.tableview.entities.IViewDescription;
 import de.evbenia.tableview.entities.TableDescription;
 import de.evbenia.tableview.ui.I18NKeys;
 
-/** Job 16: a view description is exported to a ".view" file and imported into another section. */
+/** A view description is exported to a ".view" file and imported into another section. */
 public class ViewExportJobTest
 {
 	private static ExplorerPane pane;

@@ -28,7 +28,7 @@ import de.evbenia.tableview.persistence.TableDescriptionsLoader;
 import de.evbenia.tableview.process.TableDescriptionsManager;
 import de.evbenia.tableview.ui.I18NKeys;
 
-/** Job 2: sections and views are created, renamed, copied, deleted and moved in the view explorer. */
+/** Sections and views are created, renamed, copied, deleted and moved in the view explorer. */
 public class ExplorerJobTest
 {
 	private static ExplorerPane pane;
