@@ -62,7 +62,7 @@ public class PopupListEditorTemplate extends Figure implements ICellEditorTempla
 
 	private static String labelText (MenuElement element)
 	{
-		II18nMsg msg = element.getMsg () != null ? element.getMsg () : element.msg;
+		II18nMsg msg = element.getMsg ();
 		String text = msg != null ? I18NMessages.getMessage (msg) : null;
 		return text != null ? text : msg != null && msg.getKey () != null ? msg.getKey () : "";
 	}
