@@ -4,16 +4,16 @@ package de.evbenia.core.facades;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ListRefreshHelper<K, V>
+public abstract class ListRefreshHelper<E, F>
 {
 	/** Keeps the facades of elements still present (see notifyChanged), creates the others, refreshes all. */
-	public void refresh (List<K> elements, List<V> facades)
+	public void refresh (List<E> elements, List<F> facades)
 	{
-		List<V> old = new ArrayList<V> (facades);
-		List<V> result = new ArrayList<V> ();
-		for (K element : elements)
+		List<F> old = new ArrayList<F> (facades);
+		List<F> result = new ArrayList<F> ();
+		for (E element : elements)
 		{
-			V facade = find (old, element);
+			F facade = find (old, element);
 			if (facade != null)
 			{
 				old.remove (facade);
@@ -41,17 +41,17 @@ public abstract class ListRefreshHelper<K, V>
 	}
 
 	/** A new facade for the element, null for none. */
-	protected abstract V createNewFacade (K element);
+	protected abstract F createNewFacade (E element);
 
 	/** Called for a facade that is kept; false drops it. */
-	protected boolean notifyChanged (V facade)
+	protected boolean notifyChanged (F facade)
 	{
 		return true;
 	}
 
-	private V find (List<V> facades, K element)
+	private F find (List<F> facades, E element)
 	{
-		for (V facade : facades)
+		for (F facade : facades)
 		{
 			if (facade instanceof IFacade && ((IFacade<?>) facade).getElement () == element)
 			{

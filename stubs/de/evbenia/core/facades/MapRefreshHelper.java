@@ -4,22 +4,22 @@ package de.evbenia.core.facades;
 import java.util.List;
 import java.util.Map;
 
-public abstract class MapRefreshHelper<A, B, C>
+public abstract class MapRefreshHelper<E, K, F>
 {
 	/** Reuses the facade of the same element, creates the others, drops the facades of other keys. */
-	public void refresh (List<A> elements, List<B> keys, Map<B, C> facades)
+	public void refresh (List<E> elements, List<K> keys, Map<K, F> facades)
 	{
 		facades.keySet ().retainAll (keys);
 		int index = 0;
-		for (B key : keys)
+		for (K key : keys)
 		{
 			if (key == null)
 			{
 				continue;
 			}
-			A element = elements != null && index < elements.size () ? elements.get (index) : null;
+			E element = elements != null && index < elements.size () ? elements.get (index) : null;
 			index++;
-			C facade = facades.get (key);
+			F facade = facades.get (key);
 			if (!(facade instanceof IFacade) || ((IFacade<?>) facade).getElement () != element)
 			{
 				facade = createNewFacade (element, key);
@@ -38,5 +38,5 @@ public abstract class MapRefreshHelper<A, B, C>
 	}
 
 	/** A new facade for the element (null when there is none yet) of the key. */
-	public abstract C createNewFacade (A element, B key);
+	public abstract F createNewFacade (E element, K key);
 }
