@@ -33,7 +33,7 @@ public class ModelTransaction extends AbstractTransaction
 	private static void collect (AbstractTransaction tr, List<IChangeOperation> changes)
 	{
 		if (tr instanceof PasteTextTransaction)
-			changes.add ((PasteTextTransaction) tr);
+			changes.add (tr);
 		if (tr.operations != null)
 			for (IChangeOperation op : tr.operations)
 				if (op instanceof AbstractTransaction)
