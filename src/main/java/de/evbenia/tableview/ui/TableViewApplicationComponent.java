@@ -129,7 +129,7 @@ public class TableViewApplicationComponent implements IApplicationComponent, IRu
 				TableDescription desc 
 					= mgr.getAllTableDescriptions().values().iterator().next(); 
 
-				desc.state = 2;
+				desc.state = TableDescription.LOADED;
 				
 				openViewHandler.execute(new ActivityContext(desc));
 				

@@ -67,7 +67,7 @@ public class OpenTreeTableHandler extends CommandHandler {
             TableDescription tableDesc = (TableDescription) ctx.primaryElement;
             
             // load if table uninitialized
-            if (tableDesc.state != 2) {
+            if (tableDesc.state != TableDescription.LOADED) {
                 TableDescriptionsManager mgr = (TableDescriptionsManager) env.getComponent("ViewsManager");
                 if (mgr == null) return;
                 mgr.load(tableDesc);
