@@ -16,6 +16,7 @@ import de.evbenia.model.elements.entities.TypedElement;
 import de.evbenia.model.elements.process.ModelKernelManager;
 import de.evbenia.model.metamodel.entities.TypeDefinition;
 import de.evbenia.model.metamodel.process.MetaModelManager;
+import de.evbenia.persistence.policies.InstallDirStructurePolicy;
 import de.evbenia.startup.StartUpManager;
 import de.evbenia.tableview.process.TableDescriptionsManager;
 import de.evbenia.tableview.ui.handlers.OpenTreeTableHandler;
@@ -43,7 +44,7 @@ public class HostFixture
 		if (overlay != null)
 			for (File file : new File ("src/test/repositories", overlay).listFiles ())
 				Files.copy (file.toPath (), new File (repository, file.getName ()).toPath (), StandardCopyOption.REPLACE_EXISTING);
-		System.setProperty ("evbenia.overlay.dir", Files.createTempDirectory ("overlay").toString ());
+		System.setProperty (InstallDirStructurePolicy.OVERLAY_PROPERTY, Files.createTempDirectory ("overlay").toString ());
 		env = StartUpManager.start (repository);
 		return env;
 	}

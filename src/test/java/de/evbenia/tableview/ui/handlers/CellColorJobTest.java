@@ -19,6 +19,7 @@ import de.evbenia.core.ui.treetable.control.TableManager;
 import de.evbenia.core.ui.treetable.control.TreeCell;
 import de.evbenia.core.ui.treetable.control.TreeLine;
 import de.evbenia.core.ui.treetable.view.TreeTable;
+import de.evbenia.persistence.policies.InstallDirStructurePolicy;
 import de.evbenia.tableview.HostFixture;
 
 /** Cells coloured by the host's colour command are kept in the overlay folder and restored. */
@@ -28,7 +29,7 @@ public class CellColorJobTest
 	public void colouredCellsAreKeptPerViewAndRestoredOnReopening () throws Exception
 	{
 		HostFixture.start ();
-		File colors = new File (System.getProperty ("evbenia.overlay.dir"), HostFixture.repository.getName () + "_1.colors");
+		File colors = new File (System.getProperty (InstallDirStructurePolicy.OVERLAY_PROPERTY), HostFixture.repository.getName () + "_1.colors");
 		TreeCell train = cell ("Train the users", 1);
 		TreeCell beta = cell ("Beta", 2);
 		((TreeTable) TreeTable.activeTable).selectionManager.setFocus (train);

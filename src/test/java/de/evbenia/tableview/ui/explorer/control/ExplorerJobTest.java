@@ -68,7 +68,7 @@ public class ExplorerJobTest
 		assertEquals (people.rootLine.path, written.rootLine.path);
 		for (int i = 0; i < people.headlines.size (); i++)
 			assertEquals (people.headlines.get (i).title, written.headlines.get (i).title);
-		String file = new String (Files.readAllBytes (new File (HostFixture.repository, "views.sections").toPath ()));
+		String file = new String (Files.readAllBytes (new File (HostFixture.repository, TableDescriptionsLoader.SECTIONS_FILE).toPath ()));
 		assertTrue (file, file.contains ("Long tasks") && !file.contains ("Archive") && !file.contains ("View 1"));
 
 		// with every view deleted and saved, the next start has one new view
